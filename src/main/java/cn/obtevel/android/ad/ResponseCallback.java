@@ -1,0 +1,7 @@
+package cn.obtevel.android.ad;
+
+import unnamed.RequestTask;
+
+public interface ResponseCallback {
+	public void onResponse(RequestTask ui);
+}

@@ -1,0 +1,7 @@
+package com.evteria.FileExpress.ui;
+
+/**
+ * Empty class with no members.
+ */
+public class FileExpressBase {
+}

@@ -1,0 +1,19 @@
+package com.evteria.FileExpress.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PageRefreshTouchListener implements View.OnTouchListener {
+    final FileTransLoginPage page;
+
+    PageRefreshTouchListener(final FileTransLoginPage fileTransLoginPage) {
+        this.page = fileTransLoginPage;
+    }
+
+    @Override
+    public final boolean onTouch(final View v, final MotionEvent event) {
+        FileTransLoginPage.access$200(page, page.focusTarget);
+        return false;
+    }
+
+}

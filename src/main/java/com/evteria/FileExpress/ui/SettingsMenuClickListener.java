@@ -1,0 +1,33 @@
+package com.evteria.FileExpress.ui;
+
+import android.view.View;
+
+import com.evteria.FileExpress.component.DropDownMenu;
+import com.evteria.NetworkAssistant.R;
+import com.evteria.NetworkAssistant.ui.control.item.TitleBar;
+
+final class SettingsMenuClickListener implements View.OnClickListener {
+
+    final FileTransLoginPage owner;
+
+    /**
+     * 顶部菜单
+     */
+    private final TitleBar titleBar;
+
+    SettingsMenuClickListener(final FileTransLoginPage fileTransLoginPage, final TitleBar titleBar) {
+        this.owner = fileTransLoginPage;
+        this.titleBar = titleBar;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        com.flurry.android.e.a("Fast_right");
+        final int[] items = {
+            R.string.net_setting_title2
+        };
+        owner.helpPage = new DropDownMenu(owner, items, new SettingsMenuItemClickListener(this));
+        owner.helpPage.show(titleBar.getButton(1), (int) (167 * FileTransLoginPage.density), 2);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.evteria.FileExpress.ui;
+
+import unnamed.DialogCallback;
+
+final class TransingPageFirstUseCallback implements DialogCallback {
+	
+	final TransingPage page;
+	
+	TransingPageFirstUseCallback(TransingPage page){
+		this.page = page;
+	}
+
+	@Override
+	public final void onDismiss() {
+		// Writes "false" under first_use_transingpage and commits it when the dialog closes.
+		page.settings.put("first_use_transingpage", "false");
+        page.settings.commit();
+	}
+}

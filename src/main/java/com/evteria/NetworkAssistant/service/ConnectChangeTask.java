@@ -1,0 +1,37 @@
+package com.evteria.NetworkAssistant.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evteria.NetworkAssistant.ui.Wiget.BroadcastSender;
+
+import unnamed.AppManager;
+import unnamed.FirewallController;
+import unnamed.RuleStore;
+import unnamed.Shell;
+
+public final class ConnectChangeTask extends BaseTask
+{
+  Context context2;
+
+  public ConnectChangeTask(Intent paramIntent, Context paramContext)
+  {
+    super(paramIntent, paramContext);
+    this.context2 = paramContext;
+  }
+
+  public final void run()
+  {
+    BroadcastSender.sendAction(this.context, "com.evteria.NetworkAssistant.widget.connectchange");
+    if (AppManager.isEnabled(this.context2))
+    {
+      Shell localShell = new Shell(this.context2);
+      RuleStore localRuleStore = new RuleStore(this.context2);
+      FirewallController localFirewallController = new FirewallController(this.context2, localShell, localRuleStore);
+      localRuleStore.load();
+      localRuleStore.save();
+      HttpRequestFactory localHttpRequestFactory = new HttpRequestFactory(this);
+      localFirewallController.setListener(localHttpRequestFactory);
+    }
+  }
+}

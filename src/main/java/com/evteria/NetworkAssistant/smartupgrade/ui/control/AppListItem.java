@@ -1,0 +1,16 @@
+package com.evteria.NetworkAssistant.smartupgrade.ui.control;
+
+import android.widget.RelativeLayout;
+
+/**
+ * app列表条目
+ */
+public class AppListItem extends RelativeLayout {
+
+	/**
+	 * Only subclasses and this package can construct it; no Context argument is accepted.
+	 */
+	protected AppListItem() {
+		super(null);
+	}
+}

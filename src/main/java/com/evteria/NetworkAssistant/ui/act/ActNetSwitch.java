@@ -1,0 +1,95 @@
+package com.evteria.NetworkAssistant.ui.act;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.LinearLayout;
+
+import com.evteria.NetworkAssistant.R;
+import com.evteria.NetworkAssistant.ui.control.item.TitleBar;
+import com.evteria.NetworkAssistant.ui.layout.NetSwitchLayout;
+
+import unnamed.NetUtils;
+
+public class ActNetSwitch extends ActBase {
+	
+	// 网络状态切换
+	NetSwitchLayout switchLayout;
+	boolean isReceiverActive = false;
+	boolean needsRefresh = false;
+	com.evteria.NetworkAssistant.MobileDataController netManager;
+	private NetworkStateReceiver connectivityReceiver;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	
+	Handler refreshHandler = new NetSwitchHandler(this);	
+	private com.evteria.NetworkAssistant.ui.layout.SwitchChangeListener layoutListener =
+		new WifiSwitchListener(this);
+
+	@Override
+	protected final void initLayout(boolean isLand, boolean isFirstTime) {
+		super.initLayout(isLand, isFirstTime);
+		netManager = new com.evteria.NetworkAssistant.MobileDataController(getApplicationContext());
+		int titleBarHeight = (int) (40 * scale);
+        TitleBar switchTitleBar = new TitleBar(this);
+        switchTitleBar.setTitle(getResources().getString(R.string.net_switch_title));
+        switchTitleBar.addEdgeButton(1,
+        		new int[]{0, -1},
+        		R.drawable.selector_back_button,
+        		new FinishClickListener3(this));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, titleBarHeight);
+        titleLayout.addView(switchTitleBar, lp);
+        switchLayout = new NetSwitchLayout(this);
+        contentLayout.addView(switchLayout);
+        
+        WifiManager wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
+
+        switchLayout.setItemSelected(1,
+        		NetUtils.isMobileDataEnabled(this));
+        switchLayout.setItemSelected(2,
+                wifiManager.isWifiEnabled());
+        
+        switchLayout.setListener(layoutListener);
+        
+        connectivityReceiver = new NetworkStateReceiver(this);
+        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");  
+        registerReceiver(connectivityReceiver, filter); 
+	}
+	
+	@Override
+	protected final void onPageLeave() {
+		refreshHandler.removeMessages(1000);
+		switchLayout.hidePopup();
+	}
+
+	@Override
+	public final void onRefresh() {
+	}
+
+    @Override
+    protected void onStart() {
+        com.flurry.android.e.a(this, "YOUR_FLURRY_API_KEY");
+        com.flurry.android.e.a("speed_Switch");
+        super.onStart();
+    }
+
+	@Override
+	protected void onDestroy() {
+		com.flurry.android.e.a(this);
+		try
+		{
+			unregisterReceiver(connectivityReceiver);
+		}
+		catch (Exception e)
+		{
+		}
+		super.onDestroy();
+	}
+	
+}

@@ -1,0 +1,95 @@
+package com.evteria.NetworkAssistant.ui.act;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.evteria.NetworkAssistant.R;
+import com.evteria.NetworkAssistant.WaliApplication;
+import com.evteria.NetworkAssistant.core.traffic.ConsumePlan;
+import com.evteria.NetworkAssistant.ui.control.item.LoadState;
+import com.evteria.NetworkAssistant.ui.control.item.TitleBar;
+import com.evteria.NetworkAssistant.ui.layout.ResidualFlowsLayout;
+import com.evteria.NetworkAssistant.ui.layout.WelcomeSelectListener;
+
+public class ActResidualFlows extends ActBase {
+	boolean needRefresh;
+	private ResidualFlowsLayout flowsLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	
+	private WelcomeSelectListener layoutListener =
+		new ResidualFlowsRefreshListener(this);
+
+	void openFirstSet() {
+		Intent intent = new Intent(this, ActFirstSet.class);
+		intent.putExtra("page", "ActResidualFlows");
+		startActivityForResult(intent, 2001);
+	}
+	
+	@Override
+	protected final void initLayout(boolean isLand, boolean isFirstTime) {
+		super.initLayout(false, isFirstTime);
+		int titleBarHeight = (int) (40 * scale);
+        TitleBar switchTitleBar = new TitleBar(this);
+        switchTitleBar.setTitle(getResources().getString(R.string.residualflows));
+        switchTitleBar.addEdgeButton(1,
+        		new int[]{0, -1},
+        		R.drawable.selector_back_button,
+        		new ResidualFlowsBackListener(this));
+        switchTitleBar.addEdgeButton(2,
+    			new int[]{1, -1},
+    			R.drawable.selector_share_button,
+    			new ResidualFlowsShareListener(this));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, titleBarHeight);
+        titleLayout.addView(switchTitleBar, lp);
+        flowsLayout = new ResidualFlowsLayout(this);
+        contentLayout.addView(flowsLayout);
+       	flowsLayout.setListener(layoutListener);
+     	ConsumePlan plan = WaliApplication.getInstance().getPlanManager().getPlan();
+       	flowsLayout.bindPlan(plan);
+	}
+		
+	@Override
+	protected void onResume() {
+		needRefresh = false;
+		super.onResume();
+	}
+	
+	@Override
+	protected final void onPageLeave() {
+	}
+
+	@Override
+	public final void onRefresh() {
+		loadHandler.sendMessage(loadHandler.obtainMessage(
+				10002, LoadState.OTHER));
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		if (requestCode == 2001) {
+			ConsumePlan plan = WaliApplication.getInstance().getPlanManager().getPlan();
+			flowsLayout.bindPlan(plan);
+			flowsLayout.invalidate();
+		}
+	}
+	
+	@Override
+    protected void onDestroy() {
+        com.flurry.android.e.a(this);
+        super.onDestroy();
+    }
+    
+	@Override
+	protected void onStart() {
+		com.flurry.android.e.a(this, "YOUR_FLURRY_API_KEY");
+		com.flurry.android.e.a("2g/3g_shengyu");
+		super.onStart();
+	}
+	
+}

@@ -1,0 +1,39 @@
+package com.evteria.NetworkAssistant.ui.act;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import java.text.SimpleDateFormat;
+
+import unnamed.DebugLog;
+
+/**
+ * Steps the detail screen forward one month and reloads it behind a cancelable progress dialog.
+ */
+final class CompressDetailNextMonthListener
+    implements android.view.View.OnClickListener
+{
+
+    CompressDetailNextMonthListener(ActNetCompressDetali actnetcompressdetali)
+    {
+        detail = actnetcompressdetali;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Field 2 is Calendar.MONTH. A lenient Calendar rolls month 12 forward into the next year.
+        detail.calendar.set(2, 1 + detail.calendar.get(2));
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMM");
+        detail.progressDialog = ProgressDialog.show(detail, null, "\u6B63\u5728\u52A0\u8F7D");
+        detail.progressDialog.setCancelable(true);
+        detail.progressDialog.show();
+        ActNetCompressDetali actnetcompressdetali = detail;
+        // monthKey is stepped by one as an integer, separately from the calendar.
+        actnetcompressdetali.monthKey = String.valueOf(1 + Integer.valueOf(detail.monthKey).intValue());
+        DebugLog.log(simpledateformat.format(detail.calendar.getTime()));
+        detail.loadData(simpledateformat.format(detail.calendar.getTime()));
+    }
+
+    final ActNetCompressDetali detail;
+}

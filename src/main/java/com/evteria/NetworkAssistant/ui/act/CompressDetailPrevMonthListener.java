@@ -1,0 +1,40 @@
+package com.evteria.NetworkAssistant.ui.act;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import java.text.SimpleDateFormat;
+
+import unnamed.DebugLog;
+
+/**
+ * Steps the detail screen back one month and reloads it behind a cancelable progress dialog.
+ */
+final class CompressDetailPrevMonthListener
+    implements android.view.View.OnClickListener
+{
+
+    CompressDetailPrevMonthListener(ActNetCompressDetali actnetcompressdetali)
+    {
+        detail = actnetcompressdetali;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Field 2 is Calendar.MONTH. A lenient Calendar rolls month -1 back into the previous
+        // year.
+        detail.calendar.set(2, -1 + detail.calendar.get(2));
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMM");
+        detail.progressDialog = ProgressDialog.show(detail, null, "\u6B63\u5728\u52A0\u8F7D");
+        detail.progressDialog.setCancelable(true);
+        detail.progressDialog.show();
+        ActNetCompressDetali actnetcompressdetali = detail;
+        // monthKey is stepped by one as an integer, separately from the calendar.
+        actnetcompressdetali.monthKey = String.valueOf(-1 + Integer.valueOf(detail.monthKey).intValue());
+        DebugLog.log(simpledateformat.format(detail.calendar.getTime()));
+        detail.loadData(simpledateformat.format(detail.calendar.getTime()));
+    }
+
+    final ActNetCompressDetali detail;
+}

@@ -1,0 +1,51 @@
+package com.evteria.NetworkAssistant.ui.act;
+
+import com.evteria.NetworkAssistant.ui.control.item.OnTabSelectedListener;
+
+import unnamed.AppListSource;
+
+/**
+ * Switches between the three recommend sources and starts loading the chosen one.
+ */
+final class RecommendTabListener implements OnTabSelectedListener
+{
+    final ActRecommend recommend;
+
+    RecommendTabListener(ActRecommend recommend)
+    {
+        this.recommend = recommend;
+    }
+
+    @Override
+    public final void onTabSelected(int index)
+    {
+        // Reselecting the current tab does nothing, which avoids a duplicate load.
+        if(recommend.currentTab == index)
+            return;
+        recommend.currentTab = index;
+        recommend.tabBar.selectTab(index);
+        ActRecommend.access$1700(recommend);
+        switch(index)
+        {
+          case 1:
+            com.flurry.android.e.a("recmd_one");
+            // sourceType is set before the load starts. RecommendLoadThread drops results whose
+            // channel no longer matches, so a tab switched away from adds nothing.
+            recommend.sourceType = AppListSource.appchina;
+            ActRecommend.access$400(recommend, recommend.sourceType, 30, recommend.pageIndex);
+            break;
+          case 2:
+            com.flurry.android.e.a("recmd_two");
+            recommend.sourceType = AppListSource.gfan;
+            ActRecommend.access$400(recommend, recommend.sourceType, 30, recommend.pageIndex);
+            break;
+          case 3:
+            com.flurry.android.e.a("recmd_three");
+            recommend.sourceType = AppListSource.wali;
+            ActRecommend.access$400(recommend, recommend.sourceType, 30, recommend.pageIndex);
+            // Only tab 3 also calls access$2000.
+            ActRecommend.access$2000(recommend);
+            break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.evteria.NetworkAssistant.ui.control.surface;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import java.util.WeakHashMap;
+
+/**
+ * Process-wide cache of drawables keyed by resource id. getInstance has no locking, so use it from
+ * one thread.
+ */
+public final class DrawableCache {
+
+	private WeakHashMap drawableMap = new WeakHashMap(10);
+	private static DrawableCache instance_;
+
+	public static DrawableCache getInstance() {
+		if (instance_ == null) {
+			instance_ = new DrawableCache();
+		}
+		return instance_;
+	}
+
+	/**
+	 * Callers asking for the same id share one Drawable, so bounds set by one caller affect the
+	 * others. refCount only counts requests.
+	 */
+	public final Drawable getDrawable3(Context context, int drawableId) {
+		DrawableEntry tmpEntry = (DrawableEntry) drawableMap.get(drawableId);
+
+		if (tmpEntry == null) {
+			tmpEntry = new DrawableEntry(this);
+			tmpEntry.resId = drawableId;
+			tmpEntry.drawable = context.getResources().getDrawable(drawableId);
+			drawableMap.put(drawableId, tmpEntry);
+		}
+
+		tmpEntry.refCount++;
+		return tmpEntry.drawable;
+	}
+}

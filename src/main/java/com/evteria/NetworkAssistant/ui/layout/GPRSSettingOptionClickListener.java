@@ -1,0 +1,25 @@
+package com.evteria.NetworkAssistant.ui.layout;
+
+import android.view.View;
+
+/**
+ * Forwards an option row click to the layout's item listener, using the row index given at
+ * construction.
+ */
+final class GPRSSettingOptionClickListener implements View.OnClickListener {
+	
+	final GPRSSettingLayout layout;
+	
+	GPRSSettingOptionClickListener(GPRSSettingLayout lt, int in) {
+		layout = lt;
+		index = in;
+	}
+
+	private final int index;
+	
+	@Override
+	public final void onClick(View view) {
+		layout.layoutListener.onItemClick(index, view);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.evteria.NetworkAssistant.ui.layout;
+
+/**
+ * Empty marker interface; it declares no methods, so implementing it adds no behaviour.
+ */
+public interface LayoutMarker {
+}

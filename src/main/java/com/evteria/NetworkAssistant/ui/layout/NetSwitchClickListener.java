@@ -1,0 +1,29 @@
+package com.evteria.NetworkAssistant.ui.layout;
+
+import android.view.View;
+
+import com.evteria.NetworkAssistant.ui.control.item.SwitchListItem;
+
+/**
+ * Switch row handler. The switch flips even when disabled; the listener hears of the change only
+ * while it is enabled.
+ */
+final class NetSwitchClickListener implements View.OnClickListener {
+    final NetSwitchLayout layout;
+    private final int position;
+
+    NetSwitchClickListener(NetSwitchLayout layout, int position) {
+        this.layout = layout;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Must be attached to a SwitchView only, or the cast throws.
+        SwitchListItem.SwitchView switchView = (SwitchListItem.SwitchView) view;
+        switchView.setSelected(!switchView.isSelected());
+        if (switchView.isEnabled())
+            layout.listener.onSwitchChanged(this.position, switchView,
+                    switchView.isSelected());
+    }
+}

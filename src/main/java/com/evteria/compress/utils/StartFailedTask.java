@@ -1,0 +1,39 @@
+package com.evteria.compress.utils;
+
+import android.widget.Toast;
+
+import com.evteria.NetworkAssistant.ui.act.ActBase;
+
+import unnamed.PreferenceStore;
+
+/**
+ * Does the same reset as the permission case; only the toast text differs. In normal mode, no
+ * stored flag changes.
+ */
+final class StartFailedTask implements Runnable
+{
+	final ProxyCallback owner;
+	private final boolean advanceMode;
+	private final PreferenceStore preferences;
+	private final ActBase activity;
+
+	StartFailedTask(ProxyCallback owner, boolean advanceMode, PreferenceStore preferences, ActBase activity)
+	{
+		this.owner = owner;
+		this.advanceMode = advanceMode;
+		this.preferences = preferences;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		if (advanceMode)
+		{
+			preferences.put("advanceProxy", String.valueOf(false));
+			preferences.put("compress_service_onoff", String.valueOf(false));
+			preferences.save();
+		}
+		Toast.makeText(activity, "压缩服务启动失败", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public final class EmptyAckTask extends ResponseMessage {
+
+	public EmptyAckTask(Context context, JSONObject ackMsg) {
+		super(context, ackMsg);
+	}
+
+	@Override
+	protected final void parseBody(JSONObject obj) {
+	}
+}

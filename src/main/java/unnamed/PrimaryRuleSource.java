@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Adds nothing to RuleSource; RuleStore creates it first.
+ */
+public final class PrimaryRuleSource extends RuleSource
+{
+
+}

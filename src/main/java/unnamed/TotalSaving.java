@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TotalSaving {
+
+	public Integer totalSave;
+	public Double totalSpeedUp;
+}

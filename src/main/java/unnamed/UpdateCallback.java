@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface UpdateCallback {
+   void onStart();
+
+   void onResult(String str1, String str2, String str3);
+
+   void onFinish();
+}

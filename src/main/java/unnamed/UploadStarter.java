@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class UploadStarter {
+    ActivityResultDispatcher sender;
+
+    public UploadStarter(ActivityResultDispatcher sender) {
+        this.sender = sender;
+    }
+
+    public final void startUpload(Context context, String data, RequestParams params, String fileName, UploadCallback callback) {
+        // run() is called directly, not start(), so the upload runs synchronously on the caller's
+        // thread.
+        new UploadThread(this, context, data, params, fileName, callback).run();
+    }
+}
