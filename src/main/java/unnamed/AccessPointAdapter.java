@@ -123,7 +123,7 @@ public final class AccessPointAdapter extends BaseAdapter {
                 textlp.leftMargin = (int) (10F * scale);
                 layout.addView(textLayout, textlp);
                 //ssid
-                TextView macView = TextViewFactory.createTextView(context);
+                TextView macView = DialogUtils.createTitleTextView(context);
                 macView.setTextSize(18F);
                 LinearLayout.LayoutParams maclp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 maclp.bottomMargin = 2;
@@ -131,7 +131,7 @@ public final class AccessPointAdapter extends BaseAdapter {
                 textLayout.addView(macView, maclp);
                 holder.nameView = macView;
                 //desc
-                TextView descView = TextViewFactory.createTextView(context);
+                TextView descView = DialogUtils.createTitleTextView(context);
                 LinearLayout.LayoutParams desclp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 desclp.bottomMargin =  (int) (8F * scale);
                 textLayout.addView(descView, desclp);
@@ -139,7 +139,7 @@ public final class AccessPointAdapter extends BaseAdapter {
                 descView.setTextColor(-7829368);
                 holder.statusView = descView;
                 //connect Count
-                TextView countView = TextViewFactory.createTextView(context);
+                TextView countView = DialogUtils.createTitleTextView(context);
                 // Hidden, though its text is still set for every row.
                 countView.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams countlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

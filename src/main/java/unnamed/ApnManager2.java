@@ -40,7 +40,7 @@ public final class ApnManager2 {
      */
     public final ArrayList queryCarriers(final boolean excludeMms) {
         final ArrayList list = new ArrayList(100);
-        final String operatorNumeric = NetworkUtil.getSystemProperty("gsm.operator.numeric");
+        final String operatorNumeric = NetStats.getSystemProperty("gsm.operator.numeric");
         if (!TextUtils.isEmpty(operatorNumeric)) {
             final SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor;

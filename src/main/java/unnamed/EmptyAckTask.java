@@ -13,4 +13,11 @@ public final class EmptyAckTask extends ResponseMessage {
 	@Override
 	protected final void parseBody(JSONObject obj) {
 	}
+
+	/**
+	 * The acknowledgement has no body to apply; its codes are only logged.
+	 */
+	public final void process() {
+		DebugLog.debug(msgType + " acknowledged: " + returnCode + "/" + status);
+	}
 }

@@ -124,7 +124,7 @@ public final class FileListAdapter extends BaseAdapter {
         // and the unknown icon instead of size and type icon.
         if(f.exists()){
             fvdr.sizeView.setText(BitmapUtils.formatByteSize(f.length()));
-            fvdr.iconView.setBackgroundDrawable(FileIconLoader.getFileIcon(context, f));
+            fvdr.iconView.setBackgroundDrawable(FileIconLoader.loadIcon(context, f));
         }else{ // 文件不存在
             fvdr.sizeView.setText(R.string.ft_txt_no_doc);
             fvdr.iconView.setBackgroundResource(R.drawable.ft_grid_unknow);

@@ -25,7 +25,7 @@ final class FlushRulesTask implements Runnable {
             
             final StringBuffer buffer = new StringBuffer();
             //先执行生成的脚本，随后清空droidwall各条规则链
-            final int exit = owner.shell.execute(script + "$IPTABLES -F droidwall\n$IPTABLES -F droidwall-reject\n$IPTABLES -F droidwall-3g\n$IPTABLES -F droidwall-wifi\n", buffer, true);
+            final int exit = owner.shell.execScript(script + "$IPTABLES -F droidwall\n$IPTABLES -F droidwall-reject\n$IPTABLES -F droidwall-3g\n$IPTABLES -F droidwall-wifi\n", buffer, true);
             
             // Integer.MIN_VALUE from the shell means unsupported, as distinct from a non-zero
             // exit.

@@ -5,6 +5,8 @@ import android.util.DisplayMetrics;
 import android.util.Xml;
 import android.view.Display;
 
+import com.evteria.extendtool.Base64;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
@@ -50,7 +52,7 @@ final class GfanListProvider extends AppListLoader2 {
          out1.close();
          CipherEngine engine = new CipherEngine();
          byte[] encrypted = engine.encrypt(out1.toByteArray(), key);
-         paramGZEnrypt = Base64Utils.encode(encrypted);
+         paramGZEnrypt = Base64.encode(encrypted);
       } catch (Exception ignored) {
       }
       return paramGZEnrypt;
@@ -62,7 +64,7 @@ final class GfanListProvider extends AppListLoader2 {
          byte[] key = "GFAN_KEY_PLACEHOLDER".getBytes();
          ByteArrayOutputStream out1 = new ByteArrayOutputStream();
          byte[] dataDecrypted =
-            new CipherEngine().decrypt(Base64Utils.decode(param), key);
+            new CipherEngine().decrypt(Base64.decode(param), key);
          out1.write(dataDecrypted);
          GZIPInputStream gzin =
             new GZIPInputStream(
@@ -105,7 +107,7 @@ final class GfanListProvider extends AppListLoader2 {
       stringBuffer.append("</start_position>");
       stringBuffer
          .append("<platform>"
-            + NetworkUtil.getSystemProperty("ro.build.version.sdk")
+            + NetStats.getSystemProperty("ro.build.version.sdk")
             + "</platform>");
       stringBuffer.append("<screen_size>");
       stringBuffer.append(metrics.widthPixels + "#" + metrics.heightPixels);
@@ -136,14 +138,14 @@ final class GfanListProvider extends AppListLoader2 {
 
          CipherEngine cipher = new CipherEngine();
          byte[] encrypted = cipher.encrypt(baos.toByteArray(), keys);
-         String encode = Base64Utils.encode(encrypted);
+         String encode = Base64.encode(encrypted);
          String encryptedData =
             postRequest(context, "http://api.gfan.com/market/api/getRecommendProducts",
                encode.getBytes("UTF-8"));
 
          cipher = new CipherEngine();
          byte[] decrypted =
-            cipher.decrypt(Base64Utils.decode(encryptedData), keys);
+            cipher.decrypt(Base64.decode(encryptedData), keys);
          baos = new ByteArrayOutputStream();
          baos.write(decrypted);
 

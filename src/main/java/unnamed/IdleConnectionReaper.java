@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+
 /**
  * Thread that cleans up dead Apache HTTP connections in the background.
  *
@@ -66,7 +69,7 @@ class IdleConnectionReaper extends Thread
 				// instance or starts a new one after it clears.
 				synchronized (IdleConnectionReaper.class)
 				{
-					if (connectionManager.getConnectionsInPool() == 0)
+					if (((ThreadSafeClientConnManager) connectionManager).getConnectionsInPool() == 0)
 					{
 						instance = null;
 						return;

@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -90,8 +89,8 @@ public final class MarketAppListLoader extends AppListLoader2 {
     protected final String requestData(byte[] bytes) {
         String result = null;
         try {
-        	// The params are URL-encoded into the query string, since the request is a GET.
-        	final String params = "MSGTYPE=applist&CID=CLIENT_ID" + URLEncoder.encode(new String(bytes, "UTF-8"));
+        	// The paging params are appended to the query string as they are, since the request is a GET.
+        	final String params = "MSGTYPE=applist&CID=CLIENT_ID" + new String(bytes, "UTF-8");
             result = httpRequest(context,"http://app1.appmarket.example/clientapp/clientappapi.php?" + params, null);
         } catch (final Exception ignored) {}
         return result;

@@ -130,7 +130,7 @@ public final class MessageSender {
 	 * @param clazz 待解析的响应报文类型
 	 * @return 响应报文对象
 	 */
-	public final ResponseMessage send(RequestMessage request, Class clazz) {
+	public final <T extends ResponseMessage> T send(RequestMessage request, Class<T> clazz) {
 		boolean validClass = false;
 		if (ResponseMessage.class != null) {
 			// clazz must be ResponseMessage or a subclass of it; a null clazz skips the loop and
@@ -159,7 +159,7 @@ public final class MessageSender {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				return mResponse;
+				return (T) mResponse;
 			}
 
 			DebugLog.debug(jsonData);
@@ -171,6 +171,6 @@ public final class MessageSender {
 				mResponse = parseResponse(jsonObject);
 			}
 		}
-		return mResponse;
+		return (T) mResponse;
 	}
 }

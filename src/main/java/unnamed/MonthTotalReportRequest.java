@@ -12,7 +12,7 @@ public final class MonthTotalReportRequest extends RequestMessage {
 		put("Domain", config.getString("Proxy"));
 		put("Month", month);
 		put("Country", "CN");
-		put("Carrier", NetworkUtil.getCarrierName(ctx));
+		put("Carrier", NetworkUtil.getOperatorName(ctx));
 		setBid("211");
 		put("ClientVersion", "ANDROIDNET_2.4.0");
 	}

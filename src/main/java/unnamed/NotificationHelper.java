@@ -214,7 +214,7 @@ public final class NotificationHelper {
     		// the other conditions.
     		preferenceStore.putString("action_month_warning_time", "true");
 			preferenceStore.putString("action_notification_have_month_remind", "true");
-			preferenceStore.save();
+			preferenceStore.commit();
     		return;
     	}else if(NetStatsUtil.isScheduledDay(preferenceStore.getInt("blance_day",1))  && mplanFlow > 0 && preferenceStore.getBoolean("action_month_warning", true)&&(preferenceStore.getBoolean("action_month_warning_time", false)||NetStatsUtil.isNightTime(context))){
     		//do monthbill
@@ -228,7 +228,7 @@ public final class NotificationHelper {
         	}
     		preferenceStore.putString("action_month_warning_time", "true");
 			preferenceStore.putString("action_notification_have_month_remind", "true");
-			preferenceStore.save();
+			preferenceStore.commit();
 			return;
     	}else if(NetStatsUtil.isScheduledDay(preferenceStore.getInt("blance_day",1))  && mplanFlow <= 0 && preferenceStore.getBoolean("action_month_warning", true)&&(preferenceStore.getBoolean("action_month_warning_time", false)||NetStatsUtil.isNightTime(context))){
     		//do monthbill
@@ -243,7 +243,7 @@ public final class NotificationHelper {
         	}
     		preferenceStore.putString("action_month_warning_time", "true");
 			preferenceStore.putString("action_notification_have_month_remind", "true");
-			preferenceStore.save();
+			preferenceStore.commit();
 			return;
     	}else if(weekDay == Calendar.SUNDAY && Long.parseLong(String.valueOf(mplanFlow))>0 && preferenceStore.getBoolean("mobile_traffic_report_onoff", true) &&  preferenceStore.getBoolean("action_week_warning", true) && (preferenceStore.getBoolean("action_week_warning_time", false) || NetStatsUtil.isNightTime(context))){//周账单
     		
@@ -276,7 +276,7 @@ public final class NotificationHelper {
         	}
 			preferenceStore.putString("action_week_warning_time", "true");
 			preferenceStore.putString("action_notification_have_week_remind", "true");
-			preferenceStore.save();
+			preferenceStore.commit();
 			return;
     	}else if(weekDay == Calendar.SUNDAY && Long.parseLong(String.valueOf(mplanFlow))<=0 && preferenceStore.getBoolean("mobile_traffic_report_onoff", true) &&  preferenceStore.getBoolean("action_week_warning", true) && (preferenceStore.getBoolean("action_week_warning_time", false) || NetStatsUtil.isNightTime(context))){//周账单
     		
@@ -306,7 +306,7 @@ public final class NotificationHelper {
         	}
 			preferenceStore.putString("action_week_warning_time", "true");
 			preferenceStore.putString("action_notification_have_week_remind", "true");
-			preferenceStore.save();
+			preferenceStore.commit();
 			return;
     	}else if(consumePlan.getPlanRemain() > 52428800L && checkLastFewDaysOfMonth(preferenceStore) && preferenceStore.getBoolean("action_app_recommend", true) && NetStatsUtil.isNightTime(context)){
     		//提醒较多的包月流量
@@ -321,7 +321,7 @@ public final class NotificationHelper {
         				currentpercentage,2);
         	}
 		    preferenceStore.putString("action_notification_have_app_recommend", "true");
-			preferenceStore.save();
+			preferenceStore.commit();
     		return;
     	}else {//普通通知栏
     		if(trafficManagerEnable){

@@ -29,12 +29,12 @@ final class ProvinceSelectListener implements android.content.DialogInterface.On
                 owner.selectedCarrierId = owner.carrierIds[carrierPos];
                 // Positions are stored as decimal strings. SpinnerPickerDialog parses them back to
                 // restore the selection, so the key spellings must match there exactly.
-                owner.settings.setValue("provincePostion", (new StringBuilder(String.valueOf(provincePos))).toString());
-                owner.settings.setValue("simPostion", (new StringBuilder(String.valueOf(carrierPos))).toString());
-                owner.settings.setValue("ProvinceName", owner.selectedProvinceId);
-                owner.settings.setValue("ProvinceId", owner.selectedProvinceName);
-                owner.settings.setValue("CarrierName", owner.selectedCarrierName);
-                owner.settings.setValue("CarrierId", owner.selectedCarrierId);
+                owner.settings.putString("provincePostion", (new StringBuilder(String.valueOf(provincePos))).toString());
+                owner.settings.putString("simPostion", (new StringBuilder(String.valueOf(carrierPos))).toString());
+                owner.settings.putString("ProvinceName", owner.selectedProvinceId);
+                owner.settings.putString("ProvinceId", owner.selectedProvinceName);
+                owner.settings.putString("CarrierName", owner.selectedCarrierName);
+                owner.settings.putString("CarrierId", owner.selectedCarrierId);
                 // The summary is the two strings joined with no separator.
                 summaryView.setText((new StringBuilder(String.valueOf(owner.selectedProvinceId))).append(owner.selectedCarrierName).toString());
           //Close the current dialog

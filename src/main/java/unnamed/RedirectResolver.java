@@ -36,7 +36,7 @@ public final class RedirectResolver {
 		this.retryCount = 6;
 
 		/** 是否是蜂窝网络 */
-		this.useProxy = NetworkUtil.isMobileNetwork(context);
+		this.useProxy = NetUtils.isMobileConnected(context);
 
 		this.url = u;
 		

@@ -73,7 +73,7 @@ public final class RemoteApi
     {
         final RegisterServiceRequest registerServiceRequest = new RegisterServiceRequest(context, requestConfig);
         final MessageSender messageSender = new MessageSender(context, null, new NapApi());
-        final UidResponse2 uid = (UidResponse2)messageSender.send(registerServiceRequest, UidResponse2.class);
+        final UidResponse uid = (UidResponse)messageSender.send(registerServiceRequest, UidResponse.class);
         
         String result;
         if(uid == null || (uid.getReturnCode() == 1)){

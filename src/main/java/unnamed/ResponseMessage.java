@@ -73,4 +73,13 @@ abstract public class ResponseMessage {
 	}
 
 	protected abstract void parseBody(JSONObject body);
+
+	/** The XML tree of a reply of the older servers (HttpRequest.execute). */
+	ApnNode root;
+
+	/** The first node with this name in parent, or in the whole reply when parent is null. */
+	public ApnNode findNode(ApnNode parent, String name) {
+		ApnNode from = parent != null ? parent : root;
+		return from == null ? null : from.find(name);
+	}
 }

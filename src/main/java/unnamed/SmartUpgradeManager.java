@@ -74,7 +74,7 @@ public final class SmartUpgradeManager
         ArrayList<AppSummary> responseList = null;
         try {
             final UpgradeRequest request = new UpgradeRequest(context, PreferenceStore.getInstance());
-            final MessageSender sender = new MessageSender(context, null, new CryptoCodec());
+            final MessageSender sender = new MessageSender(context, null, new UpgradeServer());
             final AppListTask response = (AppListTask) sender.send(request, AppListTask.class);
             if (response != null) {
                 // Apps are read only when the return code is not 1. Otherwise, or when the

@@ -138,16 +138,16 @@ public final class SmsInquiryDialog implements DialogInterface
         layoutparams2.setMargins(0, 0, 0, i);
         linearlayout.addView(autoSendCheckBox, layoutparams2);
         PreferenceStore preferencestore = PreferenceStore.getInstance();
-        String value = preferencestore.getValue("first_inquirySms_dialog_show");
+        String value = preferencestore.getString("first_inquirySms_dialog_show");
         // On the first build the key is absent or holds the literal "null". Auto-send then starts
         // checked, and the marker is written so later builds read the saved switch instead.
         if(value == null || "null".equals(value))
         {
             autoSendCheckBox.setSelected(true);
-            preferencestore.setValue("first_inquirySms_dialog_show", "no first");
+            preferencestore.putString("first_inquirySms_dialog_show", "no first");
         } else
         {
-            value = preferencestore.getValue("auto_asyn_onoff");
+            value = preferencestore.getString("auto_asyn_onoff");
             // A missing auto_asyn_onoff value counts as on. Any value other than "true" leaves the
             // box unchecked.
             if(value == null || value.equals("true"))

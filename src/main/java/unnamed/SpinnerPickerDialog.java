@@ -37,8 +37,8 @@ public final class SpinnerPickerDialog implements DialogInterface{
         provinceSpinner.setAdapter(arrayAdapter);
         // Restores the last confirmed position. The stored string must parse as an integer,
         // otherwise Integer.valueOf throws NumberFormatException.
-        if(PreferenceStore.getInstance().getValue("provincePostion") != null)
-            provinceSpinner.setSelection(Integer.valueOf(PreferenceStore.getInstance().getValue("provincePostion")).intValue());
+        if(PreferenceStore.getInstance().getString("provincePostion") != null)
+            provinceSpinner.setSelection(Integer.valueOf(PreferenceStore.getInstance().getString("provincePostion")).intValue());
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
         // 20 density-independent pixels on every side, e.g. 60 px at density 3.0.
         layoutparams.setMargins((int)(density * 20F), (int)(density * 20F), (int)(density * 20F), (int)(density * 20F));
@@ -53,8 +53,8 @@ public final class SpinnerPickerDialog implements DialogInterface{
         layoutparams1.setMargins((int)(density * 20F), (int)(density * 20F), (int)(density * 20F), (int)(density * 20F));
         // Restores the carrier the same way, under the key "simPostion", which must match the key
         // the confirm handler writes.
-        if(PreferenceStore.getInstance().getValue("simPostion") != null)
-            carrierSpinner.setSelection(Integer.valueOf(PreferenceStore.getInstance().getValue("simPostion")).intValue());
+        if(PreferenceStore.getInstance().getString("simPostion") != null)
+            carrierSpinner.setSelection(Integer.valueOf(PreferenceStore.getInstance().getString("simPostion")).intValue());
         linearlayout.addView(carrierSpinner, layoutparams1);
         builder = new AlertDialog.Builder(context);
         builder.setTitle(resources.getString(R.string.sim_info_dialog_title));

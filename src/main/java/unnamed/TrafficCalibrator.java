@@ -130,7 +130,7 @@ public final class TrafficCalibrator implements ResultCallback {
 				WaliApplication.getInstance().getTrafficMonitor().setUsedTraffic(usedTraffic);
 	            PreferenceStore preferenceStore = PreferenceStore.getInstance();
 	            preferenceStore.putString("month_mobile_use", String.valueOf(usedTraffic));
-	            preferenceStore.save();
+	            preferenceStore.commit();
 	            handler.sendEmptyMessage(1111);
 			}
 		

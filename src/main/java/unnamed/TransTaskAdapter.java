@@ -357,15 +357,15 @@ public final class TransTaskAdapter extends BaseAdapter {
         else
             transViewHolder.selectedMask.setVisibility(View.GONE);
 
-        String eventName = eventData.name;
+        String eventName = eventData.nickname;
         String eventTimeStamp = (String) DateUtils
-                .getRelativeTimeSpanString(eventData.time);
+                .getRelativeTimeSpanString(eventData.date);
         // The file count is the number of ';'-separated parts. An empty string still counts as 1,
         // and trailing separators add nothing: "a;b;" gives 2. files must not be null.
         String fileNames[] = eventData.files.split(";");
 
-        // highlight 1 gives a black background; any other value gives grey.
-        if (eventData.highlight == 1)
+        // read 1 gives a black background; any other value gives grey.
+        if (eventData.read == 1)
             relativelayout1.setBackgroundColor(0xff000000);
         else
             relativelayout1.setBackgroundColor(0xff666666);
@@ -385,12 +385,12 @@ public final class TransTaskAdapter extends BaseAdapter {
                 long total = eventData.totalSize;
 
                 String firstFilePath;
-                if (eventData.filePath == null)
+                if (eventData.curFile == null)
                     firstFilePath = eventData.files;
                 else
-                    firstFilePath = new File(eventData.filePath).getName();
+                    firstFilePath = new File(eventData.curFile).getName();
 
-                switch (eventData.state) {
+                switch (eventData.status) {
                     default:
                         break;
                     // States 0 and 1 show the OK/close bar and the name followed by a file count.
@@ -544,7 +544,7 @@ public final class TransTaskAdapter extends BaseAdapter {
         }
 
         // An expired task only shows the past-due message
-        if (eventData.expired == 1) {
+        if (eventData.overdue == 1) {
             // Runs after the switch, so for every type it overrides whatever panel the state
             // chose.
             transViewHolder.buttonBar.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ public final class UpgradeRequest extends RequestMessage {
 		setCid("1001004");
 		put("Platform", "android");
 		put("Country", "CN");
-		put("Carrier", NetworkUtil.getCarrierName(context));
+		put("Carrier", NetworkUtil.getOperatorName(context));
 		setBid("211");
 		put("ClientVersion", "ANDROIDNET_2.4.0");
 	}

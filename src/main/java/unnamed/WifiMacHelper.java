@@ -23,7 +23,7 @@ public final class WifiMacHelper
 				{
 					PreferenceStore prefStore = PreferenceStore.getInstance();
 					prefStore.putString("MacWifi", normalizeMac(str));	//存储mac地址信息
-					prefStore.apply();
+					prefStore.commit();
 					DebugLog.debug("macAddress==" + prefStore.getString("MacWifi"));
 					return normalizeMac(str);
 				}

@@ -12,7 +12,7 @@ final class EnableCompressListener implements DialogCallback {
     }
 
     @Override
-    public final void onPositiveClick() {
+    public final void onConfirm() {
     }
 
     final SettingChangeListener owner;

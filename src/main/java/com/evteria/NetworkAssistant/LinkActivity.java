@@ -17,7 +17,6 @@ import com.evteria.NetworkAssistant.views.BaseTitleView;
 import com.evteria.NetworkAssistant.views.FloatSettingListener;
 import com.evteria.NetworkAssistant.views.LinkView;
 
-import unnamed.DataConnectionSwitcher;
 import unnamed.LocaleHelper;
 
 /**
@@ -32,25 +31,16 @@ public class LinkActivity extends NetBaseActivity implements
 	Handler handler = new LinkHandler(this);
 
 	/**
-	 * Below API level GINGERBREAD_MR1 the switcher's enable and disable are used. From that level
-	 * on, setEnabled is used, and both of its branches pass the same flag.
+	 * MobileDataController uses the telephony call below API level GINGERBREAD_MR1 and the
+	 * connectivity one from that level on.
 	 */
 	private void setMobileDataEnabled(boolean on) {
-		DataConnectionSwitcher ds = new DataConnectionSwitcher(this);
-		if (LocaleHelper.getSdkVersion() < Build.VERSION_CODES.GINGERBREAD_MR1) {
-			if (on) {
-				ds.enable();
-			} else {
-				ds.disable();
-			}
+		MobileDataController ds = new MobileDataController(this);
+		if (on) {
+			ds.enableMobileData();
 		} else {
-			if (on) {
-				ds.setEnabled(this,on);
-			} else {
-				ds.setEnabled(this,on);
-			}
+			ds.disableMobileData();
 		}
-
 	}
 
 	// view states: 0 = off, 1 = turning on, 2 = on

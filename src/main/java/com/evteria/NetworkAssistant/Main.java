@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Handler;
@@ -83,7 +84,7 @@ public class Main extends NetBaseActivity implements FloatSettingListener {
 	final void updateTrafficStats() {
 		long todaytraffic = LocaleHelper.getTodayTraffic(this);
 		long monthTraffic = todaytraffic
-				+ LocaleHelper.getMonthTraffic(this, prefs);
+				+ LocaleHelper.getEarlierTraffic(this, prefs);
 		// All traffic values are in bytes. The default limit is 30 × 1024 × 1024 = 31,457,280.
 		long limit = prefs.getLong("traffic_up_limit", 30 * 1024 * 1024);
 		// usedDay comes from getRemainingDays and divides monthTraffic below, so a 0 here would
@@ -310,6 +311,9 @@ public class Main extends NetBaseActivity implements FloatSettingListener {
 	public void onStart() {
 		getWindow().setWindowAnimations(0);
 		super.onStart();
+		updateReceiver = new UpDateReceiver();
+		updateReceiver.activity = this;
+		registerReceiver(updateReceiver, new IntentFilter("com.evteria.NetworkAssistant.update"));
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 		FlurryAgent.logEvent("page_dashboard");
 	}

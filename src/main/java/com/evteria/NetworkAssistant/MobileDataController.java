@@ -19,7 +19,7 @@ public final class MobileDataController {
 	/**
 	 * Any reflection failure reads as disabled.
 	 */
-	private static boolean isMobileDataEnabled(Context context) {
+	public static boolean isMobileDataEnabled(Context context) {
 		boolean bool = false;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context

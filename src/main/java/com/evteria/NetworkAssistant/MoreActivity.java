@@ -55,7 +55,7 @@ public class MoreActivity extends NetBaseActivity implements Runnable {
 		BaseTitleView baseTitleView = new BaseTitleView(this);
 		RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		titleLayout.addView(baseTitleView, titleLayoutParams);
-		baseTitleView.getTitleTextView().setText(R.string.more);
+		baseTitleView.getTitleView().setText(R.string.more);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = null;
 		if(LocaleHelper.getLanguage() != null &&

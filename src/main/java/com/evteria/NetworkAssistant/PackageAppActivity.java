@@ -21,7 +21,7 @@ public class PackageAppActivity extends Activity implements ButtonClickListener 
 	private View.OnClickListener menuClickListener = new TabMenuClickListener(this);
 
 	@Override
-	public void onTabSelected(int index) {
+	public void onButtonClick(int index) {
 		if (index == 2) {
 			Intent intent2 = new Intent(PackageAppActivity.this, PackageDayActivity.class);
 			startActivity(intent2);

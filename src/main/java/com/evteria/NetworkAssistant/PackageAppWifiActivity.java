@@ -21,7 +21,7 @@ public class PackageAppWifiActivity extends Activity implements ButtonClickListe
 	private View.OnClickListener menuClickListener = new WifiMenuClickListener(this);
 
 	@Override
-	public void onTabSelected(int index) {
+	public void onButtonClick(int index) {
 		if (index == 2) {
 			Intent intent2 = new Intent(PackageAppWifiActivity.this, PackageDayActivity.class);
 			startActivity(intent2);

@@ -28,11 +28,12 @@ import com.evteria.NetworkAssistant.views.ButtonClickListener;
 import com.evteria.NetworkAssistant.views.MenuButtonBar;
 import com.evteria.NetworkAssistant.views.TabButtonView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PackageDayActivity extends Activity implements AdapterView.OnItemClickListener, ButtonClickListener {
 	ProgressDialog progressDialog;
-	List<String> trafficList, dateList;
+	List<String> trafficList = new ArrayList<String>(), dateList = new ArrayList<String>();
 	ListView listView;
 	DayAdapter adapter;
 	boolean dataLoaded;

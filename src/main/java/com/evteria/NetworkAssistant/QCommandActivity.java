@@ -113,8 +113,8 @@ public class QCommandActivity extends NetBaseActivity implements ButtonClickList
 	
 	public void showTrafficDialog() {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(QCommandActivity.this);
-		long traffics = LocaleHelper.getTotalTraffic(QCommandActivity.this) + 
-				 LocaleHelper.getTotalTraffic(this, preferences);
+		long traffics = LocaleHelper.getTodayTraffic(QCommandActivity.this) + 
+				 LocaleHelper.getEarlierTraffic(this, preferences);
 		AlertDialog.Builder builder = new AlertDialog.Builder(QCommandActivity.this);
 		EditText editText = new EditText(QCommandActivity.this);
 		editText.setSingleLine(true);

@@ -141,9 +141,9 @@ public class QLocationActivity extends NetBaseActivity implements AdapterView.On
 		cityView.setListener(this);
 		contentLayout.addView(cityView, layoutParams);
 		
-		if(ApnUtils.isMobile(QLocationActivity.this)) {
+		if(ApnUtils.isCmcc(QLocationActivity.this)) {
 			carrierIndex = 1;
-		} else if(ApnUtils.isUnicom(QLocationActivity.this)) {
+		} else if(ApnUtils.isCuc(QLocationActivity.this)) {
 			carrierIndex = 2;
 		} else {
 			carrierIndex = 0;
@@ -207,10 +207,10 @@ public class QLocationActivity extends NetBaseActivity implements AdapterView.On
 	public void run() {
 		RequestParams params = new RequestParams(this);
 		params.setTimeout(30);
-		params.put("PID", LocationData.provinces[provinceIndex][0]);
-		params.put("CITYID", LocationData.cities[provinceIndex][cityIndex * 2 ]);
-		params.put("Carrier", LocationData.carriers[carrierIndex][0]);
-		params.put("Brand", LocationData.brands[carrierIndex][brandIndex * 2]);
+		params.addParam("PID", LocationData.provinces[provinceIndex][0]);
+		params.addParam("CITYID", LocationData.cities[provinceIndex][cityIndex * 2 ]);
+		params.addParam("Carrier", LocationData.carriers[carrierIndex][0]);
+		params.addParam("Brand", LocationData.brands[carrierIndex][brandIndex * 2]);
 		HttpRequest request = new HttpRequest(this, null, "http://api.example/napcontrol/NAPServlet", params);
 		ResponseMessage message = request.execute();
 		if(message == null) {
@@ -218,14 +218,14 @@ public class QLocationActivity extends NetBaseActivity implements AdapterView.On
 			msg.obj = getResources().getString(R.string.location_text16);
 			this.handler.sendMessage(msg);
 		} else {
-			String msgType = message.getNode(null, "MsgType").getValue();
+			String msgType = message.findNode(null, "MsgType").getValue();
 			if("queryCmdInfo".equals(msgType)) {
-				String ret = message.getNode(null, "Return").getValue();
+				String ret = message.findNode(null, "Return").getValue();
 				if("0".equals(ret)) {
-					ApnNode statusNode = message.getNode(null, "Status");
+					ApnNode statusNode = message.findNode(null, "Status");
 					// 5001: a command exists for this location, 5002: none exists
 					if("5001".equals(statusNode.getValue())) {
-						ApnNode commandNode = message.getNode(null, "Command");
+						ApnNode commandNode = message.findNode(null, "Command");
 						SharedPreferences.Editor editor = preferences.edit();
 						Intent intent = new Intent(QLocationActivity.this, QCommandActivity.class);
 						for(int j = 0; j < commandNode.getChildCount(); j++) {

@@ -268,14 +268,14 @@ public class QWallActivity extends Activity implements CompoundButton.OnCheckedC
 	}
 
 	@Override
-	public void onTitleAction(int what) {
+	public void onButtonClick(int what) {
 		if (what == 1 || what == 2) {
 			toggleRemindText();
 		}
 	}
 
 	@Override
-	public void onToolbarAction(View v, int what) {
+	public void onItemClick(View v, int what) {
 		// Action 0 toggles the wall. The reminder dialog comes first unless "wall_remind" is
 		// false, which defaults to true.
 		if (what == 0) {

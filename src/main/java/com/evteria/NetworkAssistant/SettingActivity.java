@@ -58,7 +58,7 @@ public class SettingActivity extends NetBaseActivity implements SeekBar.OnSeekBa
 		long totalLimit = (prefs.getLong("traffic_up_limit", 30L * 1048576L));
 		int tbd = prefs.getInt("traffic_balance_day", 1);
 		// Usage is the sum of both traffic counts.
-		long todayTc = LocaleHelper.getTrafficCount(this) + LocaleHelper.getTrafficCount(this, prefs);
+		long todayTc = LocaleHelper.getTodayTraffic(this) + LocaleHelper.getEarlierTraffic(this, prefs);
 		monthTrafficView.setUsedTraffic(totalLimit);
 		monthTrafficView.setTotalTraffic(todayTc);
 		monthTrafficView.setCount(tbd);

@@ -22,7 +22,7 @@ final class SettingChangeListener implements KeyValueListener {
     }
 
     @Override
-    public final void onConfigChanged(String configKey, String configValue) {
+    public final void onChange(String configKey, String configValue) {
         // This branch has no return, so control falls through the remaining key checks, none of
         // which match this key.
         if ("mobile_traffic_float_window".equals(configKey)) {

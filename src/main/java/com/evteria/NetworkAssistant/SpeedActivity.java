@@ -161,8 +161,22 @@ public class SpeedActivity extends NetBaseActivity implements AdapterView.OnItem
 		dl.start();
 	}
 
+	/**
+	 * The test button (flag 1) tests with the chosen site; the site button (flag 2) opens the list
+	 * of sites.
+	 */
+	public void onButtonClick(int flag) {
+		if (flag == 2) {
+			openContextMenu(buttonBar.getRightButton());
+			return;
+		}
+		if (selectedUrl == null) {
+			selectedUrl = speedSites[selectedIndex][1];
+		}
+		startTest();
+	}
+
 	// 错误提醒
-	@Override
 	public void showSpeedError(int error) {
 		if (error == 1) {
 			showRetryDialog(getResources().getString(R.string.speed_text12), 1);
@@ -369,7 +383,7 @@ public class SpeedActivity extends NetBaseActivity implements AdapterView.OnItem
 				long tsa = msg.getData().getLong("avgspeed");
 				int ts = msg.getData().getInt("second");
 				String net = msg.getData().getString("net");
-				speedTable.addPoint(ts, tms, tsa, net);
+				speedTable.setPoint(ts, (int) tms);
 				turnvalue(tms, speedView);
 				break;
 			case MESSAGE_COMPLETE:

@@ -64,7 +64,7 @@ final class TrafficPlanListener implements TrafficListener {
 							"mobile_plan_limit_disconnect", false)) {
 						application.settings.putString("action_auto_cut_net",
 								"false");
-						application.settings.save();
+						application.settings.commit();
 						ProgressDialog2 dialog = new ProgressDialog2(
 								application);
 						dialog.setDialogTitle(application
@@ -85,7 +85,7 @@ final class TrafficPlanListener implements TrafficListener {
 					} else {
 						application.settings.putString("action_auto_cut_net",
 								"false");
-						application.settings.save();
+						application.settings.commit();
 						application.cutDialog = new CutTimerDialog(
 								application);
 						application.cutDialog
@@ -117,7 +117,7 @@ final class TrafficPlanListener implements TrafficListener {
 					&& (totalBytes > dayLimit)) {
 				application.settings
 						.putString("action_month_over_warning", "false");
-				application.settings.save();
+				application.settings.commit();
 				// Shown in MB: whole when exact, otherwise two decimals. 104857600 gives "100M";
 				// 110000000 gives "104.90M".
 				String limitText = String.format("%.0fM", Float.valueOf((float) dayLimit / 1048576.0F));
@@ -154,7 +154,7 @@ final class TrafficPlanListener implements TrafficListener {
 					&& (periodBytes > planBytes * warningPercent / 100L)) {
 				application.settings
 						.putString("action_month_over_warning", "false");
-				application.settings.save();
+				application.settings.commit();
 				ProgressDialog2 dialog = new ProgressDialog2(
 						application);
 				dialog.setDialogTitle(application

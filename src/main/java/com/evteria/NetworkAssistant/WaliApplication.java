@@ -38,7 +38,7 @@ import unnamed.SmartUpgradeManager;
  * In the ":wp" process only the Shell engine is created. The main process also sets up alarms,
  * stores, managers, notifications and widgets.
  */
-public class WaliApplication extends Application {
+public class WaliApplication extends ZftApplication {
 	public static Shell engine;
 	private final boolean debug = true;
 	Handler handler = new TrafficMessageHandler(this);
@@ -210,7 +210,7 @@ public class WaliApplication extends Application {
 		}
 
 		if (changed) {
-			store.save();
+			store.commit();
 		}
 
 		if (this.trafficMonitor != null)

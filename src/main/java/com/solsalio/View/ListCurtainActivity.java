@@ -36,7 +36,7 @@ public class ListCurtainActivity extends Activity {
 		}
 
 		ViewGroup wrapper = (ViewGroup) View.inflate(this, viewId, null);
-		new ListCurtain(this, wrapper);
+		curtain = new ListCurtain(this, wrapper);
 		if (ExchangeConfig.fullScreen) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -40,7 +40,7 @@ final class AdActionHandler {
         
 		ApkDownloader.download(url, (String) this.params.getMap().get("filename"),
 				(String) this.params.getMap().get("appname"), this.context,
-				new DefaultDownloadListener());
+				new DefaultLoadListener());
 	}
 
 	private boolean doAction(Intent paramIntent, AdClickAction paramAdClickAction) {

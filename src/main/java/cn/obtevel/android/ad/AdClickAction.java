@@ -65,7 +65,7 @@ public final class AdClickAction {
 		appName = jsonObject.optString("app_name", "");
 		
 		if (adType == 1) {
-			fileName = controller.resolveFileName(clickUrl, appName);
+			fileName = AdInfo.resolveFileNameOf(controller, clickUrl, appName);
 		}
 		SdkUtils.logInfo(this, "获取到下载文件名:" + fileName);
 		installConfirm = jsonObject.optBoolean("install_confirm", true);

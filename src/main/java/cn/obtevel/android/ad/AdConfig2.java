@@ -176,7 +176,7 @@ public final class AdConfig2 {
 			}
 			if (config.fgColor != null) {
 				values.put("_text_color", config.fgColor);
-				AdConfig.getInstance().setSessionToken(config.fgColor);
+				AdConfig.getInstance().setTextColor(config.fgColor);
 			}
 			if (config.transparent != -1) {
 				values.put("_transparent", (long) config.transparent);

@@ -95,7 +95,7 @@ public final class AdContainerView extends RelativeLayout {
                         String type = aveiw.getType();
                         // Unknown types take the default branch and leave adView null, which fails
                         // the whole bind below.
-                        switch (ResourceType.fromType(type)) {
+                        switch (ResourceType.fromValue(type)) {
                             case IMAGE: {
                                 SdkUtils.logVerbose(this, "Build IMAGE view.");
                                 adView = buildImageView(aveiw);

@@ -170,7 +170,7 @@ public final class AdController
             {
                 cursor.moveToFirst();
                 String s = cursor.getString(cursor.getColumnIndexOrThrow("_aid"));
-                AdConfig.getInstance().setSessionToken(s);
+                AdConfig.getInstance().setAid(s);
                 // A _dis_flag of 0 clears the ready flag and any other value sets it. refreshAd
                 // returns early while it is set.
                 if(cursor.getInt(cursor.getColumnIndexOrThrow("_dis_flag")) == 0)
@@ -465,7 +465,7 @@ public final class AdController
 
     public final void displayAd(AdInfo adinfo)
     {
-        adView.renderAd(adinfo);
+        adView.createAdContainer(adinfo);
     }
 
     protected final void setPaused(boolean flag)
@@ -519,6 +519,11 @@ public final class AdController
     protected final Context getContext()
     {
         return _context;
+    }
+
+    protected final UMOBAdView getAdView()
+    {
+        return adView;
     }
 
     protected final void refreshView()

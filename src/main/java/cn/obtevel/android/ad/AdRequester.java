@@ -40,10 +40,10 @@ public class AdRequester
     private unnamed.RequestTask connection = null ;
 
 
-    private AdManager adCache = null ;
+    private AdController adCache = null ;
 
 
-    public AdRequester(AdManager adCache)
+    public AdRequester(AdController adCache)
     {
         connection = null ;
         this.adCache = adCache ;
@@ -388,7 +388,7 @@ public class AdRequester
         return result ;
     }
 
-    protected final AdManager getConfig()
+    protected final AdController getConfig()
     {
         return this.adCache ;
     }

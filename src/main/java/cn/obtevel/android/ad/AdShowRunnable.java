@@ -17,12 +17,12 @@ final class AdShowRunnable implements Runnable {
 	private UMOBAdView	adView;
 	
 	private UMOBAdView          adViewRef ;
-	private AdBanner		adItem = null;
+	private AdContainerView		adItem = null;
 
 	private int	position = 0;
 	private boolean fromCallback = false;
 
-	public AdShowRunnable(final UMOBAdView view, final AdBanner banner,
+	public AdShowRunnable(final UMOBAdView view, final AdContainerView banner,
 			final int position, final boolean isCallBack) 
 	{
 		this.adView = view;

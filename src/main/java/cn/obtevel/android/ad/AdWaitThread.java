@@ -35,7 +35,7 @@ final class AdWaitThread extends Thread
         if(waitCount == 10 && !AdLoadCallback.isFailed(owner) && !AdLoadCallback.isLoaded(owner))
         {
             AdLoadCallback.markLoaded(owner);
-            AdLoadCallback.fireError(owner);
+            AdLoadCallback.notifyError(owner);
             ((Activity)AdLoadCallback.getContext(owner)).runOnUiThread(new StopLoadingTask(this));
         }
     }

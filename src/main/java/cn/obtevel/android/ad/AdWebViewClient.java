@@ -33,7 +33,7 @@ final class AdWebViewClient extends WebViewClient {
 		// An error marks the load as loaded before firing, so the onPageFinished that follows
 		// takes the error branch.
 		AdLoadCallback.markLoaded(owner.owner);
-		AdLoadCallback.fireError(owner.owner);
+		AdLoadCallback.notifyError(owner.owner);
 	}
 
 	/**
@@ -44,10 +44,10 @@ final class AdWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		// Success is fired only when no error was recorded before the page finished.
 		if (AdLoadCallback.isLoaded(owner.owner)) {
-			AdLoadCallback.fireError(owner.owner);
+			AdLoadCallback.notifyError(owner.owner);
 		} else {
 			AdLoadCallback.markFailed(owner.owner);
-			AdLoadCallback.fireSuccess(owner.owner);
+			AdLoadCallback.notifySuccess(owner.owner);
 		}
 	}
 }

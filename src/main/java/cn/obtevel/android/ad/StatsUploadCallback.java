@@ -60,7 +60,7 @@ import unnamed.SdkUtils;
 		}else{
 			m.saveStat(adType, adId, flag);
 		}
-		loader.owner.getAdView().setLoading(false);
+		UMOBAdView.clearLoading(loader.owner.getAdView());
 	}
 	
 }

@@ -14,7 +14,7 @@ final class StopLoadingTask implements Runnable{
 	
 	@Override
 	public final void run(){
-		AdLoadCallback.getResult(holder.host).stopLoading();
+		AdLoadCallback.getAdResult(holder.owner).stopLoading();
 	}
 	
 }

@@ -325,7 +325,7 @@ public class UMOBAdView extends RelativeLayout
         // The read task is posted only when a listener is registered.
         if(adview != null && adview.adListener != null && mainHandler != null)
         {
-            mainHandler.post(new AdReadTask(Objects.requireNonNull(adview)));
+            mainHandler.post(new AdReadTask(Objects.requireNonNull(adview), (byte) 0));
         }
     }
 
@@ -499,7 +499,7 @@ public class UMOBAdView extends RelativeLayout
                     // Any earlier task is removed first, so at most one refresh task is queued per
                     // view.
                     cancelRefresh();
-                    refreshTask = new AdRefreshTask(this);
+                    refreshTask = new AdRefreshTask(this, (byte) 0);
                     long refreshInterval = defaultInterval;
                     if(interval == 0)
                     {
@@ -661,7 +661,7 @@ public class UMOBAdView extends RelativeLayout
         {
             if(this != null && adListener != null && mainHandler != null)
             {
-                mainHandler.post(new AdClickTask(Objects.requireNonNull(this)));
+                mainHandler.post(new AdClickTask(Objects.requireNonNull(this), (byte) 0));
             }
             new AdRequester(adManager).sendClickReport(context, adInfo.getPlanId(), adInfo.getMatId(), 0);
             adManager.parseAd(adInfo);
@@ -718,18 +718,18 @@ public class UMOBAdView extends RelativeLayout
             {
                 // The init task and the show task go through the same main-thread handler, so init
                 // always runs before show.
-                mainHandler.post(banner.getInitTask());
+                mainHandler.post(banner.getRenderer());
                 banner.setVisibility(visibility);
                 banner.setGravity(Gravity.CENTER);
                 banner.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-                mainHandler.post(new AdShowTask(this, banner, visibility, wasRefreshable));
+                mainHandler.post(new AdShowRunnable(this, banner, visibility, wasRefreshable));
             }
             else
             {
                 SdkUtils.logError(this, "获取到广告内容为空，重新获取广告");
                 notifyListener(this);
-                adManager.resetState();
-                adManager.requestNextAd();
+                adManager.resetLoading();
+                adManager.refreshView();
             }
         }
     }
@@ -1122,6 +1122,18 @@ public class UMOBAdView extends RelativeLayout
             {
                 adManager.forceRefresh();
             }
+        }
+    }
+
+    /**
+     * 广告点击回调，由AdClickTask在UI线程执行
+     */
+    protected final void notifyAdClicked()
+    {
+        // AdCallback has no click method, so the click is only logged for the registered listener.
+        if (adListener != null)
+        {
+            SdkUtils.logInfo(this, "广告被点击: " + (adInfo == null ? "" : adInfo.getAdKey()));
         }
     }
 

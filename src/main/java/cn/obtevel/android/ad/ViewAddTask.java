@@ -1,5 +1,6 @@
 package cn.obtevel.android.ad;
 
+import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
@@ -43,7 +44,7 @@ final class ViewAddTask implements Runnable {
 					} else {
 						if(views.size() > 1){
 							if(vf == null){
-								vf = new AutoFlipView(AdContainerView.contextOf(owner));
+								vf = new AutoFlipView(owner.getContext());
 								AnimationSet set = new AnimationSet(true);  
 								
 								TranslateAnimation animation = new TranslateAnimation(100f, 0f, 0f, 0f);  
@@ -82,5 +83,13 @@ final class ViewAddTask implements Runnable {
 		if (this.views != null) {
 			this.views.clear();
 		}
+	}
+
+	/**
+	 * One item view of the banner with the layout it is added with.
+	 */
+	static final class LayoutHolder {
+		View view;
+		RelativeLayout.LayoutParams layoutParams;
 	}
 }

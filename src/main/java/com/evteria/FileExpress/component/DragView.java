@@ -1,5 +1,6 @@
 package com.evteria.FileExpress.component;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -15,6 +16,10 @@ public class DragView extends View {
 	private WindowManager windowManager;
 	private Paint paint;
 	private float scale;
+
+	public DragView(Context context) {
+		super(context);
+	}
 
 	final void removeFromWindow() {
 		windowManager.removeView(this);

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceActivity;
 
+import com.evteria.FileExpress.control.wifi.WifiConnectionController;
 import com.evteria.FileExpress.data.ConfigStore;
 import com.evteria.NetworkAssistant.MobileDataController;
 
@@ -442,7 +443,7 @@ public class ConnectionEngine extends PreferenceActivity {
 		if ( networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			final WifiInfo info = wifiManager.getConnectionInfo();
 			if ( info != null && info.getBSSID() != null){
-				return info.getSSID();
+				return WifiConnectionController.unquote(info.getSSID());
 			}
 			else
 				return null;

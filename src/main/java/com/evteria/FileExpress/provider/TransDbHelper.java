@@ -18,7 +18,7 @@ public final class TransDbHelper extends SQLiteOpenHelper {
     // Column names here must match the keys written by EventProvider and FileProvider.
     db.execSQL("CREATE TABLE event( _id INTEGER PRIMARY KEY,msg_id TEXT, date INTEGER, type INTEGER,"
         + " status INTEGER, trans_size INTEGER, size INTEGER, imei TEXT, files TEXT, path TEXT,"
-        + "read INTEGER,overdue INTEGER data1 TEXT, data2 INTEGER);");
+        + "read INTEGER,overdue INTEGER, data1 TEXT, data2 INTEGER);");
 
     db.execSQL("CREATE TABLE file( _id INTEGER PRIMARY KEY,msg_id TEXT, date INTEGER, trans_size INTEGER,"
         + " size INTEGER, name TEXT, ct_icon INTEGER, ct_type INTEGER, data1 TEXT, data2 INTEGER);");

@@ -23,16 +23,15 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AudioColumns;
-import unnamed.AudioCursorAdapter;
 import unnamed.FileGridAdapter;
+import unnamed.FileGridAdapter2;
 import unnamed.FileIconLoader;
 import unnamed.FileTypeGridAdapter;
 import unnamed.FolderGridAdapter;
-import unnamed.ImageColumns;
 import unnamed.InstalledAppAdapter;
+import unnamed.MediaColumns;
+import unnamed.MediaCursorAdapter;
 import unnamed.PictureGridAdapter;
-import unnamed.VideoColumns;
-import unnamed.VideoCursorAdapter;
 
 /**
  * Rebuilds one grid per message code; msg.what is stored in menuItemId before the switch.
@@ -78,7 +77,7 @@ final class ActivityMessageHandler extends Handler {
 				}
 				if (activity.rootAdapter == null) {
 					activity.rootAdapter = new InstalledAppAdapter(activity,
-							FileTransferActivity.thumbScale, activity.fileList, activity.selectionManager);
+							FileTransferActivity.density, activity.fileList, activity.mode);
 					activity.folderGrid.setAdapter(activity.rootAdapter);
 				} else {
 					// The adapter is reused; caches are cleared because positions may now hold
@@ -95,28 +94,28 @@ final class ActivityMessageHandler extends Handler {
 						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 						AudioColumns.PROJECTION, null, null, null);
 				// Each media adapter is created once and later only given the new cursor.
-				if (activity.audioAdapter != null) {
-					activity.audioAdapter.changeCursor(cursor);
+				if (activity.pictureAdapter != null) {
+					activity.pictureAdapter.changeCursor(cursor);
 				} else {
-					activity.audioAdapter = new AudioCursorAdapter(
+					activity.pictureAdapter = new MediaCursorAdapter(
 							activity, cursor,
-							FileTransferActivity.thumbScale, activity.selectionManager);
-					activity.audioGrid.setAdapter(activity.audioAdapter);
+							FileTransferActivity.density, activity.mode);
+					activity.localGrid.setAdapter(activity.pictureAdapter);
 				}
 				break;
 			}
 			// 视频
 			case 4098: {
 				Cursor cursor = activity.contentResolver.query(
-						MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoColumns.PROJECTION, null,
+						MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaColumns.PROJECTION, null,
 						null, null);
 				if (activity.videoAdapter != null) {
 					activity.videoAdapter.changeCursor(cursor);
 				} else {
-					activity.videoAdapter = new VideoCursorAdapter(
+					activity.videoAdapter = new FileGridAdapter2(
 							activity, cursor,
-							FileTransferActivity.thumbScale, activity.selectionManager);
-					activity.videoGrid.setAdapter(activity.videoAdapter);
+							FileTransferActivity.density, activity.mode);
+					activity.audioGrid.setAdapter(activity.videoAdapter);
 				}
 				break;
 			}
@@ -124,13 +123,13 @@ final class ActivityMessageHandler extends Handler {
 			case 4100: {
 				Cursor cursor = activity.contentResolver.query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-						ImageColumns.PROJECTION, null, null, null);
-				if (activity.imageAdapter != null) {
-					activity.imageAdapter.changeCursor(cursor);
+						MediaColumns.PROJECTION, null, null, null);
+				if (activity.localAdapter != null) {
+					activity.localAdapter.changeCursor(cursor);
 				} else {
-					activity.imageAdapter = new PictureGridAdapter(activity,
-							cursor, FileTransferActivity.thumbScale, activity.selectionManager);
-					activity.imageGrid.setAdapter(activity.imageAdapter);
+					activity.localAdapter = new PictureGridAdapter(activity,
+							cursor, FileTransferActivity.density, activity.mode);
+					activity.musicGrid.setAdapter(activity.localAdapter);
 				}
 				break;
 			}
@@ -180,8 +179,8 @@ final class ActivityMessageHandler extends Handler {
 					if (activity.appAdapter == null) {
 						activity.appAdapter = new FileGridAdapter(
 								activity,
-								FileTransferActivity.thumbScale, activity.userList,
-								activity.selectionManager);
+								FileTransferActivity.density, activity.userList,
+								activity.mode);
 						activity.fileGrid.setAdapter(activity.appAdapter);
 					} else {
 						activity.appAdapter.notifyDataSetChanged();
@@ -208,16 +207,16 @@ final class ActivityMessageHandler extends Handler {
 			// 收件箱
 			case 10000: {
 
-				if (activity.inboxDir == null) {
-					activity.inboxDir = new File("/sdcard/快传收件箱");
+				if (activity.rootDir == null) {
+					activity.rootDir = new File("/sdcard/快传收件箱");
 				}
 				String state = Environment.getExternalStorageState();
 				if (state.equals(Environment.MEDIA_MOUNTED)
-						|| !activity.inboxDir.getPath().equals("/sdcard/快传收件箱")) {
-					File[] inboxFiles = activity.inboxDir.listFiles();
+						|| !activity.rootDir.getPath().equals("/sdcard/快传收件箱")) {
+					File[] inboxFiles = activity.rootDir.listFiles();
 					// Filter 1 shows per-category counts; any other value lists only entries whose
 					// category equals it.
-					if (1 == activity.categoryFilter) {
+					if (1 == activity.pageState) {
 						if (activity.categoryAdapter != null) {
 							activity.categoryAdapter.notifyDataSetInvalidated();
 						}
@@ -238,7 +237,7 @@ final class ActivityMessageHandler extends Handler {
 						}
 						if (activity.categoryAdapter == null) {
 							activity.categoryAdapter = new FileTypeGridAdapter(
-									activity, FileTransferActivity.thumbScale,
+									activity, FileTransferActivity.density,
 									activity.cacheMap);
 							activity.categoryGrid
 									.setAdapter(activity.categoryAdapter);
@@ -265,7 +264,7 @@ final class ActivityMessageHandler extends Handler {
 								inboxFiles.length / 2);
 						for (int i = 0; i < inboxFiles.length; i++) {
 							if (!inboxFiles[i].isHidden()
-									&& activity.categoryFilter == FileIconLoader
+									&& activity.pageState == FileIconLoader
 											.categoryOf(inboxFiles[i])) {
 								if (inboxFiles[i].isDirectory()) {
 									activity.userList.add(inboxFiles[i]);
@@ -281,8 +280,8 @@ final class ActivityMessageHandler extends Handler {
 						if (activity.docAdapter == null) {
 							activity.docAdapter = new FolderGridAdapter(
 									activity,
-									FileTransferActivity.thumbScale, activity.userList,
-									activity.selectionManager);
+									FileTransferActivity.density, activity.userList,
+									activity.mode);
 							activity.fileGridHidden
 									.setAdapter(activity.docAdapter);
 						} else {
@@ -301,7 +300,7 @@ final class ActivityMessageHandler extends Handler {
 				ConfigStore configStore = ConfigStore
 						.getInstance(activity);
 				activity.contentResolver.query(
-						AccountColumns.ACCOUNT_URI, UserDao.columns,
+						AccountColumns.ACCOUNT_URI, UserDao.column,
 						"online=0 AND mac!='"
 								+ configStore.getString("mac") + "'",
 						null, null);
@@ -316,9 +315,9 @@ final class ActivityMessageHandler extends Handler {
 			}
 			case 10001: {
 				if (activity.pathStack.isEmpty()) {
-					activity.fileGrid.setSelection(0);
+					activity.fileGridHidden.setSelection(0);
 				} else {
-					activity.fileGrid
+					activity.fileGridHidden
 							.setSelection((Integer) activity.pathStack
 									.pop());
 				}

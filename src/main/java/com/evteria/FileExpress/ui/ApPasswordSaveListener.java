@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Positive: applies the typed password to the selected access point and connects. Any other button
- * hands null to RoomListPage.access$200.
+ * clears the page's selected access point.
  */
 final class ApPasswordSaveListener implements DialogInterface.OnClickListener {
     final RoomListPage page;
@@ -25,7 +25,7 @@ final class ApPasswordSaveListener implements DialogInterface.OnClickListener {
             }
             this.page.wifiConnection.connect(this.page.selectedAccessPoint);
         } else {
-            RoomListPage.access$200(this.page, null);
+            this.page.selectedAccessPoint = null;
         }
         // The dialog is dismissed on every path.
         paramDialogInterface.dismiss();

@@ -30,7 +30,7 @@ final class BackupClickListener implements OnClickListener {
 		if (activity.progressDialog == null) {
 			com.flurry.android.e.a("Fast_receive_beifei");
 			DebugLog.log("新的点击");
-			activity.resetUploadState();
+			FileTransferActivity.showUploadDialog(activity);
 			// 检查sdcard
 			String state = Environment.getExternalStorageState();
 			if (!state.equals(Environment.MEDIA_MOUNTED)) {
@@ -71,7 +71,7 @@ final class BackupClickListener implements OnClickListener {
 						}
 						
 					} else {
-						activity.startUpload();
+						FileTransferActivity.startUpload(activity);
 					}
 				}
 			}

@@ -11,7 +11,7 @@ final class BackupRetryListener implements android.content.DialogInterface.OnCli
 		onBackupClick=listener;
 	}
 	public final void onClick(DialogInterface dialog, int which) {
-		onBackupClick.activity.startUpload();
+		FileTransferActivity.startUpload(onBackupClick.activity);
 		dialog.dismiss();
 	}
 }

@@ -32,7 +32,7 @@ final class BackupRunnable implements Runnable {
 				DebugLog.log("云路径：" + targetPath);
 				
 				// 1.上传之前检查文件是否已存在
-				activity.sendUploadStatus(2, titleTip + "正在备份 :\r\n" + file.getName(), 0);
+				FileTransferActivity.sendUploadMessage(activity, 2, titleTip + "正在备份 :\r\n" + file.getName(), 0);
 				
 				UploadResult result = activity.uploader.checkQuota(targetPath);
 				DebugLog.log("quota error_code=" + result.errorCode);
@@ -42,9 +42,9 @@ final class BackupRunnable implements Runnable {
 				if (result.errorCode == 0) {
 					// 文件已存在
 					DebugLog.log("文件存在");
-					activity.sendUploadStatus(2, titleTip + "正在备份 : 文件已备份\r\n" + file.getName(), 0);
+					FileTransferActivity.sendUploadMessage(activity, 2, titleTip + "正在备份 : 文件已备份\r\n" + file.getName(), 0);
 					
-					activity.successCount++;
+					activity.uploadProgress++;
 					activity.uploadIndex++;
 					continue;
 				} else if (31066 == result.errorCode || 31202 == result.errorCode) {
@@ -56,15 +56,15 @@ final class BackupRunnable implements Runnable {
 					if (result.errorCode == 0) {
 						// 文件上传完成
 						DebugLog.log("上传成功");
-						activity.sendUploadStatus(2, titleTip + "备份成功 : \r\n"
+						FileTransferActivity.sendUploadMessage(activity, 2, titleTip + "备份成功 : \r\n"
 								+ file.getName(), 0);
 						
-						activity.successCount++;
+						activity.uploadProgress++;
 						activity.uploadIndex++;
 						continue;
 					} else {
 						// 错误描述
-						activity.sendUploadStatus(3, "出错了 : \r\n" + result.message, result.errorCode);
+						FileTransferActivity.sendUploadMessage(activity, 3, "出错了 : \r\n" + result.message, result.errorCode);
 						// 结束线程
 						return;
 					}
@@ -72,7 +72,7 @@ final class BackupRunnable implements Runnable {
 					// 错误描述
 					DebugLog.log("其他错误");
 					// Error paths return here and never send status 1.
-					activity.sendUploadStatus(3, "出错了 : \r\n" + result.message, result.errorCode);
+					FileTransferActivity.sendUploadMessage(activity, 3, "出错了 : \r\n" + result.message, result.errorCode);
 					return;
 				}
 			}
@@ -82,7 +82,7 @@ final class BackupRunnable implements Runnable {
 		}
 		
 		// 上传结束
-		activity.sendUploadStatus(1, "", 0);
+		FileTransferActivity.sendUploadMessage(activity, 1, "", 0);
 		DebugLog.log("线程结束");
 	}
 }

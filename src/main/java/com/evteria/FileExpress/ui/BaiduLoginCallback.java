@@ -60,18 +60,17 @@ final class BaiduLoginCallback implements AuthListener {
         FileTransferActivity.expireTime = this.owner.activity
                 .uploadTask.getExpiresIn();
 
-        this.owner.activity.preferences.putString("access_token",
+        this.owner.activity.preferences.setString("access_token",
         		FileTransferActivity.accessToken);
-        this.owner.activity.preferences.putString("baidu_username",
+        this.owner.activity.preferences.setString("baidu_username",
         		FileTransferActivity.baiduUsername);
-        // The expiry is saved as a decimal string because the store is written with putString
-        // only.
-        this.owner.activity.preferences.putString("expire_expires", "" + FileTransferActivity.expireTime);
-        this.owner.activity.preferences.save();
+        // The expiry is saved as a decimal string because the store holds strings only.
+        this.owner.activity.preferences.setString("expire_expires", "" + FileTransferActivity.expireTime);
+        this.owner.activity.preferences.flush();
 
         this.owner.activity.updateTitleBar();
 
-        FileTransferActivity.onAccountChanged(this.owner.activity);
+        FileTransferActivity.showPcsLoginTip(this.owner.activity);
         TransferManager.getInstance().showToast("登录成功");
         com.flurry.android.e.a("Fast_receive_baidu_ok");
     }

@@ -17,9 +17,9 @@ final class ConnectionCheckHandler extends Handler {
 		// Every message, whatever its what, reports state 3 if the Wi-Fi hotspot is on, else 1.
 		ConnectionEngine engine = ConnectionEngine.getInstance();
 		if (engine.isWifiApEnabled()) {
-			page.postStateChange(1, 3);
+			page.onStateChanged(1, 3);
 		} else {
-			page.postStateChange(1, 1);
+			page.onStateChanged(1, 1);
 		}
 	}
 

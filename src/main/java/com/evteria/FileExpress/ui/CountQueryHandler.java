@@ -25,14 +25,14 @@ final class CountQueryHandler extends AsyncQueryHandler {
         // must not reuse it.
         if (paramCursor != null) {
             int i = paramCursor.getCount();
-            this.activity.titleBar.getButton(2).setBadgeText(i + "");
+            this.activity.titleBar.findButtonById(2).setTitleText(i + "");
             // The condition reduces to token 4105. Only 4105 shakes the button; 4104 and other
             // tokens just update the badge.
             if (paramInt != 4104 && paramInt == 4105) {
                 Animation localAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.shake);
                 // Clears any running animation so repeated 4105 results restart the shake cleanly.
-                this.activity.titleBar.getButton(2).clearAnimation();
-                this.activity.titleBar.getButton(2).startAnimation(localAnimation);
+                this.activity.titleBar.findButtonById(2).clearAnimation();
+                this.activity.titleBar.findButtonById(2).startAnimation(localAnimation);
             }
             paramCursor.close();
         }

@@ -13,12 +13,12 @@ final class DelayedMessageThread extends Thread {
 	
 	@Override
 	public final void run() {
-		// Debounce: waits 300 ms and posts only if currentSeq did not change meanwhile, so rapid
+		// Debounce: waits 300 ms and posts only if selectedPosition did not change meanwhile, so rapid
 		// changes trigger one refresh.
-		int setCount = activity.currentSeq;
+		int setCount = activity.selectedPosition;
 		try {
 			Thread.sleep(300);
-		    if (setCount == activity.currentSeq) {
+		    if (setCount == activity.selectedPosition) {
 		    	handler.sendEmptyMessage(0);
 		    }
 		} catch (InterruptedException e) {

@@ -17,7 +17,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		com.flurry.android.FlurryAgent.logEvent("Fast_receive_zh_tuichu");		
-		FileTransferActivity.access$5500(this.owner.activity);
+		FileTransferActivity.logoutPcs(this.owner.activity);
 		dialog.dismiss();
 	}
 	

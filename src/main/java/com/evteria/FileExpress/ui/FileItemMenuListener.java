@@ -31,7 +31,7 @@ final class FileItemMenuListener implements OnClickListener {
 							.getFirstVisiblePosition());
 					activity.pathStack.push(0);
 					activity.mediaHandler.sendEmptyMessage(4101);
-					activity.refreshPending = true;
+					activity.forceRefresh = true;
 				} else {
 					// Files are opened by longPressedPath, not by the file field.
 					FileIconLoader.openFile(activity, activity.longPressedPath);

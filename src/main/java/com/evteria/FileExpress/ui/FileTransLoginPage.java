@@ -36,7 +36,7 @@ import java.io.IOException;
 import unnamed.AvatarLoader;
 import unnamed.BitmapSaver;
 import unnamed.BitmapUtils;
-import unnamed.TipDialog;
+import unnamed.ConfirmDialog;
 
 /**
  * Start page of the transfer feature: user name and avatar box, the send and inbox buttons, and a
@@ -55,7 +55,7 @@ public class FileTransLoginPage extends ActBase implements PageSelectedListener 
   private View.OnClickListener userClickListener = new NoopClickListener(this);
   private View.OnTouchListener nameTouchListener = new WifiStartTouchListener(this);
   private View.OnTouchListener inboxTouchListener = new ReceiveTouchListener(this);
-  private View focusView;
+  View focusView;
 
   // Shows the usage tip dialog; when onlyFirstTime is false it is shown regardless of the stored flag.
   void showUseTip(boolean onlyFirstTime) {
@@ -66,8 +66,8 @@ public class FileTransLoginPage extends ActBase implements PageSelectedListener 
     // A flag that was never stored (null) counts the same as "true", so the tip appears on first
     // use.
     if (firstTip == null || "true".equals(firstTip)) {
-      new TipDialog(this, getString(R.string.ft_txt_welcome), getString(R.string.ft_txt_tip_use),
-          null, getString(R.string.ft_txt_confirm), null, new TipConfirmListener(this));
+      new ConfirmDialog(this, getString(R.string.ft_txt_welcome), getString(R.string.ft_txt_tip_use),
+          null, getString(R.string.ft_txt_confirm), null, new FirstUseTipCallback(this));
     }
   }
 
@@ -115,16 +115,16 @@ public class FileTransLoginPage extends ActBase implements PageSelectedListener 
   }
 
   @Override
-  protected final void onPageInit() {
+  protected final void onRelease() {
   }
 
   @Override
-  protected final void onCreateContent(boolean refreshMode, boolean animated) {
+  protected final void initViews(boolean refreshMode, boolean animated) {
     // Always passes true for animated, whatever the caller gave.
-    super.onCreateContent(refreshMode, true);
+    super.initViews(refreshMode, true);
     com.flurry.android.e.a("Fast");
-    mainView.setFocusableInTouchMode(true);
-    mainView.setOnTouchListener(new PageRefreshTouchListener(this));
+    rootLayout.setFocusableInTouchMode(true);
+    rootLayout.setOnTouchListener(new PageRefreshTouchListener(this));
 
     TransferManager.getInstance().initEngine();
 
@@ -330,9 +330,9 @@ public class FileTransLoginPage extends ActBase implements PageSelectedListener 
   }
 
   @Override
-  public final void onOtherSelected() {
+  public final void refresh() {
     // Posts message 10002 with LoadState.OTHER on the inherited handler.
-    handler.sendMessage(handler.obtainMessage(10002, LoadState.OTHER));
+    loadHandler.sendMessage(loadHandler.obtainMessage(10002, LoadState.OTHER));
   }
 
   @Override

@@ -49,7 +49,7 @@ import java.util.Stack;
 
 import unnamed.BitmapUtils;
 import unnamed.CategoryListAdapter;
-import com.evteria.FileExpress.ui.DataChangeListener;
+import unnamed.DataChangeListener;
 import unnamed.DebugLog;
 import unnamed.FileGridAdapter;
 import unnamed.FileGridAdapter2;
@@ -58,7 +58,7 @@ import unnamed.FileTypeGridAdapter;
 import unnamed.FolderGridAdapter;
 import unnamed.InstalledAppAdapter;
 import unnamed.MediaCursorAdapter;
-import unnamed.OAuthSession;
+import unnamed.BaiduAuthHelper;
 import unnamed.PcsUploader;
 import unnamed.PictureGridAdapter;
 import unnamed.UserCursorAdapter;
@@ -94,8 +94,8 @@ public class FileTransferActivity extends ActBase
     private LinearLayout gridContainer;
     GridView categoryGrid;
     FileTypeGridAdapter categoryAdapter;
-    HashMap cacheMap;
-    private LinearLayout rootLayout;
+    HashMap<Integer, Integer> cacheMap;
+    private LinearLayout pageLayout;
     int menuItemId;
     File[] uploadFiles;
     PcsUploader uploader;
@@ -133,7 +133,7 @@ public class FileTransferActivity extends ActBase
     int mode;
     int pageState;
     private String defaultTab;
-    OAuthSession uploadTask;
+    BaiduAuthHelper uploadTask;
     Thread uploadThread;
     private final int stateIdle;
     private final int stateRunning;
@@ -144,6 +144,8 @@ public class FileTransferActivity extends ActBase
     Handler uiHandler;
     int lastRequestCode;
     int selectedPosition;
+    // The gallery position RefreshHandler last switched the workspace to.
+    int lastSeq;
     boolean forceRefresh;
     Handler mediaHandler;
     Comparator sortComparator;
@@ -213,11 +215,11 @@ public class FileTransferActivity extends ActBase
                 {
                     activity.tipView = new View(activity);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                    activity.mainLayout.addView(activity.tipView, params);
+                    activity.rootLayout.addView(activity.tipView, params);
                 }
                 activity.tipView.setBackgroundResource(R.drawable.ft_pcs_tip2);
                 activity.tipView.setVisibility(0);
-                activity.tipView.setOnClickListener(new PcsLoginTipListener(activity));
+                activity.tipView.setOnClickListener(new PcsFirstLoginTipListener(activity));
             }
         }
     }
@@ -234,7 +236,7 @@ public class FileTransferActivity extends ActBase
         activity.progressDialog.setTitle(title);
         activity.progressDialog.setMessage(activity.getResources().getString(R.string.ft_pcs_ready_upload));
         activity.progressDialog.setCancelable(false);
-        activity.progressDialog.setButton("取消", new UploadCancelListener(activity, title));
+        activity.progressDialog.setButton("取消", new CancelUploadListener(activity, title));
         activity.progressDialog.show();
     }
 
@@ -251,7 +253,7 @@ public class FileTransferActivity extends ActBase
         if(activity.uploadFiles == null || activity.uploadFiles.length <= 0)
         {
             new AlertDialog.Builder(activity).setMessage(R.string.ft_pcs_no_file_upload)
-                    .setPositiveButton(android.R.string.ok, new NoFileDialogListener(activity)).show();
+                    .setPositiveButton(android.R.string.ok, new DismissDialogListener(activity)).show();
             activity.dismissUploadDialog();
         }
         else
@@ -261,7 +263,7 @@ public class FileTransferActivity extends ActBase
             if(activity.uploader == null)
                 activity.uploader = new PcsUploader();
             activity.uploader.setAccessToken(accessToken);
-            activity.uploadThread = new Thread(new UploadRunnable(activity));
+            activity.uploadThread = new Thread(new BackupRunnable(activity));
             activity.uploadThread.start();
         }
     }
@@ -388,7 +390,7 @@ public class FileTransferActivity extends ActBase
 	        }, R.drawable.selector_ft_more_button, new FileTransferMenuListener(this));
 	        titleBar.addButtonLeftOf(2, 1, new int[] {
 	            0, -1
-	        }, 0, new TransferPageOpenListener(this)).setCount("0");
+	        }, 0, new TransferPageOpenListener(this)).setTitleText("0");
        }
         else if(1 == pageState){
             WaliApplication.getInstance();
@@ -591,6 +593,12 @@ public class FileTransferActivity extends ActBase
             queryUnread(4104);
     }
 
+    @Override
+    public final void onDataChanged()
+    {
+        // Only a member list (userAdapter) would call this, and none is built on this screen.
+    }
+
 	@Override
 	protected final void initViews(boolean showTitle, boolean showBottom) {
 		LinearLayout.LayoutParams params;
@@ -612,7 +620,7 @@ public class FileTransferActivity extends ActBase
 		selectedItems = new ArrayList(16);
 		cacheMap = new HashMap();
 		// The bar height scales with density; for example, at a density of 1.5 it is 60 px.
-		int titleHeight = (int) (FE_ScaleDensity * 40.0F);
+		int titleHeight = (int) (density * 40.0F);
 		titleBar = new TitleBar(this);
 		updateTitleBar();
 		params = new LinearLayout.LayoutParams(-1, titleHeight);
@@ -631,10 +639,10 @@ public class FileTransferActivity extends ActBase
 			transHeader.setOrientation(0);
 			transHeader.setGravity(16);
 			transHeader.setBackgroundResource(R.drawable.ft_trans_table);
-			params = new LinearLayout.LayoutParams(-1, (int) (40.0F * FE_ScaleDensity));
+			params = new LinearLayout.LayoutParams(-1, (int) (40.0F * density));
 			contentLayout.addView(transHeader, params);
 			gallery = new Gallery(this);
-			gallery.setSpacing((int) (100.0F * FE_ScaleDensity));
+			gallery.setSpacing((int) (100.0F * density));
 			gallery.setOnItemSelectedListener(this);
 			galleryAdapter = new CategoryListAdapter(this, selectedItems);
 			gallery.setAdapter(galleryAdapter);
@@ -650,46 +658,46 @@ public class FileTransferActivity extends ActBase
 				tipView.setBackgroundResource(R.drawable.ft_pcs_tip1);
 				tipView.setOnClickListener(new PcsFirstUseTipListener(this));
 				RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, getContentHeight());
-				mainLayout.addView(tipView, p);
+				rootLayout.addView(tipView, p);
 			}
 		}
-		rootLayout = new LinearLayout(this);
-		rootLayout.setId(89);
-		rootLayout.setOrientation(1);
+		pageLayout = new LinearLayout(this);
+		pageLayout.setId(89);
+		pageLayout.setOrientation(1);
 		params = new LinearLayout.LayoutParams(-1, -1);
-		rootLayout.setLayoutParams(params);
+		pageLayout.setLayoutParams(params);
 		dialogLayout = new RelativeLayout(this);
 		dialogLayout.setId(88);
 		params = new LinearLayout.LayoutParams(-1, -1);
 		dialogLayout.setLayoutParams(params);
-		rootLayout.addView(dialogLayout);
+		pageLayout.addView(dialogLayout);
 		// Pages are added in this order, which fixes their indices: 0 is the folder grid, 1 music,
 		// 2 local, 3 audio, 4 the file browser, and 5 the category container (transfer mode only).
 		workspace = new LineWorkspace(this, currentTab, gallery);
 		workspace.setId(1);
 		workspace.setPageListener(this);
 		LinearLayout docLayout = new LinearLayout(this);
-		folderGrid = createGridView(4, 0, (int) (5.0F * FE_ScaleDensity));
-		folderGrid.setPadding(0, (int) (5.0F * FE_ScaleDensity), 0, (int) (5.0F * FE_ScaleDensity));
+		folderGrid = createGridView(4, 0, (int) (5.0F * density));
+		folderGrid.setPadding(0, (int) (5.0F * density), 0, (int) (5.0F * density));
 		params = new LinearLayout.LayoutParams(-1, -1);
 		folderGrid.setOnTouchListener(this);
 		docLayout.addView(folderGrid, params);
 		workspace.addView(docLayout, params);
-		musicGrid = createGridView(4, (int) (5.0F * FE_ScaleDensity), (int) (5.0F * FE_ScaleDensity));
-		musicGrid.setPadding((int) (5.0F * FE_ScaleDensity), (int) (5.0F * FE_ScaleDensity),
-				(int) (5.0F * FE_ScaleDensity), (int) (5.0F * FE_ScaleDensity));
+		musicGrid = createGridView(4, (int) (5.0F * density), (int) (5.0F * density));
+		musicGrid.setPadding((int) (5.0F * density), (int) (5.0F * density),
+				(int) (5.0F * density), (int) (5.0F * density));
 		musicGrid.setOnTouchListener(this);
 		params = new LinearLayout.LayoutParams(-1, 0, 1.0F);
 		workspace.addView(musicGrid, params);
-		localGrid = createGridView(3, (int) (5.0F * FE_ScaleDensity), (int) (5.0F * FE_ScaleDensity));
-		localGrid.setPadding((int) (5.0F * FE_ScaleDensity), (int) (5.0F * FE_ScaleDensity),
-				(int) (5.0F * FE_ScaleDensity), (int) (5.0F * FE_ScaleDensity));
+		localGrid = createGridView(3, (int) (5.0F * density), (int) (5.0F * density));
+		localGrid.setPadding((int) (5.0F * density), (int) (5.0F * density),
+				(int) (5.0F * density), (int) (5.0F * density));
 		localGrid.setOnTouchListener(this);
 		params = new LinearLayout.LayoutParams(-1, -1);
 		workspace.addView(localGrid, params);
-		audioGrid = createGridView(4, (int) (5.0F * FE_ScaleDensity), (int) (5.0F * FE_ScaleDensity));
-		audioGrid.setPadding((int) (5.0F * FE_ScaleDensity), (int) (5.0F * FE_ScaleDensity),
-				(int) (5.0F * FE_ScaleDensity), (int) (5.0F * FE_ScaleDensity));
+		audioGrid = createGridView(4, (int) (5.0F * density), (int) (5.0F * density));
+		audioGrid.setPadding((int) (5.0F * density), (int) (5.0F * density),
+				(int) (5.0F * density), (int) (5.0F * density));
 		audioGrid.setOnItemClickListener(this);
 		audioGrid.setOnTouchListener(this);
 		params = new LinearLayout.LayoutParams(-1, -1);
@@ -698,8 +706,8 @@ public class FileTransferActivity extends ActBase
 		fileGrid.setNumColumns(4);
 		fileGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		fileGrid.setGravity(Gravity.CENTER);
-		fileGrid.setHorizontalSpacing((int) (10.0F * FE_ScaleDensity));
-		fileGrid.setVerticalSpacing((int) (10.0F * FE_ScaleDensity));
+		fileGrid.setHorizontalSpacing((int) (10.0F * density));
+		fileGrid.setVerticalSpacing((int) (10.0F * density));
 		fileGrid.setOnItemLongClickListener(this);
 		fileGrid.setOnItemClickListener(this);
 		fileGrid.setOnTouchListener(this);
@@ -735,18 +743,18 @@ public class FileTransferActivity extends ActBase
 		if (fromWifi == 0) {
 			currentTab = 5;
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -1);
-			p.setMargins((int) (5.0F * FE_ScaleDensity), (int) (13.0F * FE_ScaleDensity),
-					(int) (5.0F * FE_ScaleDensity), (int) (18.0F * FE_ScaleDensity));
+			p.setMargins((int) (5.0F * density), (int) (13.0F * density),
+					(int) (5.0F * density), (int) (18.0F * density));
 			dialogLayout.addView(gridContainer, p);
 		} else {
 			params = new LinearLayout.LayoutParams(-1, -1);
-			params.setMargins((int) (5.0F * FE_ScaleDensity), (int) (13.0F * FE_ScaleDensity),
-					(int) (5.0F * FE_ScaleDensity), (int) (18.0F * FE_ScaleDensity));
+			params.setMargins((int) (5.0F * density), (int) (13.0F * density),
+					(int) (5.0F * density), (int) (18.0F * density));
 			workspace.addView(gridContainer, params);
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -1);
 			dialogLayout.addView(workspace, p);
 		}
-		contentLayout.addView(rootLayout);
+		contentLayout.addView(pageLayout);
 		// Posted last, once all grids exist, so the handler can fill them.
 		mediaHandler.sendEmptyMessage(4107);
 		apkReceiver = new ApkReceiver(mediaHandler);
@@ -776,12 +784,12 @@ public class FileTransferActivity extends ActBase
     }
 
     @Override
-    protected final void onLoadData()
+    protected final void onRelease()
     {
     }
 
     @Override
-    public final void onRefresh()
+    public final void refresh()
     {
     }
 

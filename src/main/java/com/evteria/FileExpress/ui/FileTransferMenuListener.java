@@ -19,6 +19,6 @@ final class FileTransferMenuListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         this.activity.workspaceHelper = new SelectMenu(this.activity, new int[]{R.string.ft_txt_member_list}, new InviteMenuClickListener(this));
         // The width is 167 dp scaled by density; for example, density 2.0 gives 334 px.
-        this.activity.workspaceHelper.show(this.activity.titleBar.getButton(2), (int) (FileTransferActivity.density * 167.0F), 2);
+        this.activity.workspaceHelper.show(this.activity.titleBar.findButtonById(2), (int) (FileTransferActivity.density * 167.0F), 2);
     }
 }

@@ -12,7 +12,7 @@ final class FirstUseCallback implements DialogCallback {
         this.page = paramSelectOrCreateWifiPage;
     }
 
-    public final void onCallback() {
+    public final void onConfirm() {
         this.page.settings.setString("first_imcom_selectorcreatwifi_page", "false");
         this.page.settings.flush();
     }

@@ -11,9 +11,9 @@ final class FirstUseTipCallback implements DialogCallback {
     }
 
     @Override
-    public final void onDismiss() {
-        this.page.prefs.put("first_user_trans_tip", "false");
-        this.page.prefs.commit();
+    public final void onConfirm() {
+        this.page.prefs.setString("first_user_trans_tip", "false");
+        this.page.prefs.flush();
     }
 
 }

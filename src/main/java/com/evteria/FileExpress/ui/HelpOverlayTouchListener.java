@@ -20,9 +20,9 @@ final class HelpOverlayTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             helpLayout.setVisibility(View.GONE);
-            page.prefs.put("first_incom_helppage", "false");
-            page.prefs.commit();
-            FileTransLoginPage.access$300(page, true);
+            page.prefs.setString("first_incom_helppage", "false");
+            page.prefs.flush();
+            page.showUseTip(true);
             return true;
         }
         return false;

@@ -29,12 +29,12 @@ public class HelpPage extends ActBase implements PageSelectedListener {
     }
 
     @Override
-    protected final void initPage(boolean reCreate, boolean slideFromRight) {
+    protected final void initViews(boolean reCreate, boolean slideFromRight) {
         // Always passes false for reCreate, whatever the caller gave, so the base page builds as
         // if fresh each time.
-        super.initPage(false, slideFromRight);
+        super.initViews(false, slideFromRight);
         context = this;
-        density = scale;
+        density = ActBase.density;
         settings = ConfigStore.getInstance(this);
         // An empty RelativeLayout fills the whole content area; nothing is placed in it here.
         RelativeLayout layout = new RelativeLayout(this);
@@ -44,6 +44,6 @@ public class HelpPage extends ActBase implements PageSelectedListener {
     }
 
     @Override
-    public final void onHide() {
+    public final void refresh() {
     }
 }

@@ -29,10 +29,10 @@ final class IpMsgHandler extends Handler {
 			if (ret == 0) {
 				// On success, the page gets what -1 with state 1 or 2, depending on autoRefresh.
 				if (page.autoRefresh) {
-					page.handleWifiStateChange(-1,
+					TransferManager.access$100(page, -1,
 							1, null);
 				} else {
-					page.handleWifiStateChange(-1,
+					TransferManager.access$100(page, -1,
 							2, null);
 				}
 			} else {

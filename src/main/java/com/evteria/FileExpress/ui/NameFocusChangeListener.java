@@ -14,10 +14,10 @@ final class NameFocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            FileTransLoginPage.access$500(page);
+            page.saveName();
             InputMethodManager imm = (InputMethodManager) page
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(page.userBox.getInputView().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(page.userBox.getInput().getWindowToken(), 0);
         } else {
             com.flurry.android.e.a("Fast_name");
         }

@@ -12,7 +12,7 @@ final class PageRefreshTouchListener2 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
-        FileTransLoginPage.access$200(page, page.focusTarget);
+        page.focusView.requestFocus();
         return false;
     }
 

@@ -13,17 +13,17 @@ final class RefreshHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message message) {
-		// Refreshes only when currentSeq has moved since the last refresh, so repeated messages
-		// for one sequence do nothing.
-		if (activity.lastSeq != activity.currentSeq) {
+		// Refreshes only when selectedPosition has moved since the last refresh, so repeated messages
+		// for one position do nothing.
+		if (activity.lastSeq != activity.selectedPosition) {
 			
-			activity.lastSeq = activity.currentSeq;
+			activity.lastSeq = activity.selectedPosition;
 			
-			activity.updatePage(activity.currentSeq);
+			FileTransferActivity.switchToPage(activity, activity.selectedPosition);
 			
-			activity.onPageSelected(activity.pageIndex);
+			activity.onPageSelected(activity.selectedPosition);
 			
-			activity.galleryAdapter.setCurrentPage(activity.pageIndex);
+			activity.galleryAdapter.setSelectedIndex(activity.selectedPosition);
 			activity.galleryAdapter.notifyDataSetChanged();
 		}
 	}

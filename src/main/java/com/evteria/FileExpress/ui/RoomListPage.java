@@ -120,7 +120,7 @@ public class RoomListPage extends ActBase implements AdapterView.OnItemClickList
         // configured ones connect at once.
         if (selectedAccessPoint.isSecured() && !selectedAccessPoint.isConfigured()) {
             // 需要输入密码,显示输入Dialog
-            passwordInput = DialogUtils.createNameInputDialog(this, scale,
+            passwordInput = DialogUtils.createNameInputDialog(this, density,
                     R.string.ft_join_trans_title,
                     R.string.ft_join_trans_set_password_title,
                     BitmapUtils.stripDelimiterSuffix(selectedAccessPoint.getSsid()), passwordDialogListener,
@@ -220,7 +220,7 @@ public class RoomListPage extends ActBase implements AdapterView.OnItemClickList
                 + ap.toString());
         selectedAccessPoint = ap;
         // 需要输入密码,显示输入Dialog
-        passwordInput = DialogUtils.createNameInputDialog(this, scale,
+        passwordInput = DialogUtils.createNameInputDialog(this, density,
                 R.string.ft_join_trans_title,
                 R.string.ft_join_trans_set_password_title,
                 BitmapUtils.stripDelimiterSuffix(selectedAccessPoint.getSsid()),
@@ -376,15 +376,15 @@ public class RoomListPage extends ActBase implements AdapterView.OnItemClickList
     }
 
     @Override
-    protected final void initPage(boolean reCreate, boolean slideFromRight) {
-        super.initPage(false, slideFromRight);
+    protected final void initViews(boolean reCreate, boolean slideFromRight) {
+        super.initViews(false, slideFromRight);
         com.flurry.android.e.a("Fast_start_xuanwifi");
         context = this;
         settings = ConfigStore.getInstance(this);
 
         // Title bar height is 40dp; at scale 1.5 that is 60px.
-        int r = (int) (scale * 40f);
-        float density = scale;
+        int r = (int) (density * 40f);
+        float density = ActBase.density;
         titleBar = new TitleBar(this);
         titleBar.setTitle(getString(R.string.ft_txt_wifi_list));
         titleBar.addEdgeButton(0, new int[]{ 0, -1 },
@@ -419,7 +419,7 @@ public class RoomListPage extends ActBase implements AdapterView.OnItemClickList
 
         layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, (int) (scale * 45), 0, 0);
+        layoutParams.setMargins(0, (int) (density * 45), 0, 0);
         emptyLayout.addView(txtCon, layoutParams);
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 0, 1);
@@ -438,10 +438,10 @@ public class RoomListPage extends ActBase implements AdapterView.OnItemClickList
         layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = (int) (scale * 4);
+        layoutParams.leftMargin = (int) (density * 4);
         head.addView(statusText, layoutParams);
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-                (int) (scale * 40));
+                (int) (density * 40));
         listLayout.addView(head, layoutParams);
 
         View v1 = new ImageView(this);
@@ -504,9 +504,9 @@ public class RoomListPage extends ActBase implements AdapterView.OnItemClickList
     /*
      * (non-Javadoc)
      * 
-     * @see com.evteria.NetworkAssistant.ui.act.ActBase#onHide()
+     * @see com.evteria.NetworkAssistant.ui.act.ActBase#refresh()
      */
     @Override
-    public final void onHide() {
+    public final void refresh() {
     }
 }

@@ -146,12 +146,12 @@ public class SelectOrCreateWifiPage extends ActBase implements View.OnClickListe
     }
 
     @Override
-    protected final void initPage(boolean rebuild, boolean destroyLast) {
+    protected final void initViews(boolean rebuild, boolean destroyLast) {
         // Always passes false for rebuild to the base page.
-        super.initPage(false, destroyLast);
+        super.initViews(false, destroyLast);
         settings = ConfigStore.getInstance(this);
 
-        float density = scale;
+        float density = ActBase.density;
         // Title bar is 40dp high; at density 1.5 that is 60px.
         int titleBarHeight = (int) (40 * density);
         titleBar = new TitleBar(this);
@@ -275,7 +275,7 @@ public class SelectOrCreateWifiPage extends ActBase implements View.OnClickListe
     }
 
     @Override
-    public final void onHide() {
+    public final void refresh() {
     }
 
     @Override
@@ -297,7 +297,7 @@ public class SelectOrCreateWifiPage extends ActBase implements View.OnClickListe
                 if (apName == null) {
                     apName = getString(R.string.ft_text_unknow_);
                 }
-                passwordInput = DialogUtils.createNameInputDialog(this, scale, R.string.ft_build_trans_title,
+                passwordInput = DialogUtils.createNameInputDialog(this, density, R.string.ft_build_trans_title,
                         R.string.ft_build_trans_set_password_title,
                         BitmapUtils.stripDelimiterSuffix(apName), confirmListener,
                         null);

@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import com.evteria.FileExpress.ui.DataChangeListener;
+import unnamed.DataChangeListener;
 import unnamed.UserCursorAdapter;
 
 /**
@@ -129,7 +129,7 @@ public class SelectTransUser extends Activity implements View.OnClickListener,Da
 		
 				// Called even with nothing selected; ret is expected to hold one send id per uid,
 				// null where none was issued.
-				ret = IpMsgEngine.GetHandle().ready_send_file(uids, fileNames);
+				ret = IpMsgEngine.GetHandle().ready_send_file(fileNames, uids);
 				// A failed flush of cached messages only shows a toast; sending continues.
 				if (IpMsgEngine.GetHandle().send_cache_msg() < 0)
 					Toast.makeText(this, "发送缓存的消息失败", Toast.LENGTH_SHORT).show();
@@ -333,7 +333,7 @@ public class SelectTransUser extends Activity implements View.OnClickListener,Da
 		ConfigStore settings = ConfigStore.getInstance(this);
 		// Runs synchronously; String.valueOf turns a missing stored imei into the text "null".
 		Cursor c = this.getContentResolver().query(AccountColumns.ACCOUNT_URI,
-				UserDao.columns,  "online=0 AND imei!=?", new String[] { String.valueOf(settings.getString("imei")) }, null);
+				UserDao.column,  "online=0 AND imei!=?", new String[] { String.valueOf(settings.getString("imei")) }, null);
 		
 		this.adapter = new UserCursorAdapter(this, c, this.density, this, this.dialogWidth);
 		if(readonly==1)

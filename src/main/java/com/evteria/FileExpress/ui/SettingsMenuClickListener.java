@@ -2,7 +2,7 @@ package com.evteria.FileExpress.ui;
 
 import android.view.View;
 
-import com.evteria.FileExpress.component.DropDownMenu;
+import com.evteria.FileExpress.component.SelectMenu;
 import com.evteria.NetworkAssistant.R;
 import com.evteria.NetworkAssistant.ui.control.item.TitleBar;
 
@@ -26,8 +26,8 @@ final class SettingsMenuClickListener implements View.OnClickListener {
         final int[] items = {
             R.string.net_setting_title2
         };
-        owner.helpPage = new DropDownMenu(owner, items, new SettingsMenuItemClickListener(this));
-        owner.helpPage.show(titleBar.getButton(1), (int) (167 * FileTransLoginPage.density), 2);
+        owner.helpPage = new SelectMenu(owner, items, new SettingsMenuItemClickListener(this));
+        owner.helpPage.show(titleBar.findButtonById(1), (int) (167 * FileTransLoginPage.density), 2);
     }
 
 }

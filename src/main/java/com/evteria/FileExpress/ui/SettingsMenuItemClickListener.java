@@ -13,7 +13,7 @@ final class SettingsMenuItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case 0:
-                FileTransLoginPage.access$300(menuListener.owner, false);
+                menuListener.owner.showUseTip(false);
                 com.flurry.android.e.a("Fast_right_help");
                 break;
             default:

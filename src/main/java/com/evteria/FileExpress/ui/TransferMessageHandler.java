@@ -19,7 +19,7 @@ final class TransferMessageHandler extends Handler {
         switch (msg.what) {
             case 1: {
                 activity.dismissUploadDialog();
-                final String text = activity.backedUpCount + "个文件已备份";
+                final String text = activity.uploadProgress + "个文件已备份";
                 TransferManager.getInstance().showToast(text);
                 break;
             }
@@ -40,7 +40,7 @@ final class TransferMessageHandler extends Handler {
                 // An uploadIndex of 99999 counts as completion here, so the count toast is shown
                 // instead of an error.
                 if (activity.uploadIndex == 99999) {
-                    final String text = activity.backedUpCount + "个文件已备份";
+                    final String text = activity.uploadProgress + "个文件已备份";
                     TransferManager.getInstance().showToast(text);
                     break;
                 }
@@ -55,7 +55,7 @@ final class TransferMessageHandler extends Handler {
                     case 111:
                         text += "授权已过期，请重新登录!";
                         // 重新登录
-                        activity.onExpireToken();
+                        FileTransferActivity.logoutPcs(activity);
                         break;
                     case -1:
                     case 31021:

@@ -1,6 +1,5 @@
 package com.evteria.FileExpress.ui;
 
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,11 +33,11 @@ public class TransingPage extends ActBase implements
 													 TransStatusListener
 {
 	@Override
-	protected final void initLayout(boolean showTitleBar, boolean showCommandBar)
+	protected final void initViews(boolean showTitleBar, boolean showCommandBar)
 	{
 		// The base title bar is always suppressed; this page places its own TitleBar and
 		// EditTitleBar in container.
-		super.initLayout(false, showCommandBar);
+		super.initViews(false, showCommandBar);
 
 		this.getWindow().setWindowAnimations(R.anim.hyperspace_out);
 		com.flurry.android.FlurryAgent.logEvent("Fast_start_xiaoxi");	
@@ -64,7 +63,7 @@ public class TransingPage extends ActBase implements
                 titleBarHeight);
 	    this.container.addView(this.titleBar, layoutParams);
 	    // The same height-40dp params object is used for both the title bar and the container.
-	    this.topLayout.addView(this.container, layoutParams);		      
+	    this.titleLayout.addView(this.container, layoutParams);		      
 	    
 	    // Swapped with titleBar in setEditMode and on the back key.
 	    this.editTitleBar = new EditTitleBar(this, -2, this.menuClickListener);
@@ -86,22 +85,14 @@ public class TransingPage extends ActBase implements
 				android.view.ViewGroup.LayoutParams.FILL_PARENT);
 		params1.setMargins((int)(5*this.density), (int)(13*this.density), (int)(5*this.density), (int)(18*this.density));
 	      
-		this.bodyLayout.addView(this.listView, params1);
-		// The tip shows while the setting is missing or "true". Only BUTTON2 stores "false", so
-		// other dismissals show it again next time; flush runs on every button.
+		this.contentLayout.addView(this.listView, params1);
+		// The tip shows while the setting is missing or "true". Only its confirm button stores
+		// "false", so other dismissals show it again next time.
 		String first_use = settings.getString("first_use_transingpage");
 		if(first_use==null || "true".equals(first_use))
 		{
 			new ConfirmDialog(this, getString(R.string.ft_text_trans), getString(R.string.ft_txt_tip02),null,getString(R.string.ft_txt_confirm),null,
-		    		new DialogInterface.OnClickListener(){
-				@Override
-				public void onClick(DialogInterface dialog, int which)
-				{
-					if(which==DialogInterface.BUTTON2)
-						settings.setString("first_use_transingpage", "false");
-					settings.flush();
-					dialog.dismiss();
-				}});
+		    		new TransingPageFirstUseCallback(this));
 		}
 		// Both lists must exist before the observer or the query handler can deliver data.
 		this.transItems = new ArrayList();
@@ -122,6 +113,8 @@ public class TransingPage extends ActBase implements
 	ListView listView;
 	ActionMenu actionMenu;
 	ActionMenu editActionMenu;
+	// The select menu offers "select all" while true and "cancel select all" while false.
+	boolean allSelected = true;
 	private TransingPageContentObserver transObserver;
 	private TransingPageQueryHandler queryHandler;	
 	private boolean firstResume = true;
@@ -146,10 +139,10 @@ public class TransingPage extends ActBase implements
 			if (7 != task.status && 2 != task.status)
 				continue;
 			EventProvider.updateProgress(this,
-					task.id,
+					task.msgId,
 					task.status, 
 					task.totalSize,
-					task.transferSize);
+					task.transferredSize);
 		}
 		EventProvider.markAllEventsRead(this);
 		finish();
@@ -206,7 +199,7 @@ public class TransingPage extends ActBase implements
 		
 		for(int i=0;i<this.transItems.size();i++)
 		{
-			if(((EventData)this.transItems.get(i)).id.equalsIgnoreCase(tstatus.id))
+			if(((EventData)this.transItems.get(i)).msgId.equalsIgnoreCase(tstatus.id))
 			{					
 				updateIndex = i;
 				break;
@@ -215,7 +208,7 @@ public class TransingPage extends ActBase implements
 		if (-1 != updateIndex)
 		{
 			((EventData) this.transItems.get(updateIndex)).totalSize = (int) tstatus.total_size;
-			((EventData) this.transItems.get(updateIndex)).transferSize = (int) tstatus.transfer_size;
+			((EventData) this.transItems.get(updateIndex)).transferredSize = (int) tstatus.transfer_size;
 			((EventData) this.transItems.get(updateIndex)).status = tstatus.status;
 			((EventData) this.transItems.get(updateIndex)).curFile = tstatus.cur_file;
 			
@@ -243,13 +236,13 @@ public class TransingPage extends ActBase implements
 	}
 	
 	@Override
-	protected final void onRefresh()
+	protected final void onRelease()
 	{
 		
 	}
 	
 	@Override
-	public final void onReset(){}	
+	public final void refresh(){}	
 	
 	/**
 	 * Every mode switch clears the selection and redraws; adapter must already be set.

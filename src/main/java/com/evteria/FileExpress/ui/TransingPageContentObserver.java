@@ -17,8 +17,8 @@ final class TransingPageContentObserver extends ContentObserver {
         super.onChange(selfChange);
         // A visible page reloads at once. A hidden page gets a single 4104 reload 500 ms later;
         // further changes before it fires post nothing more.
-        if(page.isVisible) {
-            page.loadTransRecords(true);
+        if(page.resumed) {
+            page.loadTransRecords();
         }else{
             if (!handler.hasMessages(4104)){
                 handler.sendEmptyMessageDelayed(4104, 500);

@@ -11,9 +11,9 @@ final class TransingPageFirstUseCallback implements DialogCallback {
 	}
 
 	@Override
-	public final void onDismiss() {
+	public final void onConfirm() {
 		// Writes "false" under first_use_transingpage and commits it when the dialog closes.
-		page.settings.put("first_use_transingpage", "false");
-        page.settings.commit();
+		page.settings.setString("first_use_transingpage", "false");
+        page.settings.flush();
 	}
 }

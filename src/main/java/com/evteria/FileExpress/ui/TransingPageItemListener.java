@@ -62,8 +62,8 @@ final class TransingPageItemListener implements TransActionListener {
 			case 1:
 			case 2:
 				IpMsgEngine.GetHandle().refuse_receive_file(e.msgId);
-				EventProvider.updateStatus(owner.page, e.msgId,
-						3, e.progress, e.total);
+				EventProvider.updateProgress(owner.page, e.msgId,
+						3, e.totalSize, e.transferredSize);
 				EventProvider.markReadByMsgId(owner.page, e.msgId, 1);
 				break;
 			case 6:
@@ -73,8 +73,8 @@ final class TransingPageItemListener implements TransActionListener {
 				if (result < 0) {
 					Toast.makeText(owner.page, "拒绝发送文件失败", Toast.LENGTH_SHORT).show();
 				}
-				EventProvider.updateStatus(owner.page, e.msgId,
-						8, e.progress, e.total);
+				EventProvider.updateProgress(owner.page, e.msgId,
+						8, e.totalSize, e.transferredSize);
 				EventProvider.markReadByMsgId(owner.page, e.msgId, 1);
 				break;
 			default:

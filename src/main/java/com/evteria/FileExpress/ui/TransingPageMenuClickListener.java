@@ -33,16 +33,16 @@ final class TransingPageMenuClickListener implements View.OnClickListener {
 			// through this field.
 			page.actionMenu = new ActionMenu(page,
 					0, new TransingPageConfirmClickListener(this));
-			page.actionMenu.show(page.editTitleBar.getSettingButton(), 0, 2);
+			page.actionMenu.show(page.editTitleBar.getDeleteView(), 0, 2);
 			break;
 			// 选择或者全不选
 		case 3:
 			// 记录上一个状态
 			int _m_index = page.allSelected ? 1 : 2;
-			page.sortMenu = new ActionMenu(page, _m_index,
+			page.editActionMenu = new ActionMenu(page, _m_index,
 					new TransingPageSelectAllListener(this));
 			// The x offset is 167 density-scaled pixels, e.g. (int) 250.5 = 250 at density 1.5.
-			page.sortMenu.show(page.editTitleBar.getSortButton(),
+			page.editActionMenu.show(page.editTitleBar.getSelectView(),
 					(int) (167 * TransingPage.density), 2);
 			break;
 		default:

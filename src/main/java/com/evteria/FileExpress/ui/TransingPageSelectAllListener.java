@@ -32,7 +32,7 @@ final class TransingPageSelectAllListener implements View.OnClickListener {
 		// 请求刷新界面
 		owner.page.adapter.notifyDataSetChanged();
 
-		owner.page.sortMenu.dismiss();
+		owner.page.editActionMenu.dismiss();
 		// The flag flips after the click, so successive clicks alternate between selecting all and
 		// clearing.
 		owner.page.allSelected = !owner.page.allSelected;

@@ -201,10 +201,10 @@ final class UiMessageHandler extends Handler {
                 }
                 showtext += "拒绝您的加入.";
                 host.showErrorDialog(showtext);
-                host.recordTransferStatus(-1, 3, null);
+                TransferManager.access$100(host, -1, 3, null);
                 break;
             case 8197:
-                host.recordTransferStatus(-1, 2, null);
+                TransferManager.access$100(host, -1, 2, null);
                 break;
             /*
              * receive the sender's head photo if it is not stored yet
@@ -366,7 +366,7 @@ final class UiMessageHandler extends Handler {
 
                 // Every status update that is not for an avatar reaches this call, whether
                 // finished or still in progress.
-                host.notifyTransferStatus(tstatus);
+                TransferManager.access$200(host, tstatus);
                 break;
 
             case 40961:

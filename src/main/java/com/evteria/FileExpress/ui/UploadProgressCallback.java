@@ -26,7 +26,7 @@ final class UploadProgressCallback extends TransferCallback {
 	public final void onProgress(long byteSent, long totalLength) {
 		DebugLog.log("bs=" + byteSent + " tl=" + totalLength);
 		// Status 2 with code 0, the same kind as the other in-progress messages.
-		onUploadRunnable.activity.sendUploadStatus(2, tip + "正在备份 : " 
+		FileTransferActivity.sendUploadMessage(onUploadRunnable.activity, 2, tip + "正在备份 : " 
 				+ FileSizeFormatter.formatSize(byteSent) + "/" + FileSizeFormatter.formatSize(totalLength)
 				+ "\r\n" + file.getName(), 0);
 	}

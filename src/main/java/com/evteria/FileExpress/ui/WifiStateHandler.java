@@ -57,7 +57,7 @@ final class WifiStateHandler extends Handler {
 			break;
 		}
 		// Every message, handled here or not, is forwarded to the page after any toast.
-		page.handleWifiStateChange(msg.what, msg.arg1, msg.obj);
+		TransferManager.access$100(page, msg.what, msg.arg1, msg.obj);
 	}
 
 }

@@ -1,14 +1,31 @@
 package com.evteria.NetworkAssistant.Sms;
 
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.telephony.SmsManager;
 import android.widget.Toast;
 
 public class QSMSSender
 {
 	private SmsReceiver smsReceiver;
 	private SmsCallback smsCallback;
+
+	public QSMSSender(SmsCallback callback) {
+		this.smsCallback = callback;
+	}
+
+	/** Sends text to number; how it ended reaches the callback through SmsReceiver. */
+	public void send(Context context, String number, String text) {
+		smsReceiver = new SmsReceiver();
+		smsReceiver.sender = this;
+		context.registerReceiver(smsReceiver, new IntentFilter("com.evteria.NetworkAssistant.Sms.send"));
+		Intent sent = new Intent("com.evteria.NetworkAssistant.Sms.send").setPackage(context.getPackageName());
+		SmsManager.getDefault().sendTextMessage(number, null, text,
+				PendingIntent.getBroadcast(context, 0, sent, PendingIntent.FLAG_IMMUTABLE), null);
+	}
 	
 	
 	public class SmsReceiver extends BroadcastReceiver{

@@ -12,8 +12,8 @@ public class BootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent){
 		Intent startIntent = new Intent(context, NetWorkService.class);
 		context.startService(startIntent);
-		if (BootPrefs.getBootFlag(context)){
-			BootPrefs.setBootFlag(context, true);
+		if (BootPrefs.isWallActive(context)){
+			BootPrefs.setWallState(context, true);
 			new BootWorker(this, context).start();
 		}
 	}

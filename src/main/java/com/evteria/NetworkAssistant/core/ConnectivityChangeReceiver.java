@@ -11,6 +11,7 @@ import com.evteria.NetworkAssistant.R;
 import com.evteria.NetworkAssistant.views.FloatWindow;
 
 import unnamed.LocaleHelper;
+import unnamed.NetUtils;
 
 public class ConnectivityChangeReceiver extends BroadcastReceiver{
 	
@@ -35,8 +36,8 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver{
 				boolean wifiConnected;
 				FloatWindow floatWindow = FloatWindow.getInstance();
 				
-				mobileConnected = LocaleHelper.isMobileConnected(context);
-				wifiConnected = LocaleHelper.isWifiConnected(context);
+				mobileConnected = NetUtils.isMobileConnected(context);
+				wifiConnected = NetUtils.isWifiConnected(context);
 				
 				if (!mobileConnected && !wifiConnected){
 					floatWindow.removeView();
@@ -51,7 +52,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver{
 					
 					floatWindow.addLinkIcon(R.drawable.float_wifi_icon);
 					
-					float_wifi_use = LocaleHelper.getSavedTraffic(context, prefs) + LocaleHelper.getCurrentTraffic(context);
+					float_wifi_use = LocaleHelper.getEarlierTraffic(context, prefs) + LocaleHelper.getTodayTraffic(context);
 					if (float_wifi_use > 1024 * 1024)
 						showUse = String.format("%.2f", float_wifi_use / (1024 * 1024.0)) + "MB";
 					else
@@ -73,7 +74,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver{
 					
 					floatWindow.addLinkIcon(R.drawable.float_3g_icon);
 					
-					mobile = LocaleHelper.getSavedTraffic(context, prefs) + LocaleHelper.getCurrentTraffic(context);
+					mobile = LocaleHelper.getEarlierTraffic(context, prefs) + LocaleHelper.getTodayTraffic(context);
 					if (mobile > 1024 * 1024)
 						showUse = String.format("%.2f", mobile / (1024 * 1024.0)) + "MB";
 					else

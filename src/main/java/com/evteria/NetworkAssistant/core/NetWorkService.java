@@ -21,7 +21,7 @@ import java.util.Iterator;
 
 import unnamed.ApnNode;
 import unnamed.HttpRequest;
-import unnamed.LocaleHelper;
+import unnamed.NetUtils;
 import unnamed.RequestParams;
 import unnamed.ResponseMessage;
 
@@ -126,11 +126,11 @@ public class NetWorkService extends Service implements Runnable {
 		
 		if (floatWinSwitch) {
 			
-			if (float_window_switch == 1 && LocaleHelper.isMobileConnected(this)) 
+			if (float_window_switch == 1 && NetUtils.isMobileConnected(this)) 
 			{
 				floatWindow.refresh(prefs);
 			}
-			else if (float_wifi_switch && LocaleHelper.isWifiConnected(this)) 
+			else if (float_wifi_switch && NetUtils.isWifiConnected(this)) 
 			{
 				floatWindow.refresh(prefs);
 			}
@@ -174,6 +174,10 @@ public class NetWorkService extends Service implements Runnable {
  		if (this.worker == null) {
 			worker = new TrafficWorker(null, this.monitors);
 			worker.sendEmptyMessage(54870);
+		}
+		if (thread == null) {
+			thread = new Thread(this);
+			thread.start();
 		}
 		if (intent == null) {		
 			if (worker!=null)

@@ -15,6 +15,9 @@ public class TMenuBar extends LinearLayout {
     LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     private AutoScaleHeightView[] buttons;
 
+    /** The buttons' tags, also set as their view ids. */
+    public static final int TRAFFIC_ID = 7890, SETTING_ID = 7891, FEATURE_ID = 7998, SPEED_ID = 7896, MORE_ID = 7897;
+
     public TMenuBar(Context context, View.OnClickListener listener) {
         //context 外层上下文变量
         super(context);
@@ -36,6 +39,7 @@ public class TMenuBar extends LinearLayout {
             // The position i is the button's index, which selects its label x offset.
             buttons[i] = new AutoScaleHeightView(getContext(), highlight[i], option[i], i, textid[i]);
             buttons[i].setTag(Integer.valueOf(ids[i]));
+            buttons[i].setId(ids[i]);
             buttons[i].setClickable(true);
             buttons[i].setOnClickListener(listener);
             addView(buttons[i], buttonParams);

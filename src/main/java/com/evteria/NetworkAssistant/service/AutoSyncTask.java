@@ -58,7 +58,7 @@ public final class AutoSyncTask extends BaseTask
           AutoSyncCallback localAutoSyncCallback = new AutoSyncCallback(this);
           AutoSyncManager.getInstance().startSync(localAutoSyncCallback, str4, str3);
           localPreferenceStore.putString("last_asyn_date", String.valueOf(i));
-          localPreferenceStore.save();
+          localPreferenceStore.commit();
         }
       }
     }

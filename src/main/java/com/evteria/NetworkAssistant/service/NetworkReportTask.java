@@ -114,7 +114,7 @@ public final class NetworkReportTask extends BaseTask {
                 // so the log file and the records are kept for the next run.
                 int recode = -1;
                 if (task != null) {
-                    int res = task.getResultCode();
+                    int res = task.getReturnCode();
                     if (res != 1) {
                         recode = res;
                     }

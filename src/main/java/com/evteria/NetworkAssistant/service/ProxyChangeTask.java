@@ -91,7 +91,7 @@ public final class ProxyChangeTask extends BaseTask
       if ((!bool1) && (ProxyManager.getInstance().isNetworkSupported()))
       {
         this.prefs.putString("compress_service_onoff", String.valueOf(true));
-        this.prefs.save();
+        this.prefs.commit();
       }
     }
     else
@@ -113,13 +113,13 @@ public final class ProxyChangeTask extends BaseTask
       if (!ProxyManager.getInstance().isNetworkSupported())
       {
         this.prefs.putString("compress_service_onoff", String.valueOf(false));
-        this.prefs.save();
+        this.prefs.commit();
         logProxyStop(str1);
         notifyProxyChange(str1);
         return;
       }
       this.prefs.putString("compress_service_onoff", String.valueOf(true));
-      this.prefs.save();
+      this.prefs.commit();
     }
     applyCompressProxy();
   }

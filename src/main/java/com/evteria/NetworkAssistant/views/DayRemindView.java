@@ -13,6 +13,7 @@ import android.view.View;
 import com.evteria.NetworkAssistant.R;
 
 import unnamed.LocaleHelper;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 /**
  * Custom-drawn reminder settings panel. Its natural size is the background icon's intrinsic size,
@@ -42,19 +43,19 @@ public class DayRemindView extends View {
 	public DayRemindView(Context context) {
 		super(context);
 
-		DrawableLoader loader = DrawableLoader.getInstance();
-		settingIcon = loader.load(context, R.drawable.remind_setting);
-		linkOnIcon = loader.load(context, R.drawable.notification_open);
-		linkOffIcon = loader.load(context, R.drawable.notification_close);
-		firstNormalIcon = loader.load(context, R.drawable.input_pressed);
-		firstPressedIcon = loader.load(context, R.drawable.input_repressed);
+		DrawableCache loader = DrawableCache.getInstance();
+		settingIcon = loader.getDrawable3(context, R.drawable.remind_setting);
+		linkOnIcon = loader.getDrawable3(context, R.drawable.notification_open);
+		linkOffIcon = loader.getDrawable3(context, R.drawable.notification_close);
+		firstNormalIcon = loader.getDrawable3(context, R.drawable.input_pressed);
+		firstPressedIcon = loader.getDrawable3(context, R.drawable.input_repressed);
 
-		fourthNormalIcon = loader.load(context, R.drawable.input_pressed);
-		fourthPressedIcon = loader.load(context, R.drawable.input_repressed);
-		thirdNormalIcon = loader.load(context, R.drawable.input_pressed);
-		thirdPressedIcon = loader.load(context, R.drawable.input_repressed);
-		fifthNormalIcon = loader.load(context, R.drawable.input_pressed);
-		fifthPressedIcon = loader.load(context, R.drawable.input_repressed);
+		fourthNormalIcon = loader.getDrawable3(context, R.drawable.input_pressed);
+		fourthPressedIcon = loader.getDrawable3(context, R.drawable.input_repressed);
+		thirdNormalIcon = loader.getDrawable3(context, R.drawable.input_pressed);
+		thirdPressedIcon = loader.getDrawable3(context, R.drawable.input_repressed);
+		fifthNormalIcon = loader.getDrawable3(context, R.drawable.input_pressed);
+		fifthPressedIcon = loader.getDrawable3(context, R.drawable.input_repressed);
 
 		// Restores the link switch from the same key that setLinkOn writes.
 		linkOn = prefs.getBoolean("remind_link_switch", false);

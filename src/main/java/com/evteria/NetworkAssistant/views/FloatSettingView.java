@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.evteria.NetworkAssistant.R;
 import unnamed.LocaleHelper;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 /**
  * Settings panel drawn entirely in onDraw: a background icon, then five rows of label plus on/off
@@ -23,24 +24,24 @@ public class FloatSettingView extends View
     public FloatSettingView(Context context)
     {
         super(context);
-        DrawableLoader drawableloader = DrawableLoader.getInstance();
-        settingIcon = drawableloader.loadDrawable(context, R.drawable.remind_setting);
+        DrawableCache drawableloader = DrawableCache.getInstance();
+        settingIcon = drawableloader.getDrawable3(context, R.drawable.remind_setting);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The open notification icon is loaded only while this switch is on, and onDraw reads it
         // only in that state. Any path that turns the switch on must load it before the next draw,
         // as setFloatWindowEnabled does.
         floatWindowEnabled = prefs.getBoolean("is_float_window_switch", true);
         if(floatWindowEnabled)
-            notificationOpenIcon = drawableloader.loadDrawable(context, R.drawable.notification_open);
-        notificationCloseIcon = drawableloader.loadDrawable(context, R.drawable.notification_close);
-        floatOpenIcon = drawableloader.loadDrawable(context, R.drawable.float_open);
-        floatCloseIcon = drawableloader.loadDrawable(context, R.drawable.float_close);
-        wifiOpenIcon = drawableloader.loadDrawable(context, R.drawable.float_open);
-        wifiCloseIcon = drawableloader.loadDrawable(context, R.drawable.float_close);
-        lockOpenIcon = drawableloader.loadDrawable(context, R.drawable.float_open);
-        lockCloseIcon = drawableloader.loadDrawable(context, R.drawable.float_close);
-        hideOpenIcon = drawableloader.loadDrawable(context, R.drawable.float_open);
-        hideCloseIcon = drawableloader.loadDrawable(context, R.drawable.float_close);
+            notificationOpenIcon = drawableloader.getDrawable3(context, R.drawable.notification_open);
+        notificationCloseIcon = drawableloader.getDrawable3(context, R.drawable.notification_close);
+        floatOpenIcon = drawableloader.getDrawable3(context, R.drawable.float_open);
+        floatCloseIcon = drawableloader.getDrawable3(context, R.drawable.float_close);
+        wifiOpenIcon = drawableloader.getDrawable3(context, R.drawable.float_open);
+        wifiCloseIcon = drawableloader.getDrawable3(context, R.drawable.float_close);
+        lockOpenIcon = drawableloader.getDrawable3(context, R.drawable.float_open);
+        lockCloseIcon = drawableloader.getDrawable3(context, R.drawable.float_close);
+        hideOpenIcon = drawableloader.getDrawable3(context, R.drawable.float_open);
+        hideCloseIcon = drawableloader.getDrawable3(context, R.drawable.float_close);
         // The background icon's intrinsic size is the view's natural size. onMeasure and onDraw
         // both scale down from it when the available width is smaller.
         iconWidth = settingIcon.getIntrinsicWidth();
@@ -80,42 +81,42 @@ public class FloatSettingView extends View
      */
     public void applyNormalIcons()
     {
-        DrawableLoader drawableloader = DrawableLoader.getInstance();
+        DrawableCache drawableloader = DrawableCache.getInstance();
         if(windowSwitchMode == 1)
         {
-            floatOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            floatCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            floatOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            floatCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         } else
         {
-            floatOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            floatCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            floatOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            floatCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         }
         if(wifiSwitch)
         {
-            wifiOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            wifiCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            wifiOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            wifiCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         } else
         {
-            wifiOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            wifiCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            wifiOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            wifiCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         }
         if(lockSwitch)
         {
-            lockOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            lockCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            lockOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            lockCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         } else
         {
-            lockOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            lockCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            lockOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            lockCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         }
         if(hideSwitch)
         {
-            hideOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            hideCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            hideOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            hideCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         } else
         {
-            hideOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            hideCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            hideOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            hideCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         }
     }
 
@@ -125,42 +126,42 @@ public class FloatSettingView extends View
      */
     public void applyUnnormalIcons()
     {
-        DrawableLoader drawableloader = DrawableLoader.getInstance();
+        DrawableCache drawableloader = DrawableCache.getInstance();
         if(windowSwitchMode == 1)
         {
-            floatOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_open);
-            floatCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_close);
+            floatOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
+            floatCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
         } else
         {
-            floatOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_open);
-            floatCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_close);
+            floatOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
+            floatCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
         }
         if(wifiSwitch)
         {
-            wifiOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_open);
-            wifiCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_close);
+            wifiOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
+            wifiCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
         } else
         {
-            wifiOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_open);
-            wifiCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_close);
+            wifiOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
+            wifiCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
         }
         if(lockSwitch)
         {
-            lockOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_open);
-            lockCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_close);
+            lockOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
+            lockCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
         } else
         {
-            lockOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_open);
-            lockCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_close);
+            lockOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
+            lockCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
         }
         if(hideSwitch)
         {
-            hideOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_open);
-            hideCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_close);
+            hideOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
+            hideCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
         } else
         {
-            hideOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_open);
-            hideCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_un_close);
+            hideOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
+            hideCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
         }
     }
 
@@ -328,11 +329,11 @@ public class FloatSettingView extends View
         android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("is_float_window_switch", floatWindowEnabled);
         editor.commit();
-        DrawableLoader drawableloader = DrawableLoader.getInstance();
+        DrawableCache drawableloader = DrawableCache.getInstance();
         if(floatWindowEnabled)
-            notificationOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.notification_open);
+            notificationOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.notification_open);
         else
-            notificationCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.notification_close);
+            notificationCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.notification_close);
         if(floatWindowEnabled)
             applyNormalIcons();
         else
@@ -350,15 +351,15 @@ public class FloatSettingView extends View
         android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("float_hide_switch", hideSwitch);
         editor.commit();
-        DrawableLoader drawableloader = DrawableLoader.getInstance();
+        DrawableCache drawableloader = DrawableCache.getInstance();
         if(hideSwitch)
         {
-            hideOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            hideCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            hideOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            hideCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         } else
         {
-            hideOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            hideCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            hideOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            hideCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         }
         invalidate();
     }
@@ -377,15 +378,15 @@ public class FloatSettingView extends View
         android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("float_lock_switch", lockSwitch);
         editor.commit();
-        DrawableLoader drawableloader = DrawableLoader.getInstance();
+        DrawableCache drawableloader = DrawableCache.getInstance();
         if(lockSwitch)
         {
-            lockOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            lockCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            lockOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            lockCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         } else
         {
-            lockOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            lockCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            lockOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            lockCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         }
         invalidate();
     }
@@ -396,15 +397,15 @@ public class FloatSettingView extends View
         android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("float_wifi_switch", wifiSwitch);
         editor.commit();
-        DrawableLoader drawableloader = DrawableLoader.getInstance();
+        DrawableCache drawableloader = DrawableCache.getInstance();
         if(wifiSwitch)
         {
-            wifiOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            wifiCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            wifiOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            wifiCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         } else
         {
-            wifiOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            wifiCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            wifiOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            wifiCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         }
         invalidate();
     }
@@ -418,15 +419,15 @@ public class FloatSettingView extends View
         android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("float_window_switch", windowSwitchMode);
         editor.commit();
-        DrawableLoader drawableloader = DrawableLoader.getInstance();
+        DrawableCache drawableloader = DrawableCache.getInstance();
         if(windowSwitchMode == 1)
         {
-            floatOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            floatCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            floatOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            floatCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         } else
         {
-            floatOpenIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_open);
-            floatCloseIcon = drawableloader.loadDrawable(getContext(), R.drawable.float_close);
+            floatOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
+            floatCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
         }
         invalidate();
     }
@@ -445,7 +446,7 @@ public class FloatSettingView extends View
     private Drawable notificationCloseIcon;
     private Drawable notificationOpenIcon;
     private SharedPreferences prefs;
-    private float scale;
+    private float scale = 1.0F;
     /**
      * Package-visible and rewritten on every onMeasure pass, so readers get the hit areas in
      * measured coordinates.

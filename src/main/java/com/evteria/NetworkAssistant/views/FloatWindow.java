@@ -87,7 +87,7 @@ public class FloatWindow
         // nothing is used. The int cast turns those into Integer.MAX_VALUE (red band) or 0 (green
         // band).
         long trafficLimit = sharedpreferences.getLong("traffic_up_limit", 31457280L);
-        int percent = (int)(((double)(LocaleHelper.getUsedTraffic(context) + LocaleHelper.getExtraTraffic(context, sharedpreferences)) / (double)trafficLimit) * 100D);
+        int percent = (int)(((double)(LocaleHelper.getTodayTraffic(context) + LocaleHelper.getEarlierTraffic(context, sharedpreferences)) / (double)trafficLimit) * 100D);
         RelativeLayout relativelayout = new RelativeLayout(ZftApplication.getInstance().getBaseContext());
         android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams((int)((float)windowWidth * density), (int)(50F * density));
         container.addView(relativelayout, layoutparams);
@@ -155,7 +155,7 @@ public class FloatWindow
             }
             // Same percent formula as loadFloatWindow; keep the two in step.
             long trafficLimit = prefs.getLong("traffic_up_limit", 31457280L);
-            int percent = (int)(100D * ((double)(LocaleHelper.getUsedTraffic(context) + LocaleHelper.getExtraTraffic(context, prefs)) / (double)trafficLimit));
+            int percent = (int)(100D * ((double)(LocaleHelper.getTodayTraffic(context) + LocaleHelper.getEarlierTraffic(context, prefs)) / (double)trafficLimit));
             setProgressDrawable(percent);
         }
     }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evteria.NetworkAssistant.R;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 /**
  * Draws a switch panel with a 3G row and a Wi‑Fi row, each with a state icon and a label. A touch
@@ -41,16 +42,16 @@ public class LinkView extends View{
 	public LinkView(Context context) {
 		super(context);
     	density = context.getApplicationContext().getResources().getDisplayMetrics().density;
-		DrawableLoader loader = DrawableLoader.getInstance();
-		switchDrawable = loader.getDrawable(context, R.drawable.link_switch);
+		DrawableCache loader = DrawableCache.getInstance();
+		switchDrawable = loader.getDrawable3(context, R.drawable.link_switch);
 		switchWidth = switchDrawable.getIntrinsicWidth();
 		switchHeight = switchDrawable.getIntrinsicHeight();
-		threeGOpenIcon = loader.getDrawable(context, R.drawable.notification_open);
-		threeGCloseIcon = loader.getDrawable(context, R.drawable.switch_un_close);
-		threeGUnknownIcon = loader.getDrawable(context, R.drawable.notification_close);		
-		wifiOpenIcon = loader.getDrawable(context, R.drawable.notification_open);
-		wifiCloseIcon = loader.getDrawable(context, R.drawable.switch_un_close);
-		wifiUnknownIcon = loader.getDrawable(context, R.drawable.notification_close);
+		threeGOpenIcon = loader.getDrawable3(context, R.drawable.notification_open);
+		threeGCloseIcon = loader.getDrawable3(context, R.drawable.switch_un_close);
+		threeGUnknownIcon = loader.getDrawable3(context, R.drawable.notification_close);		
+		wifiOpenIcon = loader.getDrawable3(context, R.drawable.notification_open);
+		wifiCloseIcon = loader.getDrawable3(context, R.drawable.switch_un_close);
+		wifiUnknownIcon = loader.getDrawable3(context, R.drawable.notification_close);
 		touchRects = new Rect[2];
 		touchRects[0] =  new Rect((int) (300 * density), (int) (50 * density), (int) (370 * density),(int) (90 * density));
 		touchRects[1] =  new Rect((int) (300 * density), (int) (110 * density), (int) (370 * density),(int) (150 * density));
@@ -195,10 +196,10 @@ public class LinkView extends View{
 				int rectLength = scaledTouchRects.length;
 				for (int i = 0; i < rectLength; i++) {
 					if (scaledTouchRects[i].contains(x, y) && i == 0) {
-						listener.onThreeGClick();
+						listener.onItemClick(v, 0);
 						break;
 					}else if (scaledTouchRects[i].contains(x, y) && i == 1) {
-						listener.onWIFIClick();
+						listener.onItemClick(v, 1);
 						break;
 					}
 				}

@@ -16,6 +16,7 @@ import android.view.View;
 import com.evteria.NetworkAssistant.R;
 
 import unnamed.LocaleHelper;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 /**
  * Panel with three rows showing used traffic, total traffic and a count. Each row has a button
@@ -87,10 +88,10 @@ public class MonthTrafficView extends View {
 
 	public MonthTrafficView(Context context) {
 		super(context);
-		DrawableLoader loader = DrawableLoader.getInstance();
-		backgoundBitmap = loader.getDrawable(context, R.drawable.square_month);
-		pressedIcon = loader.getDrawable(context, R.drawable.input_pressed);
-		repressedIcon = loader.getDrawable(context, R.drawable.input_repressed);
+		DrawableCache loader = DrawableCache.getInstance();
+		backgoundBitmap = loader.getDrawable3(context, R.drawable.square_month);
+		pressedIcon = loader.getDrawable3(context, R.drawable.input_pressed);
+		repressedIcon = loader.getDrawable3(context, R.drawable.input_repressed);
 		width = backgoundBitmap.getIntrinsicWidth();
 		height = backgoundBitmap.getIntrinsicHeight();
 		setOnTouchListener(touchListener);
@@ -154,17 +155,17 @@ public class MonthTrafficView extends View {
 				for (int i = 0; i < rectLength; i++) {
 					if (scaledHitRects[i].contains(x, y) && i == 0) {
 						pressed[0] = false;
-						listener.onTrafficSetClick();
+						listener.onItemClick(v, 0);
 						invalidate();
 						break;	
 					}else if (scaledHitRects[i].contains(x, y) && i == 1) {
 						pressed[1] = false;
-						listener.onTrafficReviseClick();
+						listener.onItemClick(v, 1);
 						invalidate();
 						break;
 					}else if(scaledHitRects[i].contains(x, y) && i == 2) {
 						pressed[2] = false;
-						listener.onStatementClick();
+						listener.onItemClick(v, 2);
 						invalidate();
 						break;
 					}

@@ -2,6 +2,7 @@ package com.evteria.NetworkAssistant.views;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Handler;
@@ -12,12 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evteria.NetworkAssistant.AppInfo;
 import com.evteria.NetworkAssistant.R;
+import com.evteria.NetworkAssistant.core.NetWorkService;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppInfo2;
 import unnamed.AppListManager;
 
 /**
@@ -46,7 +48,7 @@ public class NetAppListView extends LinearLayout implements ButtonClickListener,
     private int mode;
 
     /** List of all application info objects. */
-    List<AppInfo> apps;
+    List<AppInfo2> apps;
 
     int count;
     
@@ -150,6 +152,7 @@ public class NetAppListView extends LinearLayout implements ButtonClickListener,
             } else if (msg.what == 20002) {
                 (new Thread(NetAppListView.this)).start();
             } else if (msg.what == 20005) {
+                context.startService(new Intent(context, NetWorkService.class).putExtra("target", msg.getData().getString("target")));
             }
         }
     };

@@ -16,6 +16,7 @@ import android.view.View;
 import com.evteria.NetworkAssistant.R;
 
 import unnamed.LocaleHelper;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 /**
  * Settings panel drawn over the remind_setting background, with rows for the float window, float
@@ -76,26 +77,26 @@ public class NetRemindView extends View {
 		floatWifiSwitch = preferences.getBoolean("float_wifi_switch", true);
 		remindLinkSwitch = preferences.getBoolean("remind_link_switch", false);
 		
-		DrawableLoader drawableLoader = DrawableLoader.getInstance();
-		this.remindSettingIcon = drawableLoader.loadDrawable(context, R.drawable.remind_setting);
+		DrawableCache drawableLoader = DrawableCache.getInstance();
+		this.remindSettingIcon = drawableLoader.getDrawable3(context, R.drawable.remind_setting);
 		//悬浮窗开关
-		this.notificationOpenIcon = drawableLoader.loadDrawable(context, R.drawable.notification_open);
-		this.notificationCloseIcon = drawableLoader.loadDrawable(context, R.drawable.notification_close);
+		this.notificationOpenIcon = drawableLoader.getDrawable3(context, R.drawable.notification_open);
+		this.notificationCloseIcon = drawableLoader.getDrawable3(context, R.drawable.notification_close);
 		//悬浮窗wifi开关
-		this.floatOpenIcon = drawableLoader.loadDrawable(context, R.drawable.notification_open);
-		this.floatCloseIcon = drawableLoader.loadDrawable(context, R.drawable.notification_close);
+		this.floatOpenIcon = drawableLoader.getDrawable3(context, R.drawable.notification_open);
+		this.floatCloseIcon = drawableLoader.getDrawable3(context, R.drawable.notification_close);
 		//通知栏开关
-		this.iconOpenIcon = drawableLoader.loadDrawable(context, R.drawable.notification_open);
-		this.iconCloseIcon = drawableLoader.loadDrawable(context, R.drawable.notification_close);
+		this.iconOpenIcon = drawableLoader.getDrawable3(context, R.drawable.notification_open);
+		this.iconCloseIcon = drawableLoader.getDrawable3(context, R.drawable.notification_close);
 		//自动断开开关
-		this.autoDisconnectOpenIcon = drawableLoader.loadDrawable(context, R.drawable.notification_open);
-		this.autoDisconnectCloseIcon = drawableLoader.loadDrawable(context, R.drawable.notification_close);
+		this.autoDisconnectOpenIcon = drawableLoader.getDrawable3(context, R.drawable.notification_open);
+		this.autoDisconnectCloseIcon = drawableLoader.getDrawable3(context, R.drawable.notification_close);
 		// 剩余提醒开关
-		this.remindOpenIcon = drawableLoader.loadDrawable(context, R.drawable.notification_open); 
-		this.remindCloseIcon = drawableLoader.loadDrawable(context, R.drawable.notification_close);
+		this.remindOpenIcon = drawableLoader.getDrawable3(context, R.drawable.notification_open); 
+		this.remindCloseIcon = drawableLoader.getDrawable3(context, R.drawable.notification_close);
 
-		this.inputPressedIcon = drawableLoader.loadDrawable(context, R.drawable.input_pressed);
-		this.inputRepressedIcon = drawableLoader.loadDrawable(context, R.drawable.input_repressed);
+		this.inputPressedIcon = drawableLoader.getDrawable3(context, R.drawable.input_pressed);
+		this.inputRepressedIcon = drawableLoader.getDrawable3(context, R.drawable.input_repressed);
 		// The background's intrinsic size is the unscaled size of the whole panel. onMeasure and
 		// onDraw shrink from it when the view is narrower.
 		this.iconWidth = this.remindSettingIcon.getIntrinsicWidth();

@@ -16,6 +16,7 @@ import android.view.View;
 import com.evteria.NetworkAssistant.R;
 
 import unnamed.LocaleHelper;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 /**
  * Two-row panel over the link_switch background: the notification icon switch and a field showing
@@ -47,12 +48,12 @@ public class NotifiSettingView extends View{
 	public NotifiSettingView(Context context) {
 		super(context);
 		
-		DrawableLoader drawableLoader = DrawableLoader.getInstance();
-		this.linkSwitchIcon = drawableLoader.loadDrawable(context, R.drawable.link_switch);
-		this.notificationOpenIcon = drawableLoader.loadDrawable(context, R.drawable.notification_open);
-		this.notificationCloseIcon = drawableLoader.loadDrawable(context, R.drawable.notification_close);
-		this.inputPressedIcon = drawableLoader.loadDrawable(context, R.drawable.input_pressed);
-		this.inputRepressedIcon = drawableLoader.loadDrawable(context, R.drawable.input_repressed);
+		DrawableCache drawableLoader = DrawableCache.getInstance();
+		this.linkSwitchIcon = drawableLoader.getDrawable3(context, R.drawable.link_switch);
+		this.notificationOpenIcon = drawableLoader.getDrawable3(context, R.drawable.notification_open);
+		this.notificationCloseIcon = drawableLoader.getDrawable3(context, R.drawable.notification_close);
+		this.inputPressedIcon = drawableLoader.getDrawable3(context, R.drawable.input_pressed);
+		this.inputRepressedIcon = drawableLoader.getDrawable3(context, R.drawable.input_repressed);
 		this.iconWidth = this.linkSwitchIcon.getIntrinsicWidth();
 		this.iconHeight = this.linkSwitchIcon.getIntrinsicHeight();
 		

@@ -13,6 +13,7 @@ import android.view.View;
 import com.evteria.NetworkAssistant.R;
 
 import unnamed.LocaleHelper;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 /**
  * Traffic card for one app, showing its name, received and sent amounts with their arrows, and a
@@ -38,10 +39,10 @@ public class PackageNetView extends View{
 		this.totalInfo = total;
 		
 		
-		DrawableLoader drawableLoader = DrawableLoader.getInstance();
-		this.backgroundIcon = drawableLoader.loadDrawable(context, R.drawable.package_bg);
-		this.uploadIcon = drawableLoader.loadDrawable(context, R.drawable.up);
-		this.downloadIcon = drawableLoader.loadDrawable(context, R.drawable.down);
+		DrawableCache drawableLoader = DrawableCache.getInstance();
+		this.backgroundIcon = drawableLoader.getDrawable3(context, R.drawable.package_bg);
+		this.uploadIcon = drawableLoader.getDrawable3(context, R.drawable.up);
+		this.downloadIcon = drawableLoader.getDrawable3(context, R.drawable.down);
 		this.iconWidth = this.backgroundIcon.getIntrinsicWidth();
 		this.iconHeight = this.backgroundIcon.getIntrinsicHeight();
 		

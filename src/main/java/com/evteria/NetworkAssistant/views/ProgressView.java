@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.evteria.NetworkAssistant.R;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 /**
  * Dial view for traffic: background, plant image, two pointers, a three-digit percentage and
@@ -61,12 +62,12 @@ public class ProgressView extends View {
 		
 		textPaint.setAntiAlias(true);
 		density = context.getApplicationContext().getResources().getDisplayMetrics().density;
-		DrawableLoader loader = DrawableLoader.getInstance();
+		DrawableCache loader = DrawableCache.getInstance();
 		
-		background = loader.loadDrawable(context, R.drawable.traffic);
-		pointerSmall = loader.loadDrawable(context, R.drawable.pointer_small);
-		plant = loader.loadDrawable(context, R.drawable.plant_green);
-		pointerMain = loader.loadDrawable(context, R.drawable.pointer_main);
+		background = loader.getDrawable3(context, R.drawable.traffic);
+		pointerSmall = loader.getDrawable3(context, R.drawable.pointer_small);
+		plant = loader.getDrawable3(context, R.drawable.plant_green);
+		pointerMain = loader.getDrawable3(context, R.drawable.pointer_main);
 		
 		bgWidth = background.getIntrinsicWidth();
 		bgHeight = background.getIntrinsicHeight();
@@ -116,7 +117,7 @@ public class ProgressView extends View {
 	
 	public void showGreenPlant()
 	{
-		plant = DrawableLoader.getInstance().loadDrawable(getContext(), R.drawable.plant_green);
+		plant = DrawableCache.getInstance().getDrawable3(getContext(), R.drawable.plant_green);
 	}
 	
 	public void setMonthPercent(float monthPercent)
@@ -280,7 +281,7 @@ public class ProgressView extends View {
 	
 	public void showYellowPlant()
 	{
-		plant = DrawableLoader.getInstance().loadDrawable(getContext(), R.drawable.plant_yellow);
+		plant = DrawableCache.getInstance().getDrawable3(getContext(), R.drawable.plant_yellow);
 	}
 	
 	public void setDailyPercent(float dailyPercent)
@@ -291,7 +292,7 @@ public class ProgressView extends View {
 	
 	public void showRedPlant()
 	{
-		plant = DrawableLoader.getInstance().loadDrawable(getContext(), R.drawable.plant_red);
+		plant = DrawableCache.getInstance().getDrawable3(getContext(), R.drawable.plant_red);
 	}
 	
 	public void useSafeColor(){

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.evteria.NetworkAssistant.R;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 /**
  * One-line status banner: background, a level light and a message colored by severity.
@@ -33,14 +34,14 @@ public class PromptView extends View {
 	public PromptView(Context context) {
 		super(context);
 		
-		DrawableLoader loader = DrawableLoader.getInstance();
-		background = loader.loadDrawable(context, R.drawable.prompt);
+		DrawableCache loader = DrawableCache.getInstance();
+		background = loader.getDrawable3(context, R.drawable.prompt);
 		bgWidth = background.getIntrinsicWidth();
 		bgHeight = background.getIntrinsicHeight();
 		// Defaults to INFO with the green light and an empty message, so onDraw works before
 		// either setter is called.
 		level = Severity.INFO;
-		levelIcon = loader.loadDrawable(context, R.drawable.light_green);
+		levelIcon = loader.getDrawable3(context, R.drawable.light_green);
 		message = "";
 		density = context.getApplicationContext().getResources().getDisplayMetrics().density;
 	}
@@ -49,21 +50,21 @@ public class PromptView extends View {
 	{
 		level = severity;
 		
-		DrawableLoader loader = DrawableLoader.getInstance();
+		DrawableCache loader = DrawableCache.getInstance();
 		
 		// Anything other than INFO or WARNING, including DANGER, gets the red light. onDraw
 		// applies the same split to the text color.
 		if (Severity.INFO == level)
 		{
-			levelIcon = loader.loadDrawable(getContext(), R.drawable.light_green);
+			levelIcon = loader.getDrawable3(getContext(), R.drawable.light_green);
 		}
 		else if (Severity.WARNING == level)
 		{
-			levelIcon = loader.loadDrawable(getContext(), R.drawable.light_yellow);
+			levelIcon = loader.getDrawable3(getContext(), R.drawable.light_yellow);
 		}
 		else
 		{
-			levelIcon = loader.loadDrawable(getContext(), R.drawable.light_red);
+			levelIcon = loader.getDrawable3(getContext(), R.drawable.light_red);
 		}
 	}
 		

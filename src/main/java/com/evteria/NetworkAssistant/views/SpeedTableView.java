@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.evteria.NetworkAssistant.R;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 public class SpeedTableView extends View {
 	
@@ -44,7 +45,7 @@ public class SpeedTableView extends View {
 	private void initResources(Context context) {
 		density = context.getApplicationContext().getResources().getDisplayMetrics().density;
 						
-		background = DrawableLoader.getInstance().loadDrawable(context, R.drawable.speed_table);
+		background = DrawableCache.getInstance().getDrawable3(context, R.drawable.speed_table);
 		
 		bgWidth = background.getIntrinsicWidth();
 		bgHeight = background.getIntrinsicHeight();

@@ -12,6 +12,7 @@ import android.view.View;
 import com.evteria.NetworkAssistant.R;
 
 import unnamed.LocaleHelper;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 public class SpeedView extends View {
 	private long uploadSpeed;
@@ -154,9 +155,9 @@ public class SpeedView extends View {
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
 		
-		DrawableLoader loader = DrawableLoader.getInstance();
-		background = loader.loadDrawable(getContext(), R.drawable.speedd);
-		pointer = loader.loadDrawable(getContext(), R.drawable.pointer_large);
+		DrawableCache loader = DrawableCache.getInstance();
+		background = loader.getDrawable3(getContext(), R.drawable.speedd);
+		pointer = loader.getDrawable3(getContext(), R.drawable.pointer_large);
 		
 		bgWidth = background.getIntrinsicWidth();
 		bgHeight = background.getIntrinsicHeight();
@@ -218,6 +219,25 @@ public class SpeedView extends View {
 		startAnimation();
 	}
 	
+	/** Points the dial at speed; the average shown keeps its value. */
+	public void setSpeed(long speed)
+	{
+		setSpeeds(speed, downloadSpeed);
+	}
+
+	/** false stops the pointer where it is; true lets it move on to its target. */
+	public void setAnim(boolean anim)
+	{
+		if (anim)
+		{
+			startAnimation();
+		}
+		else
+		{
+			targetAngle = currentAngle;
+		}
+	}
+
 	public void setModeText(String str)
 	{
 		modeText = str;

@@ -12,6 +12,7 @@ import android.view.View;
 import com.evteria.NetworkAssistant.R;
 
 import unnamed.FontUtils;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 /**
  * Draws the title icon with centred text over it. The icon and text are scaled down together when
@@ -28,7 +29,7 @@ public class TitleView extends View {
 
 	public TitleView(Context context) {
 		super(context);
-		icon = DrawableCache.getInstance().getDrawable(getContext(), R.drawable.title);
+		icon = DrawableCache.getInstance().getDrawable3(getContext(), R.drawable.title);
 		iconWidth = icon.getIntrinsicWidth();
 		iconHeight = icon.getIntrinsicHeight();
 		text = "标题";

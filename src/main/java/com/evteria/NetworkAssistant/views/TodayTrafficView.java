@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.evteria.NetworkAssistant.R;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 public class TodayTrafficView extends View {
 	private Rect[] baseRects, scaledRects;
@@ -34,7 +35,7 @@ public class TodayTrafficView extends View {
 					new Rect(469, 77, 578, 133),
 			};
 			paint = new Paint();
-			background = DrawableLoader.getInstance().load(getContext(), R.drawable.notifi_bg);
+			background = DrawableCache.getInstance().getDrawable3(getContext(), R.drawable.notifi_bg);
 			backgroundWidth = background.getIntrinsicWidth();
 			backgroundHeight = background.getIntrinsicHeight();
 			density = context.getApplicationContext().getResources().getDisplayMetrics().density;

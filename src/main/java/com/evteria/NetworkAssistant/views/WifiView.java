@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.evteria.NetworkAssistant.R;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 	/**
 	 * WifiView为标准尺寸矩形流量布局（一个）
@@ -32,7 +33,7 @@ public class WifiView extends View{
 		public WifiView(Context context) {
 			super(context);	
 			paint = new Paint();
-			background = DrawableLoader.getInstance().load(context, R.drawable.square_wifi);
+			background = DrawableCache.getInstance().getDrawable3(context, R.drawable.square_wifi);
 			width = background.getIntrinsicWidth();
 			height = background.getIntrinsicHeight();
 			density = context.getApplicationContext().getResources().getDisplayMetrics().density;	

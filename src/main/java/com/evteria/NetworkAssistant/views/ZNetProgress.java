@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.evteria.NetworkAssistant.R;
+import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
 /**
  * ZNetProgress为带进度条的绿色小按钮样式
@@ -42,9 +43,9 @@ public class ZNetProgress extends View{
 		super(context);
 		this.context=context;
 		this.text=text;
-		DrawableLoader loader=DrawableLoader.getInstance();
-		background=loader.load(context, R.drawable.float_window_normal_bg);
-		progressDrawable=loader.load(context, R.drawable.float_clip_green);
+		DrawableCache loader=DrawableCache.getInstance();
+		background=loader.getDrawable3(context, R.drawable.float_window_normal_bg);
+		progressDrawable=loader.getDrawable3(context, R.drawable.float_clip_green);
 		this.density = context.getApplicationContext().getResources().getDisplayMetrics().density;
 		paint=new Paint();
 		backgroundWidth= background.getIntrinsicWidth();

@@ -156,8 +156,8 @@ public class Gprs_Remind_switch extends AppWidgetProvider {
      * updates every instance of this provider.
      */
     public void refreshWidget(final Context context, final SharedPreferences sharedPreference) {
-        final long month_balance_long = LocaleHelper.getTrafficBytes(context)
-                + LocaleHelper.getExtraTraffic(context, sharedPreference);
+        final long month_balance_long = LocaleHelper.getTodayTraffic(context)
+                + LocaleHelper.getEarlierTraffic(context, sharedPreference);
         // When unset, the limit defaults to 30 MiB, which is 31,457,280 bytes.
         final long traffic_up_limit = sharedPreference.getLong("traffic_up_limit", 30 * 1024 * 1024);
         String dataUsed;

@@ -23,7 +23,7 @@ import com.evteria.NetworkAssistant.R;
 
 import java.util.Calendar;
 
-import unnamed.TrafficUtils;
+import unnamed.LocaleHelper;
 
 /**
  * Home-screen widget that shows monthly and daily data use as a gauge with figures. All traffic
@@ -105,7 +105,7 @@ public class Gprs_Remind_switch2 extends AppWidgetProvider {
 
 		canvas.drawText(statsDl, 188, 160, paint);
 		// 画 本月已用多少
-		String[] dity = TrafficUtils.splitDigits(dl_used_pr);
+		String[] dity = LocaleHelper.splitDigits(dl_used_pr);
 		String d0 = "";
 		String d1 = "";
 		String d2 = "";
@@ -213,8 +213,8 @@ public class Gprs_Remind_switch2 extends AppWidgetProvider {
 				context, Main.class), PendingIntent.FLAG_UPDATE_CURRENT);
 		mProvider.setOnClickPendingIntent(R.id.layout2, pi);
 		// Monthly total is today plus earlier days. Default limit is 30 MB (31457280 bytes).
-		long t = TrafficUtils.getTodayTraffic(context) + TrafficUtils.getEarlierTraffic(context, shares);
-		long todaytraffic = TrafficUtils.getTodayTraffic(context);
+		long t = LocaleHelper.getTodayTraffic(context) + LocaleHelper.getEarlierTraffic(context, shares);
+		long todaytraffic = LocaleHelper.getTodayTraffic(context);
 		long traffic_up_limit_i = shares.getLong("traffic_up_limit", 30 * 1024 * 1024);
 		String statsDl = "";
 		// Above 1 MiB the value is shown in M, otherwise in K. Example: 1572864 bytes gives
@@ -228,7 +228,7 @@ public class Gprs_Remind_switch2 extends AppWidgetProvider {
 		String left = (traffic_up_limit_i - t <= 0) ? "0.0" : String.format("%.2f",
 				(traffic_up_limit_i - t) / (1024 * 1024.0));
 		String traffic_up_limit = String.format("%.2f", (traffic_up_limit_i) / (1024 * 1024.0));
-		int balanceDays = TrafficUtils.daysUntil(shares.getInt("traffic_balance_day", 1));
+		int balanceDays = LocaleHelper.getCycleStartDay(shares.getInt("traffic_balance_day", 1));
 		String traffic_balance_day = String.valueOf(balanceDays);
 		// Daily budget is the limit spread over this month's days. Example: 31457280 / 30 =
 		// 1048576. It is forced to at least 1 so the ratio below never divides by zero.

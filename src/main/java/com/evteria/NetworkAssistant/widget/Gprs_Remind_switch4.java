@@ -37,9 +37,9 @@ public class Gprs_Remind_switch4 extends AppWidgetProvider {
         remoteViews.setOnClickPendingIntent(R.id.layout4, pendingIntent);
 
         // Both day and month start from getTrafficBytes. Only the month figure adds extra traffic.
-        final long day_balance_long = LocaleHelper.getTrafficBytes(context);
-        final long month_balance_long = LocaleHelper.getTrafficBytes(context)
-                + LocaleHelper.getExtraTraffic(context, sharedPreference);
+        final long day_balance_long = LocaleHelper.getTodayTraffic(context);
+        final long month_balance_long = LocaleHelper.getTodayTraffic(context)
+                + LocaleHelper.getEarlierTraffic(context, sharedPreference);
         final long traffic_up_limit = sharedPreference.getLong("traffic_up_limit", 30 * 1024 * 1024);
 
         // 剩余流量=流量上限-当前使用流量

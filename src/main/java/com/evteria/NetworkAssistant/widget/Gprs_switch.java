@@ -10,11 +10,10 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 
+import com.evteria.NetworkAssistant.MobileDataController;
 import com.evteria.NetworkAssistant.R;
 import com.evteria.NetworkAssistant.ZftApplication;
 
-import unnamed.DataConnectionSwitcher;
-import unnamed.LocaleHelper;
 
 /**
  * Mobile-data toggle widget. Its image follows the data connection state.
@@ -66,7 +65,7 @@ public class Gprs_switch extends AppWidgetProvider {
 
         // Request code 0 with the same action means every rebuild reuses one broadcast
         // PendingIntent.
-        final PendingIntent clickIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.evteria.NetworkAssistant.GPRS_SWITCH"),
+        final PendingIntent clickIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.evteria.NetworkAssistant.GPRS_SWITCH").setClass(context, Gprs_switch.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.gprs_widget_image, clickIntent);
         return remoteViews;
@@ -83,21 +82,10 @@ public class Gprs_switch extends AppWidgetProvider {
             final int dataState = phone.getDataState();
 
             if (dataState == TelephonyManager.DATA_DISCONNECTED) {
-                final DataConnectionSwitcher dataConnectionSwitcher = new DataConnectionSwitcher(context);
-                // Before the 10th of the month enableData/disableData is used, otherwise
-                // setDataEnabled.
-                if (LocaleHelper.getDayOfMonth() < 10) {
-                    dataConnectionSwitcher.enableData();
-                } else {
-                    dataConnectionSwitcher.setDataEnabled(context, true);
-                }
+                // MobileDataController picks its call by SDK level, as LinkActivity does.
+                new MobileDataController(context).enableMobileData();
             } else if (dataState == TelephonyManager.DATA_CONNECTED) {
-                final DataConnectionSwitcher dataConnectionSwitcher = new DataConnectionSwitcher(context);
-                if (LocaleHelper.getDayOfMonth() < 10) {
-                    dataConnectionSwitcher.disableData();
-                } else {
-                    dataConnectionSwitcher.setDataEnabled(context, false);
-                }
+                new MobileDataController(context).disableMobileData();
             }
         }
     }

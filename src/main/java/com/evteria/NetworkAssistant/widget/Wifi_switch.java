@@ -21,7 +21,7 @@ public class Wifi_switch extends AppWidgetProvider {
 
         // Request code 0 with the same action means every rebuild reuses one broadcast
         // PendingIntent.
-        final PendingIntent clickIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.evteria.NetworkAssistant.WIFI_SWITCH"),
+        final PendingIntent clickIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.evteria.NetworkAssistant.WIFI_SWITCH").setClass(context, Wifi_switch.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.wifi_widget_image, clickIntent);
         return remoteViews;

@@ -26,13 +26,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.CloudConfig;
-import unnamed.CloudStatistics;
 import unnamed.Holder;
 import unnamed.NetUtils;
 import unnamed.PreferenceStore;
 import unnamed.RemoteApi;
+import unnamed.SoftwareInfo;
 import unnamed.TrafficUtils;
+import unnamed.UserStats;
 
 public class ActCompress extends ActBase {
   /**
@@ -62,12 +62,12 @@ public class ActCompress extends ActBase {
   /**
    * 服务器配置
    */
-  CloudConfig totalReport;
+  SoftwareInfo totalReport;
 
   /**
    * 服务器统计数据
    */
-  CloudStatistics totalStatistics;
+  UserStats totalStatistics;
 
   ProgressDialog progressDialog;
 
@@ -106,7 +106,7 @@ public class ActCompress extends ActBase {
           // 获取统计数据
           ResultCallback callback = new ProxyInfoCallback(this);
           Holder holder = new Holder(0);
-          CloudStatistics infoTotal = RemoteApi.fetchStatistics(this, PreferenceStore.getInstance(), holder);
+          UserStats infoTotal = RemoteApi.fetchObject(this, PreferenceStore.getInstance(), holder);
           if (infoTotal != null) {
               callback.onResult(infoTotal);
           }
@@ -117,18 +117,18 @@ public class ActCompress extends ActBase {
           PreferenceStore store = PreferenceStore.getInstance();
           // The monthly config is fetched only after a report address is obtained, and that
           // address is stored first.
-          String reportAddr = RemoteApi.fetchReportAddress(this, store, h);
+          String reportAddr = RemoteApi.fetchStringByPeriod(this, store, h);
           if (reportAddr != null) {
               store.putString("TotalReportAddress", reportAddr);
               // The month key is yyyyMM, the same pattern used for the traffic records key in
               // setupViews.
               String yearMonth = new SimpleDateFormat("yyyyMM").format(new Date());
-              CloudConfig reportObject = RemoteApi.fetchConfig(this, store, h, yearMonth);
+              SoftwareInfo reportObject = RemoteApi.fetchObjectList(this, store, h, yearMonth);
               if (reportObject != null) {
                   callbackConfig.onResult(reportObject);
               }
           }
-          ReportExporter.request(this, new ApnListCallback(this));
+          ReportExporter.exportMonthlyReport(this, new ApnListCallback(this));
 
           // The fetch time is stamped even if the individual fetches returned null. It is stored
           // as a decimal string because onResume parses it with Long.valueOf.
@@ -187,7 +187,7 @@ public class ActCompress extends ActBase {
       filter.addAction("com.evteria.proxy.stop");
       registerReceiver(mRefreshReceiver, filter);
     }
-    lifecycleHelper.resume();
+    pageTracker.resume();
     long nowTime = System.currentTimeMillis();
     String twoHoursGetOnceval = prefs.getString("twoHoursGetOnce");
     // 如果是首次进入压缩页面，或者该离上次连接服务器的时间间隔超过两小时
@@ -205,23 +205,23 @@ public class ActCompress extends ActBase {
       unregisterReceiver(mRefreshReceiver);
       mRefreshReceiver = null;
     } catch(Exception e) { }
-    refreshHandler.cancel();
+    loadHandler.cancel();
     stopRefresh();
-    lifecycleHelper.pause();
+    pageTracker.pause();
     super.onPause();
   }
 	
   @Override
-  protected final void initData() {
+  protected final void onRelease() {
   }
 	
 	/**
 	 * 初始化标题栏和主界面
 	 */
   @Override
-  protected final void setupViews(boolean fg, boolean modifyPref) {
-		super.setupViews(fg, true);
-		lifecycleHelper.start(1);
+  protected final void initViews(boolean fg, boolean modifyPref) {
+		super.initViews(fg, true);
+		pageTracker.setPage(1);
 		
 		prefsListener = new CompressSwitchPrefListener(this);
 		// The guide shows only once; "first" is written as soon as the guide starts.
@@ -284,16 +284,16 @@ public class ActCompress extends ActBase {
 	}
 
   @Override
-  public final void onRefresh() {
+  public final void refresh() {
     // Pulls at most once per 60000 ms. Within that window it reports NODATA after 2 s without
     // contacting the server.
     long result = PreferenceStore.getInstance().getLong("last_drop_time", 0L);
     if (System.currentTimeMillis() - result <= 60000L) {
-      Message msg = refreshHandler.obtainMessage(10002);
+      Message msg = loadHandler.obtainMessage(10002);
       msg.obj = LoadState.NODATA;
-      refreshHandler.sendMessageDelayed(msg, 2000L);
+      loadHandler.sendMessageDelayed(msg, 2000L);
     } else {
-      Message msg = refreshHandler.obtainMessage(10002);
+      Message msg = loadHandler.obtainMessage(10002);
       if (FetchReportData()) {
         msg.obj = LoadState.SUCCESSFUL;
         // 记录拉取时间，1分钟内不再重复拉取
@@ -301,7 +301,7 @@ public class ActCompress extends ActBase {
       } else {
         msg.obj = LoadState.FAILED;
       }
-      refreshHandler.sendMessageDelayed(msg, 3000L);
+      loadHandler.sendMessageDelayed(msg, 3000L);
     }
   }
 

@@ -75,12 +75,12 @@ public class ActCompressAD extends ActBase{
 	private NetAdCallback adListener = new AdCloseListener(this);
 
 	@Override
-	protected final void initData() {
+	protected final void onRelease() {
 		
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void refresh() {
 		
 	}
 }

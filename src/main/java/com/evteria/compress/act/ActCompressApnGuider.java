@@ -42,8 +42,8 @@ public class ActCompressApnGuider extends ActBase
             CompressSwitch.apply(guider, false);
             dialog.dismiss();
             PreferenceStore store = PreferenceStore.getInstance();
-            store.put("compress_service_onoff", String.valueOf(true));
-            store.put("compressSuccess", "true");
+            store.putString("compress_service_onoff", String.valueOf(true));
+            store.putString("compressSuccess", "true");
             store.commit();
             Handler handler = ActMain.getUiHandler();
             handler.sendMessage(handler.obtainMessage(1001, Integer.valueOf(3)));
@@ -263,7 +263,7 @@ public class ActCompressApnGuider extends ActBase
     }
 
     @Override
-    public final void refreshView()
+    public final void updateContent()
     {
         if (ProxyManager.getInstance().hasApnRecord())
         {
@@ -305,7 +305,7 @@ public class ActCompressApnGuider extends ActBase
             secondButton.setTextColor(0xff666666);
             completeButton.setTextColor(0xff666666);
         }
-        if (PreferenceStore.getInstance().get("isAdvance") != null)
+        if (PreferenceStore.getInstance().getString("isAdvance") != null)
         {
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
@@ -317,11 +317,11 @@ public class ActCompressApnGuider extends ActBase
             secondButton.setBackgroundResource(R.drawable.btn_unable);
             completeButton.setBackgroundResource(R.drawable.btn_unable);
         }
-        super.refreshView();
+        super.updateContent();
     }
 
     @Override
-    public final void onDataChanged()
+    public final void refresh()
     {
     }
 

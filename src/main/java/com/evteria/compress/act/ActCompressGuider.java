@@ -14,7 +14,7 @@ public class ActCompressGuider extends ActBase {
 	}
 
 	@Override
-	public final void onDataChanged() {
+	public final void refresh() {
 	}
 
 	@Override

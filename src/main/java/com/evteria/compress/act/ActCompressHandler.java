@@ -62,7 +62,7 @@ final class ActCompressHandler extends Handler {
 			activity.totalSpeedUpText = String.valueOf((int) (100.0D * Double.parseDouble(compressRatio)));
 			activity.prefs.putString("TotalSave", activity.totalSaveText);
 			activity.prefs.putString("TotalSpeedUp", activity.totalSpeedUpText);
-			activity.prefs.apply();
+			activity.prefs.commit();
 			activity.mainLayout.showSavings(activity.totalSaveText, String.valueOf(activity.usageDays), activity.totalSpeedUpText);
 		}else if(1007 == msg.what ){
 			activity.updateStatus();

@@ -28,7 +28,7 @@ import java.io.File;
 import com.evteria.compress.utils.CompressUtils;
 import unnamed.NetworkUtil;
 import unnamed.PreferenceStore;
-import unnamed.RawResourceUtil;
+import unnamed.FileUtil;
 
 public class ActCompressInstallProxy extends ActBase
 {
@@ -40,8 +40,8 @@ public class ActCompressInstallProxy extends ActBase
     private void _stop()
     {
         PreferenceStore store = PreferenceStore.getInstance();
-        store.put("compress_service_onoff", String.valueOf(true));
-        store.put("compressSuccess", "true");
+        store.putString("compress_service_onoff", String.valueOf(true));
+        store.putString("compressSuccess", "true");
         store.commit();
         {
             Handler handler = ActMain.getUiHandler();
@@ -70,17 +70,17 @@ public class ActCompressInstallProxy extends ActBase
                 File iptables = new File(appDir, "iptables");
                 if (!iptables.exists())
                 {
-                    RawResourceUtil.copyRaw(proxy, R.raw.iptables_armv5, iptables, false);
+                    FileUtil.copyRawResource(proxy, R.raw.iptables_armv5, iptables, false);
                 }
                 File busybox = new File(appDir, "busybox");
                 if (!busybox.exists())
                 {
-                    RawResourceUtil.copyRaw(proxy, R.raw.busybox_g1, busybox, false);
+                    FileUtil.copyRawResource(proxy, R.raw.busybox_g1, busybox, false);
                 }
             }
             File apkFile = new File(Environment.getExternalStorageDirectory(), "waliproxy.apk");
             apkFile.delete();
-            RawResourceUtil.copyRaw(proxy, R.raw.proxyapk, apkFile, true);
+            FileUtil.copyRawResource(proxy, R.raw.proxyapk, apkFile, true);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             proxy.startActivityForResult(intent, 1);
@@ -159,7 +159,7 @@ public class ActCompressInstallProxy extends ActBase
     }
 
     @Override
-    public final void onDataChanged()
+    public final void refresh()
     {
     }
 

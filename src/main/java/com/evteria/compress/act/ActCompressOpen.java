@@ -35,8 +35,8 @@ public class ActCompressOpen extends ActBase
     final void enableServiceAndFinish()
     {
         PreferenceStore store = PreferenceStore.getInstance();
-        store.put("compress_service_onoff", String.valueOf(true));
-        store.put("compressSuccess", "true");
+        store.putString("compress_service_onoff", String.valueOf(true));
+        store.putString("compressSuccess", "true");
         store.commit();
         {
             Handler handler = ActMain.getUiHandler();
@@ -155,7 +155,7 @@ public class ActCompressOpen extends ActBase
     }
 
     @Override
-    public final void onDataChanged()
+    public final void refresh()
     {
     }
 

@@ -48,7 +48,7 @@ final class ActCompressOpenTask implements Runnable {
 
 		if (uid != null) {
 			String operator = NetworkUtil.getOperatorName(this.activity);
-			String provinceId = prefs.getStringOrDefault("ProvinceId", "0");
+			String provinceId = prefs.getString("ProvinceId", "0");
 			
 			ActCompressOpen context = this.activity;
 			ProxyRequest req = new ProxyRequest(context, prefs, provinceId, operator);

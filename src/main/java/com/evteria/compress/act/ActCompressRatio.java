@@ -39,7 +39,7 @@ public class ActCompressRatio extends ActBase {
 	}
 
 	@Override
-	protected final void release() {
+	protected final void onRelease() {
 		// Drops queued save-progress messages so none of them reaches the activity after it is
 		// released.
 		this.handler.removeMessages(1002);

@@ -42,7 +42,7 @@ public class ActCompressSetting extends ActBase {
 
 
 	@Override
-	protected final void release() {
+	protected final void onRelease() {
 	}
 
 	@Override
@@ -90,11 +90,11 @@ public class ActCompressSetting extends ActBase {
 		if( settings.getBoolean("isAdvance", false)){
 			proxyConfig = new ProxyConfig(this.settings.getString("Proxy"), this.settings.getString("ProxyPort"), true, true, null, floatUid);
 			settings.putString("advanceProxy", String.valueOf(true));
-			settings.apply();
+			settings.commit();
 		}else{
 			proxyConfig = new ProxyConfig(this.settings.getString("Proxy"), this.settings.getString("ProxyPort"), false, true, null, floatUid);
 			settings.putString("advanceProxy", String.valueOf(false));
-			settings.apply();
+			settings.commit();
 		}
 		ProxyManager.getInstance().startProxy(proxyConfig, new ProxyStartCallback(this));
 	}

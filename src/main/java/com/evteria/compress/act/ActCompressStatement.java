@@ -22,7 +22,7 @@ public class ActCompressStatement extends ActBase {
 	}
 
 	@Override
-	protected final void release() {
+	protected final void onRelease() {
 	}
 
 	@Override

@@ -15,17 +15,17 @@ final class ProxyStartCallback implements ProxyStateListener {
 	}
 	
 	@Override
-	public final void onStartFailed() {
+	public final void onUnsupported() {
 		setting.runOnUiThread(new ProxyStartFailedTask(this));
 	}
 
 	@Override
-	public final void onStartSuccess() {
+	public final void onSuccess() {
 		setting.runOnUiThread(new ProxyStartSuccessTask(this));
 	}
 
 	@Override
-	public final void onStartError() {
+	public final void onFailure() {
 		setting.runOnUiThread(new ProxyStartErrorTask(this));
 	}
 	

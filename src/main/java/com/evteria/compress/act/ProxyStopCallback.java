@@ -3,7 +3,7 @@ package com.evteria.compress.act;
 import unnamed.ProxyStateListener;
 
 /**
- * Stop results arrive through the start-named methods: onStartSuccess means the stop finished.
+ * Stop results: onSuccess means the stop finished.
  * Each result is posted to the UI thread.
  */
 final class ProxyStopCallback implements ProxyStateListener {
@@ -15,17 +15,17 @@ final class ProxyStopCallback implements ProxyStateListener {
 	}
 
 	@Override
-	public final void onStartFailed() {
+	public final void onUnsupported() {
 		setting.runOnUiThread(new ProxyStopStateTask(this));
 	}
 
 	@Override
-	public final void onStartSuccess() {
+	public final void onSuccess() {
 		setting.runOnUiThread(new ProxyStopDoneTask(this));
 	}
 
 	@Override
-	public final void onStartError() {
+	public final void onFailure() {
 		setting.runOnUiThread(new ProxyStopResetTask(this));
 	}
 	

@@ -56,14 +56,14 @@ public final class CompressUtils
    public static void startCompressService(ActBase activity, boolean paramBoolean)
     {
         PreferenceStore preferenceStore=PreferenceStore.getInstance();
-        String uid=preferenceStore.get("UID");
+        String uid=preferenceStore.getString("UID");
         if(paramBoolean)
         {   
-        	preferenceStore.put("isAdvance", "true");
-        	preferenceStore.put("advanceProxy", String.valueOf(true));
-	        preferenceStore.save();
+        	preferenceStore.putString("isAdvance", "true");
+        	preferenceStore.putString("advanceProxy", String.valueOf(true));
+	        preferenceStore.commit();
        }
-       ProxyConfig proxyConfig=new ProxyConfig(preferenceStore.get("Proxy"), preferenceStore.get("ProxyPort"), paramBoolean, true, null, uid);
+       ProxyConfig proxyConfig=new ProxyConfig(preferenceStore.getString("Proxy"), preferenceStore.getString("ProxyPort"), paramBoolean, true, null, uid);
        com.evteria.NetworkAssistant.core.proxy.ProxyManager proxyManager=com.evteria.NetworkAssistant.core.proxy.ProxyManager.getInstance();
        // An APN is created here only in non-advance mode, on SDK 13 or lower, and only when none
        // exists yet.

@@ -31,9 +31,9 @@ final class PermissionDeniedTask implements Runnable
 		// In normal mode, no stored flag changes.
 		if (advanceMode)
 		{
-			preferences.put("advanceProxy", String.valueOf(false));
-			preferences.put("compress_service_onoff", String.valueOf(false));
-			preferences.save();
+			preferences.putString("advanceProxy", String.valueOf(false));
+			preferences.putString("compress_service_onoff", String.valueOf(false));
+			preferences.commit();
 		}
 		Toast.makeText(activity, "压缩服务启动失败(权限被禁止)", Toast.LENGTH_SHORT).show();
 	}

@@ -23,19 +23,19 @@ final class ProxyCallback implements ProxyStateListener
 	}
 
 	@Override
-	public final void onPermissionDenied()
+	public final void onUnsupported()
 	{
 		activity.runOnUiThread(new PermissionDeniedTask(this, advanceMode, preferences, activity));
 	}
 
 	@Override
-	public final void onStarted()
+	public final void onSuccess()
 	{
 		activity.runOnUiThread(new StartSuccessTask(this, advanceMode, activity, preferences));
 	}
 
 	@Override
-	public final void onFailed()
+	public final void onFailure()
 	{
 		activity.runOnUiThread(new StartFailedTask(this, advanceMode, preferences, activity));
 	}

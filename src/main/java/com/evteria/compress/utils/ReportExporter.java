@@ -24,18 +24,18 @@ public final class ReportExporter
 	{
 		Holder holder = new Holder(0);
 		PreferenceStore preferenceStore = PreferenceStore.getInstance();
-		String totalReportAddress = RemoteApi.fetchReportAddress(context, preferenceStore, holder);
+		String totalReportAddress = RemoteApi.fetchStringByPeriod(context, preferenceStore, holder);
 		if (totalReportAddress != null)
 		{
-			preferenceStore.put("TotalReportAddress", totalReportAddress);
+			preferenceStore.putString("TotalReportAddress", totalReportAddress);
 			// The yyyyMM month key both selects the reports and names the cache file.
 			String month = new SimpleDateFormat("yyyyMM").format(new Date());
-			ArrayList reportList = RemoteApi.fetchMonthlyReports(context, preferenceStore, holder, month);
+			ArrayList reportList = RemoteApi.fetchList(context, preferenceStore, holder, month);
 			if ((reportList != null) && (reportList.size() > 0))
 			{
 				// The fetch time is stamped in milliseconds and committed before the cache file is
 				// written.
-				preferenceStore.put("twoHoursGetOnce", String.valueOf(System.currentTimeMillis()));
+				preferenceStore.putString("twoHoursGetOnce", String.valueOf(System.currentTimeMillis()));
 				preferenceStore.commit();
 
 				// Cache this month's report list: entry count followed by each entry

@@ -37,7 +37,7 @@ final class StartSuccessTask implements Runnable
 		}
 		Toast.makeText(activity, "压缩服务已成功开启", Toast.LENGTH_SHORT).show();
 		// The on flag is saved only after a confirmed start.
-		preferences.put("compress_service_onoff", String.valueOf(true));
-		preferences.save();
+		preferences.putString("compress_service_onoff", String.valueOf(true));
+		preferences.commit();
 	}
 }

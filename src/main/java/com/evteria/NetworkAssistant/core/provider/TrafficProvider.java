@@ -97,6 +97,8 @@ public class TrafficProvider extends ContentProvider {
 			db.execSQL(v2);
 			db.execSQL(v3);
 			db.execSQL(v4);
+			db.execSQL("CREATE TABLE monthpackage( _id INTEGER PRIMARY KEY AUTOINCREMENT,   balance_id INTEGER,   app_name TEXT,   package_name TEXT,   package_id INTEGER,   received INTEGER,   sent INTEGER,   date TEXT,   icon BLOB );");
+			db.execSQL("CREATE TABLE daypackagewifi( _id INTEGER PRIMARY KEY AUTOINCREMENT,   app_name TEXT,   package_name TEXT,   package_id INTEGER,   received INTEGER,   sent INTEGER,   date TEXT,   icon BLOB );");
 		}
 
 		@Override

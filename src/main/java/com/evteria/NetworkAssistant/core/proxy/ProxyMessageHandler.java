@@ -20,7 +20,7 @@ final class ProxyMessageHandler extends Handler
     @Override
     public final void dispatchMessage(Message message)
     {
-        // 10001 comes from ProxyStatusNotifier.onSucceeded. Any other what is treated as a toast,
+        // 10001 comes from ProxyStatusNotifier.onUnsupported. Any other what is treated as a toast,
         // so obj must be a String, as 10002 carries.
         if(10001 == message.what)
             ActReatartProxyService.showStoppedNotification(context);

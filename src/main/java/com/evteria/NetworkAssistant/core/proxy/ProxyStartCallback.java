@@ -22,20 +22,20 @@ final class ProxyStartCallback extends ProxyOperationCallback.Stub
     public final void onSucceeded()
     {
         if(this.callback != null)
-            this.callback.onSucceeded();
+            this.callback.onUnsupported();
     }
 
     @Override
     public final void onStarted()
     {
         if(callback != null)
-            callback.onStarted();
+            callback.onSuccess();
     }
 
     @Override
     public final void onFailed()
     {
         if(callback != null)
-            callback.onFailed();
+            callback.onFailure();
     }
 }

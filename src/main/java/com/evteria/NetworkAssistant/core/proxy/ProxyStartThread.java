@@ -21,7 +21,7 @@ final class ProxyStartThread extends Thread
     public final void run()
     {
         if(!manager.waitForService())
-            callback.onFailed();
+            callback.onFailure();
         else
         try
         {
@@ -32,12 +32,12 @@ final class ProxyStartThread extends Thread
                 manager.proxyService.start(config, new ProxyStartCallback(manager, callback));
                 return;
             }
-            callback.onSucceeded();
+            callback.onUnsupported();
         }
         catch(Exception exception)
         {
             if(callback != null)
-                callback.onFailed();
+                callback.onFailure();
         }
     }
 }

@@ -20,19 +20,19 @@ final class ProxyStatusNotifier
     }
 
     @Override
-    public final void onSucceeded()
+    public final void onUnsupported()
     {
         handler.sendEmptyMessage(10001);
     }
 
     @Override
-    public final void onStarted()
+    public final void onSuccess()
     {
         handler.sendMessage(handler.obtainMessage(10002, "Acme\u538B\u7F29\u670D\u52A1\u5DF2\u542F\u52A8"));
     }
 
     @Override
-    public final void onFailed()
+    public final void onFailure()
     {
         handler.sendMessage(handler.obtainMessage(10002, "Acme\u538B\u7F29\u670D\u52A1\u542F\u52A8\u5931\u8D25"));
     }

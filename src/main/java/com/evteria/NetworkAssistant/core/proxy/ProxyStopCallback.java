@@ -22,20 +22,20 @@ final class ProxyStopCallback extends ProxyOperationCallback.Stub
     public final void onSucceeded()
     {
         if(callback != null)
-            callback.onSucceeded();
+            callback.onUnsupported();
     }
 
     @Override
     public final void onStarted()
     {
         if(callback != null)
-            callback.onStarted();
+            callback.onSuccess();
     }
 
     @Override
     public final void onFailed()
     {
         if(callback != null)
-            callback.onFailed();
+            callback.onFailure();
     }
 }

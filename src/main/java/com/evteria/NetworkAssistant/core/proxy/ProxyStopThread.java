@@ -30,7 +30,7 @@ final class ProxyStopThread extends Thread
     {
         if(!manager.waitForService())
         {
-            callback.onFailed();
+            callback.onFailure();
             return;
         }
         try
@@ -46,7 +46,7 @@ final class ProxyStopThread extends Thread
                 {
                     try
                     {
-                        callback.onSucceeded();
+                        callback.onUnsupported();
                     }
                     catch(Exception exception)
                     {
@@ -62,7 +62,7 @@ final class ProxyStopThread extends Thread
         catch(Exception exception)
         {
             exception.printStackTrace();
-            callback.onFailed();
+            callback.onFailure();
         }
         // The APN restore below also runs after a failure in the block above.
         ApnManager apnmanager = new ApnManager(manager.context);

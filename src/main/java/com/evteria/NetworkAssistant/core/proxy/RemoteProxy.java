@@ -12,7 +12,7 @@ final class RemoteProxy implements IProxy {
 
     /**
      * Client side of IProxy. Each method writes the interface token, then its arguments in the
-     * order IProxy$Stub reads them, then sends its transaction code.
+     * order IProxy.Stub reads them, then sends its transaction code.
      */
     private IBinder remote;
 

@@ -18,8 +18,8 @@ public class ActAppInfo extends ActBase {
 	}
 	
 	@Override
-	protected final void setupLayout(boolean fullScreen, boolean fillContent) {
-		super.setupLayout(fullScreen, fillContent);
+	protected final void initViews(boolean fullScreen, boolean fillContent) {
+		super.initViews(fullScreen, fillContent);
 
 		// Fixed 40 dp title bar converted to pixels; the cast truncates, so density 1.33 gives 53
 		// px.
@@ -41,7 +41,7 @@ public class ActAppInfo extends ActBase {
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void onRelease() {
 
 	}
 

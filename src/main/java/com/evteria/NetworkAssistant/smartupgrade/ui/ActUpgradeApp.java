@@ -18,8 +18,8 @@ public class ActUpgradeApp extends ActBase {
 	}
 
 	@Override
-	protected final void setupLayout(boolean fullScreen, boolean fillContent) {
-		super.setupLayout(fullScreen, fillContent);
+	protected final void initViews(boolean fullScreen, boolean fillContent) {
+		super.initViews(fullScreen, fillContent);
 
 		// 40 dp in pixels, truncated: density 1.5 gives 60 and density 0.75 gives 30.
 		int titlebarheight = (int) (40.0F * density);
@@ -42,7 +42,7 @@ public class ActUpgradeApp extends ActBase {
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void onRelease() {
 
 	}
 

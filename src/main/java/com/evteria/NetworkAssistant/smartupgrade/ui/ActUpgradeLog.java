@@ -18,9 +18,9 @@ public class ActUpgradeLog extends ActBase {
 	}
 
 	@Override
-	protected final void setupLayout(boolean fullScreen, boolean fillContent) {
+	protected final void initViews(boolean fullScreen, boolean fillContent) {
 		// fullScreen is always passed as false here, whatever the caller asks for.
-		super.setupLayout(false, fillContent);
+		super.initViews(false, fillContent);
 
 		// 40 dp title bar height; density 2.0 gives 80 px.
 		int titlebarheight = (int) (40.0F * density);
@@ -46,7 +46,7 @@ public class ActUpgradeLog extends ActBase {
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void onRelease() {
 
 	}
 

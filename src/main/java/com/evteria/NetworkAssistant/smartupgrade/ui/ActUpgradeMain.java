@@ -33,8 +33,8 @@ public class ActUpgradeMain extends ActBase {
 	}
 
 	@Override
-	protected final void setupLayout(boolean fullScreen, boolean fillContent) {
-		super.setupLayout(fullScreen, fillContent);
+	protected final void initViews(boolean fullScreen, boolean fillContent) {
+		super.initViews(fullScreen, fillContent);
 
 		int titlebarheight = (int) (40.0F * density);
 
@@ -63,6 +63,6 @@ public class ActUpgradeMain extends ActBase {
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void onRelease() {
 	}
 }

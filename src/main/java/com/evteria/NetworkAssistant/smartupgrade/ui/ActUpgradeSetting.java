@@ -34,8 +34,8 @@ public class ActUpgradeSetting extends ActBase {
 	}
 
 	@Override
-	protected final void setupLayout(boolean fullScreen, boolean fillContent) {
-		super.setupLayout(fullScreen, fillContent);
+	protected final void initViews(boolean fullScreen, boolean fillContent) {
+		super.initViews(fullScreen, fillContent);
 
 		int titlebarheight = (int) (40.0F * density);
 
@@ -64,6 +64,6 @@ public class ActUpgradeSetting extends ActBase {
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void onRelease() {
 	}
 }

@@ -18,8 +18,8 @@ public class ActUpgradedApp extends ActBase {
 	}
 
 	@Override
-	protected final void setupLayout(boolean fullScreen, boolean fillContent) {
-		super.setupLayout(fullScreen, fillContent);
+	protected final void initViews(boolean fullScreen, boolean fillContent) {
+		super.initViews(fullScreen, fillContent);
 
 		// 40 dp title height in pixels; density 3.0 gives 120 px.
 		int titlebarheight = (int) (40.0F * density);
@@ -42,7 +42,7 @@ public class ActUpgradedApp extends ActBase {
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void onRelease() {
 
 	}
 

@@ -15,7 +15,7 @@ import com.evteria.NetworkAssistant.WaliApplication;
 import com.evteria.NetworkAssistant.ui.control.window.TrafficFloatWindowManager;
 
 import unnamed.PreferenceStore;
-import unnamed.NetUtils;
+import com.evteria.NetworkAssistant.MobileDataController;
 import unnamed.RequestConfig;
 
 final class WidgetHandler extends Handler {
@@ -35,7 +35,7 @@ final class WidgetHandler extends Handler {
             ComponentName myWidget = new ComponentName(context, WigetTriffic.class);
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
-                if (NetUtils.isMobileDataEnabled(context)) {
+                if (MobileDataController.isMobileDataEnabled(context)) {
                     gprsStateIcon = R.drawable.widget_2g_on;
                     AppWidgetManager.getInstance(context).updateAppWidget(myWidget, WigetTriffic.buildRemoteViews(context, gprsStateIcon, -1));
                 } else {

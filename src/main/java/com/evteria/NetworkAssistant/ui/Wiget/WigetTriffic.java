@@ -27,7 +27,6 @@ import com.evteria.NetworkAssistant.core.traffic.ConsumePlan;
 import com.evteria.NetworkAssistant.ui.act.ActLogo;
 import com.evteria.NetworkAssistant.ui.act.ActMain;
 
-import unnamed.NetUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestConfig;
 
@@ -75,14 +74,14 @@ public class WigetTriffic extends AppWidgetProvider {
         RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
         if (gprsStateIcon >= 0) {
             updateViews.setImageViewResource(R.id.widget_gprs, gprsStateIcon);
-            Intent gprsIntent = new Intent("com.evteria.NetworkAssistant.GPRS_SWITCH");
+            Intent gprsIntent = new Intent("com.evteria.NetworkAssistant.GPRS_SWITCH").setClass(context, WigetTriffic.class);
             PendingIntent gprsPendingIntent = PendingIntent.getBroadcast(context, 0, gprsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             updateViews.setOnClickPendingIntent(R.id.widget_midbg, gprsPendingIntent);
         }
 
         if (wifiStateIcon >= 0) {
             updateViews.setImageViewResource(R.id.widget_wifi, wifiStateIcon);
-            Intent wifiIntent = new Intent("com.evteria.NetworkAssistant.WIFI_SWITCH");
+            Intent wifiIntent = new Intent("com.evteria.NetworkAssistant.WIFI_SWITCH").setClass(context, WigetTriffic.class);
             PendingIntent wifiPendingIntent = PendingIntent.getBroadcast(context, 0, wifiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             updateViews.setOnClickPendingIntent(R.id.widget_rightbg, wifiPendingIntent);
         }
@@ -122,7 +121,7 @@ public class WigetTriffic extends AppWidgetProvider {
         int wifiIcon;
         ComponentName myWidget = new ComponentName(context, WigetTriffic.class);
         TelephonyManager tempTm_s = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (NetUtils.isMobileDataEnabled(context)) {
+        if (MobileDataController.isMobileDataEnabled(context)) {
             gprsIcon = R.drawable.widget_2g_on;
         } else {
             switch (tempTm_s.getDataState()) {
@@ -176,10 +175,10 @@ public class WigetTriffic extends AppWidgetProvider {
             RemoteViews updateViews = buildRemoteViews(context, R.drawable.widget_2g_waiting, -1);
             appWidgetManager.updateAppWidget(myWidget, updateViews);
 
-            if (TelephonyManager.DATA_DISCONNECTED == state && !NetUtils.isMobileDataEnabled(context)) {
+            if (TelephonyManager.DATA_DISCONNECTED == state && !MobileDataController.isMobileDataEnabled(context)) {
                 MobileDataController controler = new MobileDataController(context);
                 controler.enableMobileData();
-            } else if (TelephonyManager.DATA_CONNECTED == state || NetUtils.isMobileDataEnabled(context)) {
+            } else if (TelephonyManager.DATA_CONNECTED == state || MobileDataController.isMobileDataEnabled(context)) {
                 MobileDataController controler = new MobileDataController(context);
                 controler.disableMobileData();
             }
@@ -222,7 +221,7 @@ public class WigetTriffic extends AppWidgetProvider {
         RequestConfig pStore = PreferenceStore.getInstance();
         ComponentName myWidget = new ComponentName(context, WigetTriffic.class);
         TelephonyManager tempTm_s = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (NetUtils.isMobileDataEnabled(context)) {
+        if (MobileDataController.isMobileDataEnabled(context)) {
             gprsIcon = R.drawable.widget_2g_on;
         } else {
             switch (tempTm_s.getDataState()) {
@@ -281,7 +280,7 @@ public class WigetTriffic extends AppWidgetProvider {
         int wifiIcon;
 
 
-        if (NetUtils.isMobileDataEnabled(context)) {
+        if (MobileDataController.isMobileDataEnabled(context)) {
             gprsIcon = R.drawable.widget_2g_on;
         } else {
             switch (tempTm_s.getDataState()) {
@@ -313,12 +312,12 @@ public class WigetTriffic extends AppWidgetProvider {
         updateViews.setImageViewResource(R.id.widget_wifi, wifiIcon);
 
         // 2g/3g开关
-        Intent gprsIntent = new Intent("com.evteria.NetworkAssistant.GPRS_SWITCH");
+        Intent gprsIntent = new Intent("com.evteria.NetworkAssistant.GPRS_SWITCH").setClass(context, WigetTriffic.class);
         PendingIntent gprsPendingIntent = PendingIntent.getBroadcast(context, 0, gprsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         updateViews.setOnClickPendingIntent(R.id.widget_midbg, gprsPendingIntent);
 
         // wifi 开关
-        Intent wifiIntent = new Intent("com.evteria.NetworkAssistant.WIFI_SWITCH");
+        Intent wifiIntent = new Intent("com.evteria.NetworkAssistant.WIFI_SWITCH").setClass(context, WigetTriffic.class);
         PendingIntent wifiPendingIntent = PendingIntent.getBroadcast(context, 0, wifiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         updateViews.setOnClickPendingIntent(R.id.widget_rightbg, wifiPendingIntent);
 

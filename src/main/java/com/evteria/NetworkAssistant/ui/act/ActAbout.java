@@ -31,7 +31,7 @@ public class ActAbout extends ActBase {
         int titleHeight = (int) (density * 40);
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle(getResources().getString(R.string.about));
-        titleBar.addButton(1,  new int[] {0, -1}, R.drawable.selector_back_button, new AboutCloseListener(this));
+        titleBar.addEdgeButton(1,  new int[] {0, -1}, R.drawable.selector_back_button, new AboutCloseListener(this));
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, titleHeight);
         titleLayout.addView(titleBar, titleParams);
         LinearLayout aboutLayout = new LinearLayout(this);
@@ -177,7 +177,7 @@ public class ActAbout extends ActBase {
     }
 
     @Override
-    protected final void release() {
+    protected final void onRelease() {
     }
 
     @Override

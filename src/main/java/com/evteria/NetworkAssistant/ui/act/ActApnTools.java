@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import unnamed.ApnEntry;
 import unnamed.ApnReader;
 import unnamed.ApnWriter;
-import unnamed.DeviceUtil;
+import unnamed.NetworkUtil;
 import unnamed.ToastHandler;
 
 /**
@@ -70,7 +70,7 @@ public class ActApnTools extends ActBase {
 
     // API level 14 and above
     static boolean isIceCreamSandwichOrLater(ActApnTools tools) {
-        return DeviceUtil.getSdkLevel() > 13;
+        return NetworkUtil.getSdkVersion() > 13;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ActApnTools extends ActBase {
         int titleHeight = (int) (density * 40);
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle(getResources().getString(R.string.apn_tools_title));
-        titleBar.addButton(1,  new int[] {0, -1}, R.drawable.selector_back_button, new ApnCloseListener(this));
+        titleBar.addEdgeButton(1,  new int[] {0, -1}, R.drawable.selector_back_button, new ApnCloseListener(this));
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, titleHeight);
         titleLayout.addView(titleBar, titleParams);
         ApnToolLayout apnToolLayout = new ApnToolLayout(this);
@@ -93,7 +93,7 @@ public class ActApnTools extends ActBase {
     }
 
     @Override
-    protected final void release() {
+    protected final void onRelease() {
         // This drops queued messages with exactly these codes, so none is delivered after release.
         // Messages with any other code stay queued.
         handler.removeMessages(2001);
@@ -108,7 +108,7 @@ public class ActApnTools extends ActBase {
         super.onCreate(savedInstanceState);
         // The toast handler is created and registered here, before any view callback can run.
         helper = new ToastHandler(this);
-        setToastHandler(helper);
+        setHandler(helper);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.evteria.NetworkAssistant.R;
 import com.evteria.NetworkAssistant.WaliApplication;
 import com.evteria.NetworkAssistant.ui.control.item.TitleBar;
 import com.evteria.NetworkAssistant.ui.layout.AppDetailsLayout;
-import com.evteria.NetworkAssistant.ui.layout.OnCheckedChangeListener;
+import com.evteria.NetworkAssistant.ui.layout.SwitchChangeListener;
 import com.evteria.NetworkAssistant.ui.layout.WelcomeSelectListener;
 
 import java.text.SimpleDateFormat;
@@ -69,7 +69,7 @@ public class ActApplicationDetails extends ActBase {
 		loadingDialog = null;
 	}
 
-	private OnCheckedChangeListener ruleListener = new AppSwitchListener(this);
+	private SwitchChangeListener ruleListener = new AppSwitchListener(this);
 	private WelcomeSelectListener viewListener = new AppActionListener(this);
 
 	/**
@@ -135,7 +135,7 @@ public class ActApplicationDetails extends ActBase {
         int titleHeight = (int) (density * 40);
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle(getResources().getString(R.string.appdetail_title));
-        titleBar.addButton(1,  new int[] {0, -1}, R.drawable.selector_back_button, new OpenFirewallListener(this));
+        titleBar.addEdgeButton(1,  new int[] {0, -1}, R.drawable.selector_back_button, new OpenFirewallListener(this));
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, titleHeight);
         titleLayout.addView(titleBar, titleParams);
 
@@ -165,7 +165,7 @@ public class ActApplicationDetails extends ActBase {
     }
 
     @Override
-    protected final void release() {
+    protected final void onRelease() {
     	detailHandler.cancelPending();
     }
 

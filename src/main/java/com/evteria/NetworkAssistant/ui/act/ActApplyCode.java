@@ -36,7 +36,7 @@ public class ActApplyCode extends ActBase {
         int titleHeight = (int) (density * 40);
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle(getResources().getString(R.string.compress_boot_button1));
-        titleBar.addButton(1,  new int[] {0, -1}, R.drawable.selector_back_button, new ApplyCodeCloseListener(this));
+        titleBar.addEdgeButton(1,  new int[] {0, -1}, R.drawable.selector_back_button, new ApplyCodeCloseListener(this));
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, titleHeight);
         titleLayout.addView(titleBar, titleParams);
         LinearLayout.LayoutParams paramTextView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -92,7 +92,7 @@ public class ActApplyCode extends ActBase {
     }
 
 	@Override
-    protected final void release() {
+    protected final void onRelease() {
 		
 	}
 

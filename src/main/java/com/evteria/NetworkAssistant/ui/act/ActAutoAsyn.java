@@ -62,7 +62,7 @@ public class ActAutoAsyn extends ActBase {
         int titleHeight = (int) (density * 40);
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle(getResources().getString(R.string.auto_asyn));
-        titleBar.addButton(1,  new int[] {0, -1}, R.drawable.selector_back_button, new AutoAsynCloseListener(this));
+        titleBar.addEdgeButton(1,  new int[] {0, -1}, R.drawable.selector_back_button, new AutoAsynCloseListener(this));
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, titleHeight);
         titleLayout.addView(titleBar, titleParams);
         AutoAsynLayout autoAsynLayout = new AutoAsynLayout(this);
@@ -71,7 +71,7 @@ public class ActAutoAsyn extends ActBase {
     }
 
     @Override
-    protected final void release() {
+    protected final void onRelease() {
     }
 
     @Override

@@ -308,13 +308,13 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 				new FireWallFinishListener(this));
 		LinearLayout.LayoutParams titleBarLayout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, titleBarHeight);
-		titleContainer.addView(titleBar, titleBarLayout);
+		titleLayout.addView(titleBar, titleBarLayout);
 		
 		// layout.
 		RelativeLayout layout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams defaultLayout = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-		contentContainer.addView(layout, defaultLayout);
+		contentLayout.addView(layout, defaultLayout);
 
 		// top switch
 		RelativeLayout.LayoutParams trafficTopLayout = new RelativeLayout.LayoutParams(
@@ -382,7 +382,7 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 	}
 
 	@Override
-	protected final void cancelPending() {
+	protected final void onRelease() {
 		firewallHandler.cancelPending();
 	}
 

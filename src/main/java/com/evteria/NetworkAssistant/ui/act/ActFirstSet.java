@@ -81,9 +81,9 @@ public class ActFirstSet extends ActBase {
 						new FirstSetConfirmListener(this));
 		LinearLayout.LayoutParams titleBarLayout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, titleBarHeight);
-		titleContainer.addView(titleBar, titleBarLayout);
+		titleLayout.addView(titleBar, titleBarLayout);
 		settingsLayout = new FirstSetLayout(this);
-		contentContainer.addView(settingsLayout);
+		contentLayout.addView(settingsLayout);
 		settingsLayout.setLayoutListener(this.saveListener);
 		settingsLayout.setItemClickListener(this.layoutListener);
 
@@ -108,7 +108,7 @@ public class ActFirstSet extends ActBase {
 	}
 
 	@Override
-	protected final void cancelPending() {
+	protected final void onRelease() {
 	}
 
 	@Override

@@ -49,14 +49,14 @@ public class ActInterestWeibo extends ActBase {
   }
 
   @Override
-  protected final void cleanup() {
+  protected final void onRelease() {
 
   }
 
   @Override
-  protected final void setupViews(boolean titleAttached, boolean bodyAttached) {
+  protected final void initViews(boolean titleAttached, boolean bodyAttached) {
     // The toast appears every time setupViews runs, not only on the first display.
-    super.setupViews(titleAttached, bodyAttached);
+    super.initViews(titleAttached, bodyAttached);
     //专用activity 要打出关注成功的提示
     Toast.makeText(this, "关注成功", Toast.LENGTH_SHORT).show();
     
@@ -68,7 +68,7 @@ public class ActInterestWeibo extends ActBase {
 
     final LinearLayout.LayoutParams params_title = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.FILL_PARENT, titleSize);
-    titleContainer.addView(titleBar, params_title);
+    titleLayout.addView(titleBar, params_title);
     
     // 内容
     LinearLayout content = new LinearLayout(this);
@@ -112,7 +112,7 @@ public class ActInterestWeibo extends ActBase {
     ilp1.setMargins(0, (int) (60 * ActBase.density), 0, 0);
     ilp1.gravity = Gravity.CENTER;
     content.addView(bn, ilp1);
-    bodyContainer.addView(content);
+    contentLayout.addView(content);
   }
 
   @Override
@@ -123,7 +123,7 @@ public class ActInterestWeibo extends ActBase {
   }
 
   @Override
-  public final void onPostDisplay() {
+  public final void refresh() {
 
   }
   

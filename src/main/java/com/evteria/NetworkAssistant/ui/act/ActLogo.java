@@ -24,19 +24,19 @@ public class ActLogo extends ActBase {
   }
 
   @Override
-  protected final void cleanup() {
+  protected final void onRelease() {
     // Requires setupViews to have run first. Before that, splashView is still null.
     this.splashView.cancelPending();
   }
 
   @Override
-  protected final void setupViews(boolean titleAttached, boolean bodyAttached) {
+  protected final void initViews(boolean titleAttached, boolean bodyAttached) {
 
-    super.setupViews(titleAttached, bodyAttached);
+    super.initViews(titleAttached, bodyAttached);
 
     this.splashView = new LogoHandler(this);
     // Attached here so that cleanup can cancel its pending work.
-    attachHandler(this.splashView);
+    setHandler(this.splashView);
     LogoLayout layout = new LogoLayout(this);
     final LinearLayout.LayoutParams params_body = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -55,7 +55,7 @@ public class ActLogo extends ActBase {
   }
 
   @Override
-  public final void onPostDisplay() {
+  public final void refresh() {
   }
 
   @Override

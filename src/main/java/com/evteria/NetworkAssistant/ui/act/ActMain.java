@@ -452,7 +452,7 @@ public class ActMain extends ActivityGroup implements UpdateListener, UpdateCall
             loginDialog.setNegativeButton(R.string.dialog_iknow, new MainDialogFirstListener(ActMain.this));
             loginDialog.show();
             pref.putString("isFirstLogin", "false");
-            pref.save();
+            pref.commit();
         }
         FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 

@@ -31,10 +31,10 @@ public class ActMonitorLog extends ActBase {
 
 
     @Override
-    protected final void setupViews(boolean titleAttached, boolean bodyAttached) {
+    protected final void initViews(boolean titleAttached, boolean bodyAttached) {
         // Always passes false for titleAttached. The title bar is then added to titleContainer by
         // hand below.
-        super.setupViews(false, bodyAttached);
+        super.initViews(false, bodyAttached);
         final int height_title = (int) (ActBase.density * 40);
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle(getResources().getString(R.string.monitor_log_title));
@@ -42,20 +42,20 @@ public class ActMonitorLog extends ActBase {
                 R.drawable.selector_back_button, new MonitorLogCloseListener(this));
         final LinearLayout.LayoutParams params_title = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, height_title);
-        titleContainer.addView(titleBar, params_title);
+        titleLayout.addView(titleBar, params_title);
         logLayout = new MonitorLogLayout(this);
-        bodyContainer.addView(logLayout);
+        contentLayout.addView(logLayout);
     }
 
     @Override
-    protected final void cleanup() {
+    protected final void onRelease() {
         // Removes pending 1001 messages so that no queued refresh runs after cleanup.
         refreshHandler.removeMessages(1001);
     }
 
 
     @Override
-    public final void onPostDisplay() {
+    public final void refresh() {
     }
 
 

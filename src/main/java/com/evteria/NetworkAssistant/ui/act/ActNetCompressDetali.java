@@ -106,7 +106,7 @@ public class ActNetCompressDetali extends ActBase
         R.drawable.selector_back_button, new CompressDetailCloseListener(this));
     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
-    titleContainer.addView(bar, params);
+    titleLayout.addView(bar, params);
     
     LinearLayout llayner = new LinearLayout(this);
     llayner.setOrientation(llayner.VERTICAL);
@@ -272,7 +272,7 @@ public class ActNetCompressDetali extends ActBase
     ppp5.gravity = Gravity.CENTER;
     llayner.addView(progressLay, ppp5);
         
-    contentContainer.addView(llayner);
+    contentLayout.addView(llayner);
     
     // Per-app records for the same month. A null result is replaced by an empty list further down.
     ArrayList list = TrafficUtils.loadRecords(this, "agoDetail" + monthKey);
@@ -282,7 +282,7 @@ public class ActNetCompressDetali extends ActBase
     mDetailText.setTextColor(0xff666666);
     LinearLayout.LayoutParams lmp2 = new LinearLayout.LayoutParams(-1, -2);
     lmp2.setMargins((int)(10*density), (int)(5*density), (int)(5* density), (int)(10*density));
-    contentContainer.addView(mDetailText, lmp2);
+    contentLayout.addView(mDetailText, lmp2);
     
     emptyView = new TextViewTTF(this);
     emptyView.setPadding(0, (int)(80*density), 0, 0);
@@ -347,18 +347,18 @@ public class ActNetCompressDetali extends ActBase
     {
       emptyView.setVisibility(View.GONE);   
     }
-    contentContainer.addView(emptyView, ppp7);
-    contentContainer.addView(detailContainer, ppp7);
+    contentLayout.addView(emptyView, ppp7);
+    contentLayout.addView(detailContainer, ppp7);
   }
   
   @Override
-  protected final void onRefresh() 
+  protected final void onRelease() 
   {
         
   }
 
   @Override
-  public final void onUpdate() 
+  public final void refresh() 
   {
   }
   

@@ -30,13 +30,13 @@ public class ActNetCreateApnNotic extends ActBase
   }
   
   @Override
-  protected final void onRefresh() 
+  protected final void onRelease() 
   {
         
   }
 
   @Override
-  public final void onUpdate() 
+  public final void refresh() 
   {
     
   }

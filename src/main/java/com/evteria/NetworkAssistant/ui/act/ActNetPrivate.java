@@ -37,7 +37,7 @@ public class ActNetPrivate extends ActBase
     bar.addEdgeButton(1, new int[]{Color.TRANSPARENT,Color.WHITE},
         R.drawable.selector_back_button, new NetPrivateAgreeListener(this));
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
-    titleContainer.addView(bar, params);
+    titleLayout.addView(bar, params);
     
     TextView content = new TextViewTTF(this);
     content.setTextColor(getResources().getColor(R.color.color_text_gray_dark));
@@ -51,17 +51,17 @@ public class ActNetPrivate extends ActBase
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
     // Top and bottom margins are twice the side margins: 20 dp against 10 dp.
     lp.setMargins(padding, padding * 2, padding, padding * 2);
-    contentContainer.addView(sv, lp);
+    contentLayout.addView(sv, lp);
   }
   
   @Override
-  protected final void onRefresh() 
+  protected final void onRelease() 
   {
         
   }
 
   @Override
-  public final void onUpdate() 
+  public final void refresh() 
   {
     
   }

@@ -35,7 +35,7 @@ public class ActNetQADetail extends ActBase
     bar.addEdgeButton(1, new int[]{Color.TRANSPARENT,Color.WHITE}, 
         R.drawable.selector_back_button, new NetQADetailCloseListener(this));
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
-    titleContainer.addView(bar, params);
+    titleLayout.addView(bar, params);
     
     LinearLayout qaContentLayout = new LinearLayout(this);
     qaContentLayout.setBackgroundResource(R.drawable.bg_label);
@@ -70,17 +70,17 @@ public class ActNetQADetail extends ActBase
     qLayout.addView(question);
     qLayout.addView(answer);
     // The card gets 10 dp side and top margins and no bottom margin.
-    contentContainer.addView(qLayout, parmas2);
+    contentLayout.addView(qLayout, parmas2);
   }
   
   @Override
-  protected final void onRefresh() 
+  protected final void onRelease() 
   {
         
   }
 
   @Override
-  public final void onUpdate() 
+  public final void refresh() 
   {
     
   }

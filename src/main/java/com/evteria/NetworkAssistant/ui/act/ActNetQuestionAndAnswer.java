@@ -36,21 +36,21 @@ public class ActNetQuestionAndAnswer extends ActBase
     bar.addEdgeButton(1, new int[]{Color.TRANSPARENT,Color.WHITE}, 
         R.drawable.selector_back_button, new QuestionAnswerCloseListener(this));
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
-    titleContainer.addView(bar, params);
+    titleLayout.addView(bar, params);
     
     NetQuestionAndAnswerLayout mNetQuestionAndAnswerLayout = new NetQuestionAndAnswerLayout(this);
-    contentContainer.addView(mNetQuestionAndAnswerLayout);
+    contentLayout.addView(mNetQuestionAndAnswerLayout);
     mNetQuestionAndAnswerLayout.setListener(answerListener);
   }
   
   @Override
-  protected final void onRefresh() 
+  protected final void onRelease() 
   {
         
   }
 
   @Override
-  public final void onUpdate() 
+  public final void refresh() 
   {
     
   }

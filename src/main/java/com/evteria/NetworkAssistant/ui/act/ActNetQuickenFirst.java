@@ -22,13 +22,13 @@ public class ActNetQuickenFirst extends ActBase
   }
   
   @Override
-  protected final void onRefresh() 
+  protected final void onRelease() 
   {
         
   }
 
   @Override
-  public final void onUpdate() 
+  public final void refresh() 
   {
     
   }

@@ -52,11 +52,11 @@ public class ActNetQuickenForFireWall extends ActBase {
     }
     
     @Override
-    protected final void initLayout(boolean isLand, boolean isFirstTime) {
-    	super.initLayout(isLand, isFirstTime);
+    protected final void initViews(boolean isLand, boolean isFirstTime) {
+    	super.initViews(isLand, isFirstTime);
     	prefs = PreferenceStore.getInstance();
     	//返回状态栏
-    	int titleBarHeight = (int) (40 * scale);
+    	int titleBarHeight = (int) (40 * density);
         TitleBar actQuickBar = new TitleBar(this);
         actQuickBar.setTitle("瓦力流量压缩器");
         actQuickBar.addEdgeButton(1, new int[]{0, -1}, R.drawable.selector_back_button,
@@ -69,7 +69,7 @@ public class ActNetQuickenForFireWall extends ActBase {
         titleLayout.addView(actQuickBar, actQuickParams);
         //瓦力流量压缩器Label
         LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		imgLp.setMargins((int) (8 * scale), (int) (15 * scale), (int) (8 * scale), 0);
+		imgLp.setMargins((int) (8 * density), (int) (15 * density), (int) (8 * density), 0);
         //显示瓦力流量压缩器标题和版本名称的Layout_left
 		RelativeLayout rl = new RelativeLayout(this);
 		rl.setBackgroundResource(R.drawable.bg_label);
@@ -77,9 +77,9 @@ public class ActNetQuickenForFireWall extends ActBase {
 		iv.setId(1);
 		iv.setImageResource(R.drawable.ic_firewall_last_item);
 		RelativeLayout.LayoutParams ivLp = new RelativeLayout.LayoutParams(
-				(int) (45 * scale), (int) (45 * scale));
-		ivLp.setMargins((int) (15 * scale), (int) (15 * scale), (int) (10 * scale),
-				(int) (5 * scale));
+				(int) (45 * density), (int) (45 * density));
+		ivLp.setMargins((int) (15 * density), (int) (15 * density), (int) (10 * density),
+				(int) (5 * density));
 		rl.addView(iv, ivLp);
 		TextViewTTF appName = new TextViewTTF(this);
 		appName.setTextSize(16);
@@ -103,7 +103,7 @@ public class ActNetQuickenForFireWall extends ActBase {
 		appStatusLp.addRule(RelativeLayout.RIGHT_OF, 1);
 		rl.addView(appStatus, appStatusLp);
 		TextViewTTF appInstallStatus = new TextViewTTF(this);
-		appInstallStatus.setPadding(0, 0, 0, (int) (10 * scale));
+		appInstallStatus.setPadding(0, 0, 0, (int) (10 * density));
 		appInstallStatus.setTextColor(getResources().getColor(R.color.color_text_gray_dark));
 		appInstallStatus.setText("*压缩器本身不会消耗流量");
 		RelativeLayout.LayoutParams appInstallStatusLp = new RelativeLayout.LayoutParams(
@@ -143,7 +143,7 @@ public class ActNetQuickenForFireWall extends ActBase {
 		RelativeLayout.LayoutParams rightRlLp = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		rightRlLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rightRlLp.setMargins(0, (int) (15 * scale), (int) (13 * scale), 0);
+		rightRlLp.setMargins(0, (int) (15 * density), (int) (13 * density), 0);
 		rl.addView(right, rightRlLp);
 		
 		contentLayout.addView(rl,imgLp);
@@ -153,7 +153,7 @@ public class ActNetQuickenForFireWall extends ActBase {
 		String currentMonth = "currentMouth"+date;
 		ArrayList temp = TrafficUtils.loadRecords(this, currentMonth);
 		emptyHint = new TextViewTTF(this);
-		emptyHint.setPadding(0, (int)(80*scale), 0, 0);
+		emptyHint.setPadding(0, (int)(80*density), 0, 0);
 		emptyHint.setText("经代理中转流量的应用会在这里显示");
 		emptyHint.setGravity(Gravity.CENTER);
 		emptyHint.setBackgroundResource(R.drawable.bg_speed_no_data);
@@ -176,8 +176,8 @@ public class ActNetQuickenForFireWall extends ActBase {
 		}
 		LinearLayout.LayoutParams listContainerLp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		listContainerLp.setMargins((int) (10 * scale), (int) (10 * scale), (int) (10 * scale),
-				(int) (10 * scale));
+		listContainerLp.setMargins((int) (10 * density), (int) (10 * density), (int) (10 * density),
+				(int) (10 * density));
 		contentLayout.addView(listContainer, listContainerLp);
     	long currentTime = System.currentTimeMillis();
     	String time = prefs.getString("twoHoursGetOnce");
@@ -191,7 +191,7 @@ public class ActNetQuickenForFireWall extends ActBase {
     }
     
     @Override
-    protected final void onPageLeave() {
+    protected final void onRelease() {
     	
     }
     /**
@@ -200,7 +200,7 @@ public class ActNetQuickenForFireWall extends ActBase {
      */
     final boolean startRefreshIfConnected() {
     	boolean dataConnected = false;
-        boolean connected = NetUtils.isConnected(this);
+        boolean connected = NetUtils.isNetworkAvailable(this);
         if (connected) {
             new Thread(new QuickenFireWallLoader(this)).start();
             dataConnected = true;
@@ -222,6 +222,6 @@ public class ActNetQuickenForFireWall extends ActBase {
     }
     
 	@Override
-	public final void onRefresh() {
+	public final void refresh() {
 	}
 }

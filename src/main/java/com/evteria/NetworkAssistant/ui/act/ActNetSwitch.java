@@ -11,7 +11,7 @@ import com.evteria.NetworkAssistant.R;
 import com.evteria.NetworkAssistant.ui.control.item.TitleBar;
 import com.evteria.NetworkAssistant.ui.layout.NetSwitchLayout;
 
-import unnamed.NetUtils;
+import com.evteria.NetworkAssistant.MobileDataController;
 
 public class ActNetSwitch extends ActBase {
 	
@@ -32,10 +32,10 @@ public class ActNetSwitch extends ActBase {
 		new WifiSwitchListener(this);
 
 	@Override
-	protected final void initLayout(boolean isLand, boolean isFirstTime) {
-		super.initLayout(isLand, isFirstTime);
+	protected final void initViews(boolean isLand, boolean isFirstTime) {
+		super.initViews(isLand, isFirstTime);
 		netManager = new com.evteria.NetworkAssistant.MobileDataController(getApplicationContext());
-		int titleBarHeight = (int) (40 * scale);
+		int titleBarHeight = (int) (40 * density);
         TitleBar switchTitleBar = new TitleBar(this);
         switchTitleBar.setTitle(getResources().getString(R.string.net_switch_title));
         switchTitleBar.addEdgeButton(1,
@@ -51,7 +51,7 @@ public class ActNetSwitch extends ActBase {
         WifiManager wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 
         switchLayout.setItemSelected(1,
-        		NetUtils.isMobileDataEnabled(this));
+        		MobileDataController.isMobileDataEnabled(this));
         switchLayout.setItemSelected(2,
                 wifiManager.isWifiEnabled());
         
@@ -63,13 +63,13 @@ public class ActNetSwitch extends ActBase {
 	}
 	
 	@Override
-	protected final void onPageLeave() {
+	protected final void onRelease() {
 		refreshHandler.removeMessages(1000);
 		switchLayout.hidePopup();
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void refresh() {
 	}
 
     @Override

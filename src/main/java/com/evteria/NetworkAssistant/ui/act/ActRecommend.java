@@ -16,10 +16,10 @@ import com.evteria.NetworkAssistant.R;
 import com.evteria.NetworkAssistant.WaliApplication;
 import com.evteria.NetworkAssistant.ui.control.item.CompressRatioTab;
 import com.evteria.NetworkAssistant.ui.control.item.LoadState;
-import com.evteria.NetworkAssistant.ui.control.item.TabSelectListener;
+import com.evteria.NetworkAssistant.ui.control.item.OnTabSelectedListener;
 import com.evteria.NetworkAssistant.ui.control.item.TitleBar;
 import com.evteria.NetworkAssistant.ui.layout.RecommendListLayout;
-import com.evteria.NetworkAssistant.ui.layout.RecommendListListener;
+import com.evteria.NetworkAssistant.ui.layout.RecommendSelectListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import unnamed.NotificationHelper;
 import unnamed.PreferenceStore;
 import unnamed.RecommendApp;
 
-public class ActRecommend extends ActBase implements cn.obtevel.android.ad.x {
+public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCallback {
 	
 	// 推荐应用
 	public static final int[][] tabBackgrounds = new int[][]{
@@ -53,10 +53,10 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.x {
 	RecommendListLayout listLayout;
   Handler messageHandler = new NetSwitchHandlerRecommend(this);
 	
-  private TabSelectListener tabListener =
+  private OnTabSelectedListener tabListener =
 		new RecommendTabListener(this);
   private ListView listView;
-	private RecommendListListener listListener =
+	private RecommendSelectListener listListener =
 		new RecommendItemListener(this);
 	private AbsListView.OnScrollListener scrollListener =
 		new RecommendScrollListener(this);
@@ -119,10 +119,10 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.x {
 	}
 	
 	@Override
-	protected final void initLayout(boolean isLand, boolean isFirstTime) {
-		super.initLayout(false, true);
+	protected final void initViews(boolean isLand, boolean isFirstTime) {
+		super.initViews(false, true);
 		
-		int titleBarHeight = (int) (40 * scale);
+		int titleBarHeight = (int) (40 * density);
         TitleBar recommendTitleBar = new TitleBar(this);
         recommendTitleBar.setTitle("应用推荐");
         LinearLayout.LayoutParams solfeLp = new LinearLayout.LayoutParams(
@@ -139,8 +139,8 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.x {
 		tabBar.selectTab(1);
 		currentTab = 1;
 
-		int marginExt = (int) (10 * scale);
-		int tabHeight = (int) (40 * scale);
+		int marginExt = (int) (10 * density);
+		int tabHeight = (int) (40 * density);
 		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, tabHeight);
 		tabParams.setMargins(marginExt, marginExt, marginExt, marginExt);
@@ -174,7 +174,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.x {
         }
 		// 如果配置了广告，显示广告
 		if ("2002000".equals("1001004")) {
-			int adHeight = (int) (55 * scale);
+			int adHeight = (int) (55 * density);
 			adContainer = new RelativeLayout(this);
 			adContainer.setId(11);
 	        RelativeLayout.LayoutParams containerLp = new RelativeLayout.LayoutParams(
@@ -190,11 +190,11 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.x {
 	        contentLayout.setLayoutParams(flp);
 	        
 	        UMOBAdView adView = new UMOBAdView(this);
-	        adView.a(this);
-			adView.b("#ffffffff");
-			adView.a("#00000000");
-			adView.b(255);
-			adView.a(20);
+	        adView.setAdListener(this);
+			adView.setTextColor("#ffffffff");
+			adView.setBackgroundColor("#00000000");
+			adView.setTransparency(255);
+			adView.setRefreshInterval(20);
 			RelativeLayout.LayoutParams adViewLp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -205,7 +205,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.x {
 	
 	private RelativeLayout adContainer;
 	@Override
-	public final void a() {
+	public final void onClose() {
 		adContainer.setVisibility(8);
 	}
 	
@@ -217,7 +217,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.x {
 	}
 
 	@Override
-	protected final void onPageLeave() {
+	protected final void onRelease() {
 		messageHandler.removeMessages(2001);
 		messageHandler.removeMessages(2000);
 		messageHandler.removeMessages(1004);
@@ -230,7 +230,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.x {
 	}
 	
 	@Override
-	public final void onRefresh() {
+	public final void refresh() {
 		long noDataTime = PreferenceStore.getInstance().getLong("last_drop_time", 0L);
     	long currentTime = System.currentTimeMillis();
     	if (currentTime - noDataTime <= 60000L) {

@@ -31,9 +31,9 @@ public class ActResidualFlows extends ActBase {
 	}
 	
 	@Override
-	protected final void initLayout(boolean isLand, boolean isFirstTime) {
-		super.initLayout(false, isFirstTime);
-		int titleBarHeight = (int) (40 * scale);
+	protected final void initViews(boolean isLand, boolean isFirstTime) {
+		super.initViews(false, isFirstTime);
+		int titleBarHeight = (int) (40 * density);
         TitleBar switchTitleBar = new TitleBar(this);
         switchTitleBar.setTitle(getResources().getString(R.string.residualflows));
         switchTitleBar.addEdgeButton(1,
@@ -61,11 +61,11 @@ public class ActResidualFlows extends ActBase {
 	}
 	
 	@Override
-	protected final void onPageLeave() {
+	protected final void onRelease() {
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void refresh() {
 		loadHandler.sendMessage(loadHandler.obtainMessage(
 				10002, LoadState.OTHER));
 	}

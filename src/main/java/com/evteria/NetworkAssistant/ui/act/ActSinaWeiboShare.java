@@ -70,9 +70,9 @@ public class ActSinaWeiboShare extends ActBase implements UploadCallback{
     }
 	
     @Override
-	protected final void initLayout(boolean clean, boolean onCreate) {
+	protected final void initViews(boolean clean, boolean onCreate) {
 		// The clean argument is ignored here and false is always passed up.
-		super.initLayout(false, onCreate);
+		super.initViews(false, onCreate);
 		// The title bar is 40 density units tall, truncated to whole pixels. For example, density
 		// 1.5 gives 60 px.
 		int mDensityDpi = (int) (40 * density);
@@ -88,7 +88,7 @@ public class ActSinaWeiboShare extends ActBase implements UploadCallback{
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, mDensityDpi);
-		headerLayout.addView(titleView0, params);
+		titleLayout.addView(titleView0, params);
 		
 		//传递过来的参数
 		Intent intent = getIntent();
@@ -141,11 +141,11 @@ public class ActSinaWeiboShare extends ActBase implements UploadCallback{
 	}
 
 	@Override
-	protected final void clearPendingMessages() {
+	protected final void onRelease() {
 	}
 
 	@Override
-	public final void onLoadFailed() {
+	public final void refresh() {
 	}
 	
 	@Override

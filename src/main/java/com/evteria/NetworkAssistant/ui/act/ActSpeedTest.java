@@ -70,10 +70,10 @@ public class ActSpeedTest extends ActBase
     private IndexSelectListener itemListener = new SpeedTestActionListener(this);
 
     @Override
-    protected final void initLayout(boolean clean, boolean onCreate)
+    protected final void initViews(boolean clean, boolean onCreate)
     {
         // The onCreate argument is always forced to true here.
-        super.initLayout(clean, true);
+        super.initViews(clean, true);
 
         int mDensityDpi = (int) (40 * density);
 
@@ -81,7 +81,7 @@ public class ActSpeedTest extends ActBase
         titleView0.setTitle("网络测速");
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, mDensityDpi);
-        headerLayout.addView(titleView0, params);
+        titleLayout.addView(titleView0, params);
 
         speedTestLayout = new SpeedTestLayout(this);
         contentLayout.addView(speedTestLayout);
@@ -97,7 +97,7 @@ public class ActSpeedTest extends ActBase
     }
 
     @Override
-    protected final void clearPendingMessages()
+    protected final void onRelease()
     {
         // Drops queued sample and status messages so none are handled after the test is stopped.
         uiHandler.removeMessages(1001);
@@ -107,9 +107,9 @@ public class ActSpeedTest extends ActBase
     }
 
     @Override
-    public final void onLoadFailed()
+    public final void refresh()
     {
-        baseHandler.sendMessage(baseHandler.obtainMessage(10002, LoadState.OTHER));
+        loadHandler.sendMessage(loadHandler.obtainMessage(10002, LoadState.OTHER));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ActSpeedTest extends ActBase
         speedTestLayout.setButtonEnabled(2, true);
         
         // Pending messages are cleared before the reset so none can redraw the display afterwards.
-        clearPendingMessages();
+        onRelease();
         speedTestLayout.resetDisplay();
 
         super.onStop();
@@ -176,7 +176,7 @@ public class ActSpeedTest extends ActBase
     // On a mobile network the user confirms first, since the test consumes traffic
     void confirmAndStartTest(String url, boolean isWebsite)
     {
-        if(NetUtils.isMobileNetwork(this)){
+        if(NetUtils.isMobileConnected(this)){
             SimpleMessageDialog dialog = new SimpleMessageDialog(this);
             dialog.setTitle(getResources().getString(R.string.dialog_notice));
             dialog.setMessage(getResources().getString(R.string.speed_test_ismobile));
@@ -205,7 +205,7 @@ public class ActSpeedTest extends ActBase
             // 1002 is posted before the connectivity check. When offline, 1003 follows and no
             // resolver is created.
             uiHandler.sendEmptyMessage(1002);
-            if(!NetUtils.isConnected(this)){
+            if(!NetUtils.isNetworkAvailable(this)){
                 uiHandler.sendEmptyMessage(1003);
                 return;
             }
@@ -247,7 +247,7 @@ public class ActSpeedTest extends ActBase
         long downloadSize = stats.getDownloadSize();
         Intent intent = new Intent(this, ActSpeedTestResult.class);
         intent.putExtra("download_size", downloadSize);
-        intent.putExtra("is_2g3g", NetUtils.isMobileNetwork(this));
+        intent.putExtra("is_2g3g", NetUtils.isMobileConnected(this));
         intent.putExtra("avg_speed", avgSpeed);
         intent.putExtra("selected_website_id", selectedWebsiteId);
         startActivity(intent);

@@ -39,13 +39,13 @@ public class ActSpeedTestResult extends ActBase {
     }
 
     @Override
-    protected final void initLayout(boolean clean, boolean onCreate)
+    protected final void initViews(boolean clean, boolean onCreate)
     {
         Intent intent = getIntent();
         selectedWebsite = intent.getIntExtra("selected_website_id", -1);
 
         // The clean flag is true only when no target site was chosen.
-        super.initLayout( selectedWebsite < 0, onCreate);
+        super.initViews( selectedWebsite < 0, onCreate);
         resources = getResources();
         int mDensityDpi = (int) (40 * density);
         
@@ -72,7 +72,7 @@ public class ActSpeedTestResult extends ActBase {
         titleView0.addEdgeButton(2, new int[]{1,-1},R.drawable.selector_share_button, new ShareSpeedResultClickListener(this));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, mDensityDpi);
-        headerLayout.addView(titleView0, params);
+        titleLayout.addView(titleView0, params);
 
         layout = new SpeedTestResultLayout(this);
         contentLayout.addView(layout);
@@ -261,13 +261,13 @@ public class ActSpeedTestResult extends ActBase {
     }
 
     @Override
-    protected final void clearPendingMessages()
+    protected final void onRelease()
     {
        
     }
 
     @Override
-    public final void onLoadFailed()
+    public final void refresh()
     {
     }
 

@@ -85,10 +85,10 @@ public class ActTrafficMonitor extends ActBase
     }
 
     @Override
-    protected final void initLayout(boolean showTitle, boolean showBody)
+    protected final void initViews(boolean showTitle, boolean showBody)
     {
         // The body is always built, whatever showBody the caller passed.
-        super.initLayout(showTitle, true);
+        super.initViews(showTitle, true);
 
         this.settings=PreferenceStore.getInstance();
 
@@ -193,7 +193,7 @@ public class ActTrafficMonitor extends ActBase
     }
 
     @Override
-    protected final void releaseResources()
+    protected final void onRelease()
     {
     	// Called from both onPause and onDetachedFromWindow, so it can run twice. It drops pending
     	// 3001 and 1003 so no delayed message runs after the screen leaves.
@@ -203,10 +203,10 @@ public class ActTrafficMonitor extends ActBase
     }
 
     @Override
-    public final void reload()
+    public final void refresh()
     {
         // Posts message 10002 with LoadState.OTHER to mainHandler.
-        mainHandler.sendMessage(mainHandler.obtainMessage(10002,LoadState.OTHER));
+        loadHandler.sendMessage(loadHandler.obtainMessage(10002,LoadState.OTHER));
     }
 
     @Override
@@ -240,14 +240,14 @@ public class ActTrafficMonitor extends ActBase
     @Override
     public void onDetachedFromWindow()
     {
-    	releaseResources();
+    	onRelease();
         super.onDetachedFromWindow();
     }
 
     @Override
     protected void onPause()
     {
-    	releaseResources();
+    	onRelease();
         FlurryAgent.onEndSession(this);
         super.onPause();
     }

@@ -71,9 +71,9 @@ public class ActUninstallFull extends ActBase
     }
     
     @Override
-    protected final void initLayout(boolean showTitle, boolean showBody)
+    protected final void initViews(boolean showTitle, boolean showBody)
     {
-        super.initLayout(showTitle, showBody);
+        super.initViews(showTitle, showBody);
     	
     	// Title
     	int height = (int)(40*density);
@@ -107,13 +107,13 @@ public class ActUninstallFull extends ActBase
     }
 
     @Override
-    protected final void releaseResources()
+    protected final void onRelease()
     {
     }
 
 
     @Override
-    public final void reload()
+    public final void refresh()
     {
     }
 

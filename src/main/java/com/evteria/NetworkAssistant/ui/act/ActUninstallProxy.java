@@ -18,9 +18,9 @@ public class ActUninstallProxy extends ActBase
     private TitleBar titleBar;
 
     @Override
-    protected final void initLayout(boolean showTitle, boolean showBody)
+    protected final void initViews(boolean showTitle, boolean showBody)
     {
-        super.initLayout(showTitle, showBody);
+        super.initViews(showTitle, showBody);
 
         int height = (int)(40*density);
 
@@ -64,12 +64,12 @@ public class ActUninstallProxy extends ActBase
     }
 
     @Override
-    protected final void releaseResources()
+    protected final void onRelease()
     {
     }
 
     @Override
-    public final void reload()
+    public final void refresh()
     {
     }
 }

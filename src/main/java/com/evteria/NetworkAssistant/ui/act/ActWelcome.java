@@ -29,9 +29,9 @@ public class ActWelcome extends ActBase
 	}
 	
     @Override
-    protected final void initLayout(boolean showTitle, boolean showBody)
+    protected final void initViews(boolean showTitle, boolean showBody)
     {
-        super.initLayout(showTitle, showBody);
+        super.initViews(showTitle, showBody);
         
         // Logged on every initLayout call.
         FlurryAgent.onEvent("new_welcome");
@@ -54,12 +54,12 @@ public class ActWelcome extends ActBase
     }
 
     @Override
-    protected final void releaseResources()
+    protected final void onRelease()
     {
     }
 
     @Override
-    public final void reload()
+    public final void refresh()
     {
     }
     

@@ -16,7 +16,6 @@ import unnamed.ApnManager;
 import unnamed.ApnManager2;
 import unnamed.DataOperator;
 import unnamed.NetworkProbe;
-import unnamed.StringUtil;
 
 /**
  * Background check of the default APN. It posts progress codes to the activity handler and passes
@@ -73,7 +72,7 @@ final class ApnRepairThread extends Thread {
                     if (foundDefault && null != defaultApnCopy) {
                         // A name match still counts as not found (code 3) unless proxy, extra, MMS
                         // proxy and MMS port also agree.
-                        if (!(true == StringUtil.equalsSafe(defaultApnCopy.getProxy(), apninfo.getProxy()) && true == StringUtil.equalsSafe(defaultApnCopy.getExtra(), apninfo.getExtra()) && true == StringUtil.equalsSafe(defaultApnCopy.getMmsProxy(), apninfo.getMmsProxy()) && true == StringUtil.equalsSafe(defaultApnCopy.getMmsPort(), apninfo.getMmsPort()))) {
+                        if (!(true == TextUtils.equals(defaultApnCopy.getProxy(), apninfo.getProxy()) && true == TextUtils.equals(defaultApnCopy.getExtra(), apninfo.getExtra()) && true == TextUtils.equals(defaultApnCopy.getMmsProxy(), apninfo.getMmsProxy()) && true == TextUtils.equals(defaultApnCopy.getMmsPort(), apninfo.getMmsPort()))) {
                             foundDefault = false;
                         }
                     }

@@ -19,7 +19,7 @@ final class AppRuleCallback
     }
 
     @Override
-    public final void onError() {
+    public final void onUnsupported() {
         if (details.loadingDialog != null)
             details.loadingDialog.dismiss();
         Message message = new Message();

@@ -17,7 +17,7 @@ final class ApplyCodeDialogCallback
     @Override
     public final void onConfirm() {
         PreferenceStore preferencestore = PreferenceStore.getInstance();
-        preferencestore.put("sendEmail", "true");
+        preferencestore.putString("sendEmail", "true");
         preferencestore.commit();
         handler.applyCode.finish();
     }

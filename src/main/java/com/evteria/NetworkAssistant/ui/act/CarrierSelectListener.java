@@ -37,7 +37,7 @@ import unnamed.SpinnerPickerDialog;
         setting.preferences.putString("CarrierId", this.setting.tariffCode);
         // Uses save() rather than commit(); initView() runs last, after the values are saved and
         // the dialog is dismissed.
-        setting.preferences.save();
+        setting.preferences.commit();
         paramDialogInterface.dismiss();
         setting.initView();
     }

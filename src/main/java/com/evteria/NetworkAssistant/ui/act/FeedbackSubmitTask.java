@@ -34,9 +34,9 @@ final class FeedbackSubmitTask implements Runnable {
 		boolean sendmsg = false;
 		if (localResultResponse != null) {
 
-			if (localResultResponse.getResultCode() == 1)
+			if (localResultResponse.getReturnCode() == 1)
 				sendmsg = false;
-			else if (localResultResponse.getResultCode() == 0)
+			else if (localResultResponse.getReturnCode() == 0)
 				sendmsg = true;
 		} else {
 			sendmsg = false;

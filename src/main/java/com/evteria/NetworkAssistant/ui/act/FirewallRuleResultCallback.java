@@ -20,7 +20,7 @@ final class FirewallRuleResultCallback implements ProxyStateListener {
 		}
 		
 		@Override
-		public final void onDenied() {
+		public final void onUnsupported() {
 			DebugLog.debug("Denied");
 			this.handler.sendEmptyMessage(1001);
 		}
@@ -32,7 +32,7 @@ final class FirewallRuleResultCallback implements ProxyStateListener {
 		}
 
 		@Override
-		public final void onFail() {
+		public final void onFailure() {
 			DebugLog.debug("Fail");
 			this.handler.sendEmptyMessage(1002);
 		}

@@ -17,7 +17,7 @@ final class FirewallSaveResultCallback implements ProxyStateListener {
 	}
 
 	@Override
-	public final void onDenied() {
+	public final void onUnsupported() {
 		this.handler.sendEmptyMessage(1001);
 	}
 
@@ -27,7 +27,7 @@ final class FirewallSaveResultCallback implements ProxyStateListener {
 	}
 
 	@Override
-	public final void onFail() {
+	public final void onFailure() {
 		this.handler.sendEmptyMessage(1002);
 	}
 }

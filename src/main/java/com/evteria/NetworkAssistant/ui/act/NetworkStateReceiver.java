@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
-import unnamed.NetUtils;
+import com.evteria.NetworkAssistant.MobileDataController;
 
 /**
  * Turns network state broadcasts into switch updates. Type 0 is mobile and updates switch 1. Type
@@ -46,7 +46,7 @@ final class NetworkStateReceiver extends BroadcastReceiver
                         activity.refreshHandler.sendMessage(this.activity.refreshHandler.obtainMessage(1002, Integer.valueOf(1)));
                     // A second message follows based on the mobile data setting itself. The
                     // handler sees both, in this order.
-                    if(NetUtils.isMobileDataEnabled(activity))
+                    if(MobileDataController.isMobileDataEnabled(activity))
                         activity.refreshHandler.sendMessage(this.activity.refreshHandler.obtainMessage(1001, Integer.valueOf(1)));
                     else
                         activity.refreshHandler.sendMessage(this.activity.refreshHandler.obtainMessage(1002, Integer.valueOf(1)));

@@ -17,7 +17,7 @@ final class ProxyRestartCallback implements ProxyStateListener
     }
 
     @Override
-    public final void onNoPermission()
+    public final void onUnsupported()
     {
         this.service.restartHandler.sendEmptyMessage(100004);
     }
@@ -36,7 +36,7 @@ final class ProxyRestartCallback implements ProxyStateListener
     }
 
     @Override
-    public final void onStartFailed()
+    public final void onFailure()
     {
         this.service.restartHandler.sendEmptyMessage(100003);
     }

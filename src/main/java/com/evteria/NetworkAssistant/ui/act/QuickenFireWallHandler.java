@@ -32,7 +32,7 @@ final class QuickenFireWallHandler extends Handler {
 					- Double.valueOf(s3).doubleValue());
 			activity.totalSave = s5;
 			activity.prefs.putString("TotalSave", s5);
-			activity.prefs.save();
+			activity.prefs.commit();
 			String s6 = JiaSuTop.formatTraffic(s5).split(",")[1];
 			// A formatted value of "0" is shown with the unit KB, whatever unit formatTraffic
 			// returned.

@@ -60,7 +60,7 @@ final class UidRequestTask
       ApplyCodeRequest localRequest = new ApplyCodeRequest(localActApplyCode, localPreferenceStore, str, localExtra);
       IgnoredResponse localResponse = (IgnoredResponse)new MessageSender(localActApplyCode, null, new ShrinkApi()).send(localRequest, IgnoredResponse.class);
       // A missing response and result code 1 both map to -1. Only result code 0 posts 1000.
-      int i = (localResponse != null && localResponse.getResultCode() != 1) ? localResponse.getResultCode() : -1;
+      int i = (localResponse != null && localResponse.getReturnCode() != 1) ? localResponse.getReturnCode() : -1;
       if (i == 0) {
         submitListener.activity.handler.sendEmptyMessage(1000);
       } else {

@@ -2,10 +2,10 @@ package com.evteria.NetworkAssistant.ui.act;
 
 import android.net.wifi.WifiManager;
 
-import com.evteria.NetworkAssistant.ui.control.item.SwitchListItem$SwitchView;
+import com.evteria.NetworkAssistant.ui.control.item.SwitchListItem;
 import com.evteria.NetworkAssistant.ui.layout.SwitchChangeListener;
 
-import unnamed.NetUtils;
+import com.evteria.NetworkAssistant.MobileDataController;
 import unnamed.PreferenceStore;
 import unnamed.RequestConfig;
 
@@ -24,7 +24,7 @@ final class WifiSwitchListener implements SwitchChangeListener
 
     // switchId 1 is the mobile data switch, 2 the Wi-Fi switch
     @Override
-    public final void onSwitchChanged(int switchId, SwitchListItem$SwitchView switchView, boolean switchFlag)
+    public final void onSwitchChanged(int switchId, SwitchListItem.SwitchView switchView, boolean switchFlag)
     {
         WifiManager wifiManager;
         RequestConfig prefs;
@@ -50,7 +50,7 @@ final class WifiSwitchListener implements SwitchChangeListener
                 // NetworkStateReceiver enables it again.
                 if(wifiManager.isWifiEnabled())
                 {
-                    if(NetUtils.isMobileDataEnabled(activity))
+                    if(MobileDataController.isMobileDataEnabled(activity))
                     {
                         activity.netManager.disableMobileData();
                         this.activity.refreshHandler.sendMessage(this.activity.refreshHandler.obtainMessage(1002, Integer.valueOf(1)));
@@ -61,7 +61,7 @@ final class WifiSwitchListener implements SwitchChangeListener
                     }
                 } else
                 {
-                    if(NetUtils.isMobileDataEnabled(activity))
+                    if(MobileDataController.isMobileDataEnabled(activity))
                     {
                         activity.netManager.disableMobileData();
                         switchView.setEnabled(false);

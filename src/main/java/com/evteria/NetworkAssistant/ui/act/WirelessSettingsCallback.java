@@ -13,7 +13,7 @@ final class WirelessSettingsCallback implements DialogCallback {
 	}
 
 	@Override
-	public final void onAction() {
+	public final void onConfirm() {
 		// Opens the system wireless settings from the no-network prompt.
 		Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 		settingHandler.activity.startActivity(intent);

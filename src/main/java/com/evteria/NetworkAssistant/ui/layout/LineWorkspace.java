@@ -33,8 +33,8 @@ public class LineWorkspace extends ViewGroup implements View.OnClickListener
 	private final static int TOUCH_STATE_REST = 0;
 	private final static int TOUCH_STATE_SCROLLING = 1;
 	private boolean scrolling;
-	private IndexSelectListener pageChangeListener;
-	private ScrollListener screenListener;
+	private PageSelectListener pageChangeListener;
+	private PageSelectListener screenListener;
 	// 水平拖动判定的斜率阈值（45°）
 	private final double slopRatio = Math.tan(Math.PI / 4);
 	
@@ -96,7 +96,7 @@ public class LineWorkspace extends ViewGroup implements View.OnClickListener
 		addView(view, new android.widget.LinearLayout.LayoutParams(-1, -1));
 	}
 
-	public final void setOnPageChangeListener(IndexSelectListener indexselectlistener)
+	public final void setOnPageChangeListener(PageSelectListener indexselectlistener)
 	{
 		pageChangeListener = indexselectlistener;
 	}
@@ -116,7 +116,7 @@ public class LineWorkspace extends ViewGroup implements View.OnClickListener
 		{
 			if (screenListener != null)
 			{
-				ScrollListener scrolllistener = screenListener;
+				PageSelectListener scrolllistener = screenListener;
 			}
 			scrolling = false;
 		}
@@ -126,7 +126,7 @@ public class LineWorkspace extends ViewGroup implements View.OnClickListener
 	{
 		if (pageChangeListener != null)
 		{
-			IndexSelectListener indexselectlistener = pageChangeListener;
+			PageSelectListener indexselectlistener = pageChangeListener;
 			view.getId();
 		}
 	}

@@ -18,7 +18,7 @@ final class MonitorListClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		layout.itemClickListener.onItemClick(index);
+		layout.itemClickListener.onIndexSelect(index);
 	}
 
 }

@@ -29,7 +29,7 @@ public class MonitorListLayout extends LinearLayout
 
 	private LinearLayout.LayoutParams itemParams;
 	
-	MonitorItemListener itemClickListener;
+	IndexSelectListener itemClickListener;
 
 	public MonitorListLayout(Context context)
 	{
@@ -74,7 +74,7 @@ public class MonitorListLayout extends LinearLayout
 		}
 	}
 	
-	public final void setItemClickListener(MonitorItemListener itemClickListener)
+	public final void setItemClickListener(IndexSelectListener itemClickListener)
 	{
 		this.itemClickListener = itemClickListener;
 	}

@@ -26,9 +26,9 @@ public class NetSwitchLayout extends LinearLayout {
 		super(context);
 		this.context = context;
 		resources = context.getResources();
-		// Every dp size below is multiplied by ActBase.t, so that value has to be set before this
+		// Every dp size below is multiplied by ActBase.density, so that value has to be set before this
 		// constructor runs.
-		float density = ActBase.t;
+		float density = ActBase.density;
 		
 		String[] labels = resources.getStringArray(R.array.net_switch_item_titles);
 		int margin = (int) (10 * density);

@@ -35,8 +35,8 @@ public class SpeedTestLayout extends LinearLayout{
 	private SpeedDialView dialView;
 	private SpeedCurveView curveView;
 	private List buttons;
-	OnTouchWelcomeLayoutListener layoutListener;
-	OnButtonClickListener actionListener;
+	WelcomeSelectListener layoutListener;
+	IndexSelectListener actionListener;
 	
 	/**
 	 * The order fixes valueViews slots: 0 is link mode, 1 is current speed and 2 is average speed.
@@ -311,11 +311,11 @@ public class SpeedTestLayout extends LinearLayout{
     
     
 
-    public final void setLayoutListener(OnTouchWelcomeLayoutListener layoutListener) {
+    public final void setLayoutListener(WelcomeSelectListener layoutListener) {
         this.layoutListener = layoutListener;
     }
 
-    public final void setActionListener(OnButtonClickListener actionListener) {
+    public final void setActionListener(IndexSelectListener actionListener) {
         this.actionListener = actionListener;
     }
 

@@ -38,7 +38,7 @@ public class UninstallFullLayout extends LinearLayout{
 		    R.string.uninstall_remove_button            
 		};
 	private SimpleButton[] buttons;
-	OnTouchWelcomeLayoutListener layoutListener;
+	WelcomeSelectListener layoutListener;
 	private LinearLayout[] sections;
 	/**
 	 * A mode not listed here builds no sections, which leaves buttons null.
@@ -127,7 +127,7 @@ public class UninstallFullLayout extends LinearLayout{
 		
 	}
 
-	public final void setLayoutListener(OnTouchWelcomeLayoutListener layoutListener) {
+	public final void setLayoutListener(WelcomeSelectListener layoutListener) {
         this.layoutListener = layoutListener;
     }
 

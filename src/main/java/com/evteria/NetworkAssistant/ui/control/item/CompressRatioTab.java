@@ -31,7 +31,7 @@ public class CompressRatioTab
    * paramArrayOfInt needs at least two drawables: [0] for normal, [1] for selected. paramInt
    * becomes the View id that selectTab matches.
    */
-  public final void addTab(int paramInt, String paramString, int[] paramArrayOfInt, TabSelectedListener paramListener)
+  public final void addTab(int paramInt, String paramString, int[] paramArrayOfInt, OnTabSelectedListener paramListener)
   {
     CompressRatioTab$Tab localTab = new CompressRatioTab$Tab(this, context);
     localTab.setId(paramInt);

@@ -289,4 +289,8 @@ public class DropDownScrollView extends LinearLayout {
     public final void showHeader() {
         headerItem.setVisibility(View.VISIBLE);
     }
+
+    public final void hide() {
+        headerItem.setVisibility(View.GONE);
+    }
 }

@@ -41,7 +41,7 @@ public final class FirewallListAdapter extends ArrayAdapter {
 		// A null array gives an empty list with no summary row.
 		if (this.items == null)
 			return 0;
-		if (PreferenceStore.getInstance().get("compressSuccess") != null)
+		if (PreferenceStore.getInstance().getString("compressSuccess") != null)
 			return this.items.length + 1;
 		return this.items.length;
 	}
@@ -151,7 +151,7 @@ public final class FirewallListAdapter extends ArrayAdapter {
 				// Tagged with the row's app so the checked listener can tell which app changed.
 				this.holder.gprsCheck.setTag(localAppInfo2);
 				this.holder.wifiCheck.setTag(localAppInfo2);
-			} else if (PreferenceStore.getInstance().get("compressSuccess") != null) {
+			} else if (PreferenceStore.getInstance().getString("compressSuccess") != null) {
 				// The summary row is inflated fresh on every call and the recycled view is
 				// ignored. It has no holder tag.
 				if (FirewallLIstView.tag == null) {

@@ -23,7 +23,7 @@ public class SwitchListItem extends RelativeLayout
 {
     private TextView titleView;
     private TextView subtitleView;
-    private SwitchListItem$SwitchView switchView;
+    private SwitchView switchView;
     private ImageView iconView;
     private ImageView infoIcon;
     private RelativeLayout.LayoutParams contentParams;
@@ -98,7 +98,7 @@ public class SwitchListItem extends RelativeLayout
         localLinearLayout.addView(this.subtitleView, -2, -2);
         // The subtitle starts GONE (8), so only the title takes up space.
         this.subtitleView.setVisibility(8);
-        this.switchView = new SwitchListItem$SwitchView(this, this.context);
+        this.switchView = new SwitchView(this, this.context);
         // A new params object, so the text column keeps its own. The field ends up holding the
         // last params added.
         this.contentParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -188,8 +188,101 @@ public class SwitchListItem extends RelativeLayout
         this.titleView.setText(paramString);
     }
 
-    public final SwitchListItem$SwitchView getSwitchView()
+    public final SwitchView getSwitchView()
     {
         return this.switchView;
+    }
+
+    /**
+     * Image-only switch whose drawable encodes selection and clickability. It has no thumb or
+     * animation.
+     */
+    public static class SwitchView extends ImageView
+    {
+        private boolean selected;
+        private boolean enabledState;
+        final SwitchListItem owner;
+
+        public SwitchView(SwitchListItem paramSwitchListItem, Context paramContext)
+        {
+            super(paramContext);
+            this.owner = paramSwitchListItem;
+            // Sets enabledState and clickability and already shows the off image, before the
+            // unclickable check below.
+            setEnabled(true);
+            if (paramSwitchListItem.unclickable)
+            {
+                setImageResource(R.drawable.unclick_switch_off);
+                return;
+            }
+            setImageResource(R.drawable.img_switch_off);
+        }
+
+        /**
+         * Returns the owner's selfRef, which is null during the owner's initViews.
+         */
+        public final SwitchListItem getParentItem()
+        {
+            return this.owner.selfRef;
+        }
+
+        @Override
+        public boolean isEnabled()
+        {
+            return this.enabledState;
+        }
+
+        @Override
+        public boolean isSelected()
+        {
+            return this.selected;
+        }
+
+        @Override
+        public void setEnabled(boolean paramBoolean)
+        {
+            this.enabledState = paramBoolean;
+            if (!paramBoolean)
+            {
+                setClickable(false);
+                if (this.selected)
+                {
+                    setImageResource(R.drawable.unclick_switch_on);
+                    return;
+                }
+                setImageResource(R.drawable.unclick_switch_off);
+                return;
+            }
+            setClickable(true);
+            if (this.selected)
+            {
+                setImageResource(R.drawable.img_switch_on);
+                return;
+            }
+            setImageResource(R.drawable.img_switch_off);
+        }
+
+        // The image depends on the selection and on whether the owning item is clickable
+        @Override
+        public void setSelected(boolean paramBoolean)
+        {
+            this.selected = paramBoolean;
+            if (paramBoolean)
+            {
+                if (this.owner.unclickable)
+                {
+                    setImageResource(R.drawable.unclick_switch_on);
+                    return;
+                }
+                setImageResource(R.drawable.img_switch_on);
+                return;
+            }
+            if (this.owner.unclickable)
+            {
+                setImageResource(R.drawable.unclick_switch_off);
+                return;
+            }
+            setImageResource(R.drawable.img_switch_off);
+        }
     }
 }

@@ -23,7 +23,7 @@ public final class DrawableCache {
 
 	/**
 	 * Callers asking for the same id share one Drawable, so bounds set by one caller affect the
-	 * others. refCount only counts requests.
+	 * others. refCount counts requests not yet released.
 	 */
 	public final Drawable getDrawable3(Context context, int drawableId) {
 		DrawableEntry tmpEntry = (DrawableEntry) drawableMap.get(drawableId);
@@ -37,5 +37,15 @@ public final class DrawableCache {
 
 		tmpEntry.refCount++;
 		return tmpEntry.drawable;
+	}
+
+	/**
+	 * Gives back one request for the id; the entry is dropped when none is left.
+	 */
+	public final void release(int drawableId) {
+		DrawableEntry tmpEntry = (DrawableEntry) drawableMap.get(drawableId);
+		if (tmpEntry != null && --tmpEntry.refCount <= 0) {
+			drawableMap.remove(drawableId);
+		}
 	}
 }

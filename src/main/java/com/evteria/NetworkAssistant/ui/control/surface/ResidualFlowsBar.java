@@ -56,10 +56,10 @@ public class ResidualFlowsBar
   private String percentText;
   private boolean dragging;
   /**
-   * Every pixel offset below is multiplied by scale. It is 1.0 when ActBase.l() returns 480, and
+   * Every pixel offset below is multiplied by scale. It is 1.0 when ActBase.getScreenWidth() returns 480, and
    * the bitmaps are then used at their decoded size.
    */
-  private float scale = ActBase.l() / 480.0F;
+  private float scale = ActBase.getScreenWidth() / 480.0F;
   Handler handler = new FlowsBarHandler(this);
   private RectF barRect;
   CompletionListener listener;

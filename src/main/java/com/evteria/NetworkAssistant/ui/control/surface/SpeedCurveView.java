@@ -42,7 +42,7 @@ public class SpeedCurveView
   private List points = new ArrayList();
   private int viewWidth;
   private int rightMargin = 4;
-  private float scale = ActBase.l() / 480.0F;
+  private float scale = ActBase.getScreenWidth() / 480.0F;
   
   public SpeedCurveView(Context paramContext)
   {

@@ -24,7 +24,7 @@ public class SpeedDialView
   Handler handler = new SpeedDialHandler(this);
   SpeedDialAnimThread animThread = null;
   boolean hidden = false;
-  private int screenWidth = ActBase.l();
+  private int screenWidth = ActBase.getScreenWidth();
   private float scale = screenWidth / 480.0F;
   private Drawable dialDrawable;
   private Drawable pointerDrawable;

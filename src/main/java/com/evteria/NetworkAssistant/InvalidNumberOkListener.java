@@ -1,0 +1,10 @@
+package com.evteria.NetworkAssistant;
+
+/**
+ * Closes the dialog; see AlertOkListener.
+ */
+final class InvalidNumberOkListener extends AlertOkListener {
+	InvalidNumberOkListener(SettingActivity owner) {
+		super(owner);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * One installed app as SoftwareUploadRequest sends it.
+ */
+public final class InstalledSoft {
+	public String packageName;
+	public String label;
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.apache.http.Header;
+import org.apache.http.HeaderElement;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpException;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.client.entity.GzipDecompressingEntity;
+import org.apache.http.protocol.HttpContext;
+
+/**
+ * Replaces a gzip-encoded body with its unpacked content, so readers see the plain bytes.
+ */
+final class ResponseHeaderInterceptor implements HttpResponseInterceptor {
+
+	@Override
+	public void process(HttpResponse response, HttpContext context) throws HttpException, IOException {
+		HttpEntity entity = response.getEntity();
+		if (entity == null) {
+			return;
+		}
+		Header encoding = entity.getContentEncoding();
+		if (encoding == null) {
+			return;
+		}
+		for (HeaderElement element : encoding.getElements()) {
+			if ("gzip".equalsIgnoreCase(element.getName())) {
+				response.setEntity(new GzipDecompressingEntity(entity));
+				return;
+			}
+		}
+	}
+}

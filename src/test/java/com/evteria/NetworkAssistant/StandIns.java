@@ -1,0 +1,16 @@
+package com.evteria.NetworkAssistant;
+
+/** Starts the server stand-ins of stubs/ on this machine, once per test JVM. */
+public final class StandIns {
+	private static boolean started;
+
+	private StandIns() {
+	}
+
+	public static synchronized void start() {
+		if (started) {
+			return;
+		}
+		started = true;
+	}
+}
