@@ -263,9 +263,9 @@ JNIEXPORT jint JNICALL Java_com_evteria_FileExpress_control_IpMsgEngine_send_1ca
 
 /*
  * Starts one send per recipient and returns its id (null where none was issued: while the
- * engine is closed). The Java caller passes the recipient IPs first and the file paths second.
+ * engine is closed). The Java caller passes the file paths first and the recipient IPs second.
  */
-JNIEXPORT jobjectArray JNICALL Java_com_evteria_FileExpress_control_IpMsgEngine_ready_1send_1file(JNIEnv *env, jobject thiz, jobjectArray ips, jobjectArray paths)
+JNIEXPORT jobjectArray JNICALL Java_com_evteria_FileExpress_control_IpMsgEngine_ready_1send_1file(JNIEnv *env, jobject thiz, jobjectArray paths, jobjectArray ips)
 {
 	bind_engine(env, thiz);
 	jsize ipCount = ips != NULL ? (*env)->GetArrayLength(env, ips) : 0;
@@ -318,7 +318,7 @@ JNIEXPORT jint JNICALL Java_com_evteria_FileExpress_control_IpMsgEngine_send_1fi
 {
 	if (!opened)
 		return -1;
-	jobjectArray ids = Java_com_evteria_FileExpress_control_IpMsgEngine_ready_1send_1file(env, thiz, ips, paths);
+	jobjectArray ids = Java_com_evteria_FileExpress_control_IpMsgEngine_ready_1send_1file(env, thiz, paths, ips);
 	return (*env)->GetArrayLength(env, ids);
 }
 

@@ -8,7 +8,7 @@ import java.util.UUID;
 /**
  * Plain stand-in for the Baidu OAuth sign-in (the SDK's login page and Baidu's account server):
  * it signs in at once, with no page and no network, and hands out a token of its own that the
- * cloud-store stand-in (PcsServer) accepts, for one account named USER_NAME.
+ * cloud-store stand-in (com.evteria.stubs.PcsStore) accepts, for one account named USER_NAME.
  */
 public class BaiduAuthHelper {
 	/**

@@ -40,7 +40,9 @@ public final class AutoSyncScheduler {
         		// Negative defaults mean a parse failure skips scheduling entirely.
         		int hour = -10;
         		int minutes = -1;
-    			final int frequency = preferenceStore.getInt("auto_asyn_frequency", 1);
+    			// The stored code is ActAutoAsyn's choice: 0, 1, 2 and 3 skip 0, 1, 2 and 5 days.
+    			final int code = preferenceStore.getInt("auto_asyn_frequency", 1);
+    			final int frequency = code == 3 ? 5 : code;
     			//解析Hour
         		try {
         			// Expects "HH:mm". Without a colon, indexOf returns -1, substring throws, and

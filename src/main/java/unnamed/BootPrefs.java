@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
-import com.evteria.NetworkAssistant.WaliApplication;
-
 /**
  * The older firewall screen's settings, kept in "DroidWallPrefs" like AppManager's: the on/off
  * state ("Enabled", the same flag AppManager reads) and, in blacklist mode, the uids blocked on
@@ -92,11 +90,10 @@ public final class BootPrefs {
 	}
 
 	private static int runScript(Context context, String script) {
-		Shell shell = WaliApplication.getEngine();
-		if (shell == null) {
-			shell = new Shell(context);
-		}
-		return shell.execScript("IPTABLES=iptables\n" + script, new StringBuffer(), true);
+		Shell shell = new Shell(context);
+		int result = shell.execScript("IPTABLES=iptables\n" + script, new StringBuffer(), true);
+		shell.close();
+		return result;
 	}
 
 	/**

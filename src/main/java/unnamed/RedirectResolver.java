@@ -108,7 +108,7 @@ public final class RedirectResolver {
 		listener = null;
 	}
 	
-	URL resolvedUrl;
+	URL finalUrl;
 	SpeedTestListener listener;
 	boolean useProxy;
 	boolean finished;

@@ -127,7 +127,7 @@ public final class TrafficCalibrator implements ResultCallback {
 			if (usedTraffic != Long.MIN_VALUE && usedTraffic > 0) {
 				LogWriter.insertLog(context, String.format("手动校准已用流量:%1.2fMB",(double)usedTraffic / (1024 * 1024)));
 				//更新并保存已用流量
-				WaliApplication.getInstance().getTrafficMonitor().setUsedTraffic(usedTraffic);
+				WaliApplication.getInstance().getTrafficMonitor().useData(usedTraffic);
 	            PreferenceStore preferenceStore = PreferenceStore.getInstance();
 	            preferenceStore.putString("month_mobile_use", String.valueOf(usedTraffic));
 	            preferenceStore.commit();

@@ -21,7 +21,7 @@ import java.util.zip.GZIPOutputStream;
  * request names (its host resolves through the same hosts file, so only stand-ins are reached),
  * gzips the reply for a client that accepts gzip, and reports the bytes before and after to the
  * message servers under the UID of the account in Proxy-Authorization (Basic, the Username and
- * Password getProxyService gave; without it the bytes are counted for no one).
+ * Password getProxyService gave; a request without a valid account gets 407).
  */
 final class CompressionProxy implements HttpHandler {
 	static final int PORT = 8080;
@@ -40,6 +40,12 @@ final class CompressionProxy implements HttpHandler {
 			URI target = exchange.getRequestURI();
 			if (!"http".equals(target.getScheme()) || target.getHost() == null) {
 				Servers.reply(exchange, 400, "text/plain", "absolute http URL required".getBytes("UTF-8"));
+				return;
+			}
+			String uid = account(exchange.getRequestHeaders().getFirst("Proxy-Authorization"));
+			if (uid == null) {
+				exchange.getResponseHeaders().set("Proxy-Authenticate", "Basic realm=\"compression\"");
+				Servers.reply(exchange, 407, "text/plain", "proxy account required".getBytes("UTF-8"));
 				return;
 			}
 			HttpURLConnection conn = (HttpURLConnection) target.toURL().openConnection(Proxy.NO_PROXY);
@@ -79,10 +85,7 @@ final class CompressionProxy implements HttpHandler {
 					exchange.getResponseHeaders().set("Content-Encoding", "gzip");
 				}
 			}
-			String uid = account(exchange.getRequestHeaders().getFirst("Proxy-Authorization"));
-			if (uid != null) {
-				messages.recordTraffic(uid, target.getHost().toLowerCase(), content.length, sent.length);
-			}
+			messages.recordTraffic(uid, target.getHost().toLowerCase(), content.length, sent.length);
 			exchange.sendResponseHeaders(status, sent.length == 0 ? -1 : sent.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(sent);

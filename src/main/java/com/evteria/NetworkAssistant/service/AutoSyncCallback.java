@@ -38,7 +38,7 @@ final class AutoSyncCallback
         arrayOfObject[0] = Double.valueOf(d1 / d2);
         String str3 = String.format("自动校准已用流量:%1.2fMB", arrayOfObject);
         LogWriter.insertLog(localContext, str3);
-        WaliApplication.getInstance().getTrafficMonitor().addUsedTraffic(l1);
+        WaliApplication.getInstance().getTrafficMonitor().useData(l1);
         PreferenceStore localPreferenceStore = PreferenceStore.getInstance();
         String str4 = String.valueOf(l1);
         localPreferenceStore.putString("month_mobile_use", str4);

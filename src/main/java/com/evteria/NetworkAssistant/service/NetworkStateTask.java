@@ -33,7 +33,7 @@ public final class NetworkStateTask extends BaseTask
     if ((bool2) && (WaliApplication.getInstance() != null))
     {
       Context localContext = this.context;
-      NotificationHelper.notifyPlanStatus(localContext, localPreferenceStore, WaliApplication.getInstance().getTrafficMonitor().getPlan());
+      NotificationHelper.notifyPlanStatus(localContext, localPreferenceStore, WaliApplication.getInstance().getTrafficMonitor().getConsumePlan());
     }
     if (!NetUtils.isWifiConnected(this.context))
     {

@@ -12,7 +12,7 @@ final class AdStepCallback implements PageSelectListener {
 	
 	@Override
 	public final void onPageSelect(int pageIndex) {
-		activity.pointBar.setSelectedPoint(pageIndex);
+		activity.pointBar.select(pageIndex);
 		// pageIndex counts arrivals at page 2, and the activity finishes once that count reaches
 		// 2.
 		if (pageIndex == 2) {

@@ -77,16 +77,16 @@ final class CompressSwitchListener implements SwitchChangeListener {
 					setting.settings.putString("compress_service_onoff", String
 							.valueOf(true));
 					setting.settings.commit();
-					setting.netQuickenLayout.setItemEnabled(1, true);
-					setting.netQuickenLayout.setItemChecked(1, true);
+					setting.netQuickenLayout.setCompressEnabled(1, true);
+					setting.netQuickenLayout.setSwitchSelected(1, true);
 				} else {
 					setting.settings.putString("advanceProxy", String
 							.valueOf(false));
 					setting.settings.putString("compress_service_onoff", String
 							.valueOf(false));
 					setting.settings.commit();
-					setting.netQuickenLayout.setItemEnabled(1, true);
-					setting.netQuickenLayout.setItemChecked(1, false);
+					setting.netQuickenLayout.setCompressEnabled(1, true);
+					setting.netQuickenLayout.setSwitchSelected(1, false);
 				}
 			}
 			break;

@@ -17,8 +17,8 @@ final class ProxyStartErrorTask implements Runnable {
 	public final void run() {
 		// Same reset as ProxyStartFailedTask, but the commit comes before the toast, and the toast
 		// has no permission note.
-		callback.setting.netQuickenLayout.setItemEnabled(1, true);
-		callback.setting.netQuickenLayout.setItemChecked(1, false);
+		callback.setting.netQuickenLayout.setCompressEnabled(1, true);
+		callback.setting.netQuickenLayout.setSwitchSelected(1, false);
 		callback.setting.settings.putString("compress_service_onoff", String.valueOf(false));
 		callback.setting.settings.putString("advanceProxy", String.valueOf(false));
 		callback.setting.settings.commit();

@@ -17,8 +17,8 @@ final class ProxyStartFailedTask implements Runnable {
 	public final void run() {
 		// Item 1 is reset to enabled and off, and both flags are cleared so a stored on-state does
 		// not outlive the failed start.
-		callback.setting.netQuickenLayout.setItemEnabled(1, true);
-		callback.setting.netQuickenLayout.setItemChecked(1, false);
+		callback.setting.netQuickenLayout.setCompressEnabled(1, true);
+		callback.setting.netQuickenLayout.setSwitchSelected(1, false);
 		Toast.makeText(callback.setting, "服务启动失败(权限被禁止)", Toast.LENGTH_SHORT).show();
 		callback.setting.settings.putString("compress_service_onoff", String.valueOf(false));
 		callback.setting.settings.putString("advanceProxy", String.valueOf(false));

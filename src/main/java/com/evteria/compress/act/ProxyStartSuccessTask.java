@@ -15,8 +15,8 @@ final class ProxyStartSuccessTask implements Runnable {
 
 	@Override
 	public final void run() {
-		callback.setting.netQuickenLayout.setItemEnabled(1, true);
-		callback.setting.netQuickenLayout.setItemChecked(1, true);
+		callback.setting.netQuickenLayout.setCompressEnabled(1, true);
+		callback.setting.netQuickenLayout.setSwitchSelected(1, true);
 		Toast.makeText(callback.setting, "服务已启动", Toast.LENGTH_SHORT).show();
 		// Only compress_service_onoff is written here; advanceProxy is not touched.
 		callback.setting.settings.putString("compress_service_onoff", String.valueOf(true));

@@ -17,8 +17,8 @@ final class ProxyStopDoneTask implements Runnable {
 	public final void run() {
 		// Item 1 ends enabled and off. Both flags go false and are committed after the "0" map is
 		// built, pairing with ProxyStartSuccessTask.
-		callback.setting.netQuickenLayout.setItemEnabled(1, true);
-		callback.setting.netQuickenLayout.setItemChecked(1, false);
+		callback.setting.netQuickenLayout.setCompressEnabled(1, true);
+		callback.setting.netQuickenLayout.setSwitchSelected(1, false);
 		Toast.makeText(callback.setting, "服务已关闭", Toast.LENGTH_SHORT).show();
 		callback.setting.settings.putString("advanceProxy", String.valueOf(false));
 		callback.setting.settings.putString("compress_service_onoff", String.valueOf(false));

@@ -13,8 +13,8 @@ final class ProxyStopStateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		callback.setting.netQuickenLayout.setItemEnabled(1, true);
-		callback.setting.netQuickenLayout.setItemChecked(1, false);
+		callback.setting.netQuickenLayout.setCompressEnabled(1, true);
+		callback.setting.netQuickenLayout.setSwitchSelected(1, false);
 	}
 	
 }

@@ -96,22 +96,22 @@ public class CompressMainLayout extends LinearLayout
 
   public final void showTopState(int state, String text1, String text2, String text3, String text4)
   {
-    this.speedTop.clear();
-    this.speedTop.showState(state, text1, text2, text3, text4);
+    this.speedTop.showContent();
+    this.speedTop.updateInfo(state, text1, text2, text3, text4);
   }
 
   public final void showTopInfo(String text1, String text2, String text3)
   {
-    this.speedTop.clear();
-    this.speedTop.showInfo(text1, text2, text3);
+    this.speedTop.showContent();
+    this.speedTop.updateStats(text1, text2, text3);
   }
 
   /**
-   * Unlike the other showTop methods, this one does not call clear() first.
+   * Unlike the other showTop methods, this one does not call showContent() first.
    */
   public final void showTopAction(String text1, String text2, String text3, View.OnClickListener listener)
   {
-    this.speedTop.showAction(text1, text2, text3, listener);
+    this.speedTop.showError(text1, text2, text3, listener);
   }
 
   /**
@@ -134,7 +134,7 @@ public class CompressMainLayout extends LinearLayout
 
   public final void showTopNotice(String text1, String text2, String text3)
   {
-    this.speedTop.clear();
-    this.speedTop.showNotice(text1, text2, text3);
+    this.speedTop.showContent();
+    this.speedTop.updateSpeedSummary(text1, text2, text3);
   }
 }

@@ -455,8 +455,9 @@ public final class TrafficManager
     {
         RequestConfig config = PreferenceStore.getInstance();
         this.freeDataPolicy = new FreeDataPolicy();
-        this.freeDataPolicy.setDiscountBeginHour(config.getInt("mobile_discount_begin_hour", 21));
-        this.freeDataPolicy.setDiscountEndHour(config.getInt("mobile_discount_end_hour", 6));
+        this.freeDataPolicy.setDiscountBeginHour(hourOf(config, "mobile_discount_begin_hour", 21));
+        this.freeDataPolicy.setDiscountEndHour(hourOf(config, "mobile_discount_end_hour", 6));
+        this.freeDataPolicy.setDiscountEnabled(config.getBoolean("mobile_discount_onoff", false));
         String freePackages = config.getString("mobile_data_free_pkg", "");
 
         if (freePackages != null)
@@ -476,6 +477,36 @@ public final class TrafficManager
         this.consumePlan = new ConsumePlan(this.context);
         this.consumePlan.loadConfig();
         this.pendingTraffic = new TrafficTotals();
+    }
+
+    /**
+     * The settings keep discount times as "H:mm" text ("21:00"); the policy counts whole hours.
+     */
+    private static int hourOf(RequestConfig config, String key, int defaultHour)
+    {
+        String value = config.getString(key, null);
+
+        if (value == null)
+        {
+            return defaultHour;
+        }
+
+        try
+        {
+            return Integer.parseInt(value.split(":")[0].trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return defaultHour;
+        }
+    }
+
+    /**
+     * Free traffic in MB granted on top of the plan: it is added to what remains of this period.
+     */
+    public final synchronized void setFreeCount(int mb)
+    {
+        this.consumePlan.setRemainingBytes(this.consumePlan.getRemainingBytes() + mb * 1048576L);
     }
 
     /**

@@ -120,13 +120,14 @@ public final class TrafficMonitor {
     /**
      * 设置免费时段
      *
-     * @param start 免费时段开始
-     * @param end   免费时段结束
+     * @param start 免费时段开始, HHMM (2100 for 21:00)
+     * @param end   免费时段结束, HHMM
      */
     public final void setFreeHours(int start, int end) {
         Bundle bl = new Bundle();
-        bl.putInt("start_hour", start);
-        bl.putInt("end_hour", end);
+        // The discount window is kept in whole hours.
+        bl.putInt("start_hour", start / 100);
+        bl.putInt("end_hour", end / 100);
         // Each handled 9001 schedules the next one, so pending ones are removed first to keep a
         // single polling chain.
         handler.removeMessages(9001);
@@ -173,11 +174,20 @@ public final class TrafficMonitor {
         if (counter == null) {
             return false;
         }
-        counter.useData(value);
+        counter.setCustomizedTraffic(value);
         handler.sendEmptyMessage(9001);
         writeValueToFile("useData", value);
         return true;
 
+    }
+
+    /**
+     * 设置结算日: the month's records are looked up again for the cycle that day starts.
+     */
+    public final void setBalanceDay(int day) {
+        if (counter != null) {
+            counter.setBillDay(day);
+        }
     }
 
     /**

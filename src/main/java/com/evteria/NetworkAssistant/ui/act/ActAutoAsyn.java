@@ -32,7 +32,7 @@ public class ActAutoAsyn extends ActBase {
 		String[] days = {"0", "1", "2", "5"};
 		asyn.frequencyLabels = new String[]{"每天", "隔一天", "隔二天", "隔五天"};
 		SingleChoiceDialog dialog = new SingleChoiceDialog(asyn);
-		dialog.setTitleText("设置自动校准频率");
+		dialog.setDialogTitle("设置自动校准频率");
 		// An unset frequency reads as 1, which matches the default label "隔一天". A stored value
 		// outside 0 to 3 also leaves that default selected.
 		String current = new StringBuilder(String.valueOf(asyn.prefs.getInt("auto_asyn_frequency", 1))).toString();
@@ -42,13 +42,13 @@ public class ActAutoAsyn extends ActBase {
 				selected = asyn.frequencyLabels[i];
 			}
 		}
-		dialog.setItems(asyn.frequencyLabels, selected, new FrequencyChoiceListener(asyn, days, item));
+		dialog.setSingleChoice(asyn.frequencyLabels, selected, new AutoAsynFrequencyListener(asyn, days, item));
 		dialog.setNegativeButton(R.string.dialog_cancel, null);
-		dialog.showDialog();
+		dialog.show();
 	}
 
 	static void writeLog(ActAutoAsyn asyn, String message) {
-		LogWriter.write(asyn, message);
+		LogWriter.insertLog(asyn, message);
 	}
 	
     @Override

@@ -1,6 +1,7 @@
 package com.evteria.NetworkAssistant.ui.act;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -50,9 +51,10 @@ public abstract class ActBase extends Activity {
 	// initViews已运行, onDestroy时清除
 	protected boolean initialized;
 
-	public static float density;
+	// Set again by each ActBase in onCreate; until then the system's values stand.
+	public static float density = Resources.getSystem().getDisplayMetrics().density;
 
-	private static int displayWidth;
+	private static int displayWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
 	protected int screenWidth;
 	protected int screenHeight;

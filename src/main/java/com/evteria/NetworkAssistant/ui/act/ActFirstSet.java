@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.evteria.NetworkAssistant.R;
 import com.evteria.NetworkAssistant.WaliApplication;
-import com.evteria.NetworkAssistant.core.traffic.TrafficSettings;
+import com.evteria.NetworkAssistant.core.traffic.TrafficMonitor;
 import com.evteria.NetworkAssistant.ui.control.item.TitleBar;
 import com.evteria.NetworkAssistant.ui.layout.FirstSetLayout;
 import com.evteria.NetworkAssistant.ui.layout.ItemClickListener;
@@ -15,7 +15,7 @@ import unnamed.FirstSetHandler;
 import unnamed.PreferenceStore;
 
 /**
- * First-run and traffic settings page. Its values are written to TrafficSettings and
+ * First-run and traffic settings page. Its values are written to the TrafficMonitor and
  * PreferenceStore.
  */
 public class ActFirstSet extends ActBase {
@@ -27,24 +27,25 @@ public class ActFirstSet extends ActBase {
 	// stores the entered plan, used traffic and balance day, then closes the page
 	static void saveSettings(ActFirstSet set) {
 		PreferenceStore store = PreferenceStore.getInstance();
-		TrafficSettings traffic = WaliApplication.getInstance().getTrafficSettings();
+		TrafficMonitor traffic = WaliApplication.getInstance().getTrafficMonitor();
+		// Item 3 must be an integer day. It is not checked against the default placeholder. The day
+		// goes first: it picks the month record that the used traffic below is written to.
+		int balanceDay = Integer.parseInt(set.settingsLayout.getItemValue(3));
+		traffic.setBalanceDay(balanceDay);
 		String plan = set.settingsLayout.getItemValue(1);
 		if (!plan.equals(set.getResources().getString(R.string.first_set_item_value_default))) {
 			// Text in MB becomes bytes, so "30MB" gives 30 * 1024 * 1024 = 31457280. Text that is
 			// not a number throws NumberFormatException.
 			long bytes = (long) (Float.parseFloat(plan.replace("MB", "")) * 1024.0F * 1024.0F);
-			traffic.setMonthPlan(bytes);
+			traffic.setTotalData(bytes);
 			store.putString("month_mobile_plan", String.valueOf(bytes));
 		}
 		String used = set.settingsLayout.getItemValue(2);
 		if (!used.equals(set.getResources().getString(R.string.first_set_item_value_default))) {
 			long bytes = (long) (Float.parseFloat(used.replace("MB", "")) * 1024.0F * 1024.0F);
-			traffic.setMonthUsed(bytes);
+			traffic.useData(bytes);
 			store.putString("month_mobile_use", String.valueOf(bytes));
 		}
-		// Item 3 must be an integer day. It is not checked against the default placeholder.
-		int balanceDay = Integer.parseInt(set.settingsLayout.getItemValue(3));
-		traffic.setBalanceDay(balanceDay);
 		store.putInt("blance_day", 1);
 		store.putString("blance_day", String.valueOf(balanceDay));
 		store.commit();

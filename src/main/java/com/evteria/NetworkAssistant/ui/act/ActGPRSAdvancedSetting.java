@@ -107,8 +107,8 @@ public class ActGPRSAdvancedSetting extends ActBase
         localRelativeLayout.addView(limitEdit, editParams);
         new AlertDialog.Builder(setting).setTitle(R.string.day_limit).setView(localLinearLayout)
                 .setPositiveButton(setting.getResources().getString(R.string.dialog_confirm),
-                new DayLimitConfirmListener(setting, limitEdit, item))
-                .setNegativeButton(setting.getResources().getString(R.string.dialog_cancel), new DayLimitCancelListener(setting)).show();
+                new DayLimitClickListener(setting, limitEdit, item))
+                .setNegativeButton(setting.getResources().getString(R.string.dialog_cancel), new EmptyClickListener(setting)).show();
     }
 
     /**
@@ -137,7 +137,7 @@ public class ActGPRSAdvancedSetting extends ActBase
         {
             beginView.setText(setting.discountBeginHour);
         }
-        beginView.setOnClickListener(new DiscountBeginClickListener(setting, beginView));
+        beginView.setOnClickListener(new StartTimeClickListener(setting, beginView));
         beginLayout.addView(beginLabel);
         beginLayout.addView(beginView);
         LinearLayout endLayout = new LinearLayout(setting);
@@ -159,7 +159,7 @@ public class ActGPRSAdvancedSetting extends ActBase
         {
             endView.setText(setting.discountEndHour);
         }
-        endView.setOnClickListener(new DiscountEndClickListener(setting, endView));
+        endView.setOnClickListener(new EndTimeClickListener(setting, endView));
         endLayout.addView(endLabel);
         endLayout.addView(endView);
         LinearLayout contentView = new LinearLayout(setting);
@@ -173,26 +173,26 @@ public class ActGPRSAdvancedSetting extends ActBase
         // close through confirm, or through cancel, which is handed switchView.
         new AlertDialog.Builder(setting).setTitle(R.string.set_discount_hour_end_notic).setView(contentView)
                 .setPositiveButton(setting.getResources().getString(R.string.dialog_confirm),
-                new DiscountHourConfirmListener(setting, beginView, endView))
-                .setNegativeButton(setting.getResources().getString(R.string.dialog_cancel), new DiscountHourCancelListener(setting, switchView))
+                new DiscountEnableClickListener(setting, beginView, endView))
+                .setNegativeButton(setting.getResources().getString(R.string.dialog_cancel), new DiscountDisableClickListener(setting, switchView))
                 .setCancelable(false).show();
     }
 
     static void writeLog(ActGPRSAdvancedSetting setting, String text)
     {
-        LogWriter.write(setting, text);
+        LogWriter.insertLog(setting, text);
     }
 
     /**
-     * The picker is given the province codes and the operator names for the current carrier group,
-     * both filled in initViews.
+     * The picker is given the province names (held in provinceCodes) and the operator names for
+     * the current carrier group, both filled in initViews.
      */
     static void showAreaDialog(ActGPRSAdvancedSetting setting, SimpleListItem item)
     {
         SpinnerPickerDialog pickerDialog = new SpinnerPickerDialog(setting, setting.provinceCodes, setting.operatorNames);
-        pickerDialog.setPositiveButton(R.string.dialog_confirm, new AreaPickConfirmListener(setting, pickerDialog, item));
+        pickerDialog.setPositiveButton(R.string.dialog_confirm, new SimInfoDialogListener(setting, pickerDialog, item));
         pickerDialog.setNegativeButton(R.string.dialog_cancel, null);
-        pickerDialog.showDialog();
+        pickerDialog.show();
     }
 
     /**
@@ -210,8 +210,9 @@ public class ActGPRSAdvancedSetting extends ActBase
         provinceCodes = new String[mSize];
         for (int i = 0; i < mSize; i++)
         {
-            // Each province entry must hold "name,code". An entry with no comma makes index 1
-            // throw ArrayIndexOutOfBoundsException.
+            // Each province entry holds "id,name", so provinceNames gets the ids and provinceCodes
+            // the names that the picker shows. An entry with no comma makes index 1 throw
+            // ArrayIndexOutOfBoundsException.
             this.provinceNames[i] = ((String)localArrayList.get(i)).split(",")[0];
             this.provinceCodes[i] = ((String)localArrayList.get(i)).split(",")[1];
         }
@@ -243,9 +244,9 @@ public class ActGPRSAdvancedSetting extends ActBase
         mSize = (int) (40.0F * density);
         TitleBar localTitleBar = new TitleBar(this);
         localTitleBar.setTitle(getResources().getString(R.string.advance_setting_title));
-        // Edge button offsets {0, -1}. The back button is handled by AdvancedBackClickListener.
+        // Edge button offsets {0, -1}. The back button is handled by GprsSettingFinishListener.
         localTitleBar.addEdgeButton(1, new int[]
-                                              {0, -1}, R.drawable.selector_back_button, new AdvancedBackClickListener(this));
+                                              {0, -1}, R.drawable.selector_back_button, new GprsSettingFinishListener(this));
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, mSize);
         titleLayout.addView(localTitleBar, localLayoutParams);
         AdvancedSettingLayout localAdvancedSettingLayout = new AdvancedSettingLayout(this);

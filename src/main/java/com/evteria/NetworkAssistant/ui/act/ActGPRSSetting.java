@@ -14,7 +14,8 @@ import com.evteria.NetworkAssistant.R;
 import com.evteria.NetworkAssistant.WaliApplication;
 import com.evteria.NetworkAssistant.core.traffic.TrafficMonitor;
 import com.evteria.NetworkAssistant.data.AreaSelector;
-import com.evteria.NetworkAssistant.data.SmsCommandProvider;
+import com.evteria.NetworkAssistant.data.CommandEntry;
+import com.evteria.NetworkAssistant.data.CommandRepository;
 import com.evteria.NetworkAssistant.ui.control.TextViewTTF;
 import com.evteria.NetworkAssistant.ui.control.item.SimpleListItem;
 import com.evteria.NetworkAssistant.ui.control.item.SwitchListItem;
@@ -66,6 +67,11 @@ public class ActGPRSSetting extends ActBase implements UploadCallback
     TrafficMonitor traffic;
     PreferenceStore preferences;
     boolean syncing;
+    /**
+     * Start day of the plan as last reported to SettingHandler (message 1000); "0" means the plan
+     * starts over and the used traffic is reset.
+     */
+    String planStartDay;
     private ItemClickListener layoutListener;
     private SwitchChangeListener layoutChangeListener;
     FloatWindowSettingListener stateListener;
@@ -86,18 +92,17 @@ public class ActGPRSSetting extends ActBase implements UploadCallback
     }
 
     /**
-     * Builds the SMS query for the current province and operator. Stored "comd.cmd" and "port"
-     * values override the provider's command and the carrier default port.
+     * Builds the SMS query for the current province and carrier. Stored "comd.cmd" and "port"
+     * values override the repository's command and the carrier's service number.
      */
     static void showSmsQueryDialog(ActGPRSSetting setting)
     {
-        // provinceId and operatorId must hold numeric strings here. Integer.valueOf throws
-        // NumberFormatException on null or non-numeric text.
-        setting.command = new SmsCommandProvider(setting)
-                .query(Integer.valueOf(setting.provinceId), Integer.valueOf(setting.operatorId)).command;
-        // defaultPort is set in initViews from the detected carrier. It is null if initViews has
-        // not run.
-        setting.port = setting.defaultPort;
+        // provinceId and tariffCode (the carrier id) must hold numeric strings here.
+        // Integer.valueOf throws NumberFormatException on null or non-numeric text.
+        CommandEntry entry = new CommandRepository(setting)
+                .find(Integer.valueOf(setting.provinceId), Integer.valueOf(setting.tariffCode));
+        setting.command = entry.template;
+        setting.port = String.valueOf(entry.value);
         if (setting.preferences.getString("comd.cmd") != null)
         {
             setting.command = setting.preferences.getString("comd.cmd");
@@ -110,35 +115,35 @@ public class ActGPRSSetting extends ActBase implements UploadCallback
                 setting.port, false, null);
         inquiryDialog.setPositiveButton(R.string.dialog_send, new SmsSendListener(setting, inquiryDialog));
         inquiryDialog.setNegativeButton(R.string.dialog_cancel, null);
-        inquiryDialog.showDialog();
+        inquiryDialog.show();
     }
 
     static void showMonthPlanDialog(ActGPRSSetting setting, SimpleListItem item)
     {
         MonthTrafficDialog planDialog = new MonthTrafficDialog(setting);
-        planDialog.setSelectListener(setting.sectionListener);
+        planDialog.setCallback(setting.sectionListener);
         String plan = setting.preferences.getString("month_mobile_plan");
         if (plan != null && plan.trim().length() > 0)
         {
             // stored in bytes, shown in MB
-            planDialog.setPlanText(String.format("%.2f", Float.valueOf(Long.parseLong(plan) / 1.048576E06F)));
+            planDialog.setHint(String.format("%.2f", Float.valueOf(Long.parseLong(plan) / 1.048576E06F)));
         }
-        planDialog.setPositiveButton(R.string.dialog_confirm, new MonthPlanConfirmListener(setting, planDialog, item));
-        planDialog.setNegativeButton(R.string.dialog_cancel, null);
+        planDialog.setConfirmListener(R.string.dialog_confirm, new MonthlyPlanClickListener(setting, planDialog, item));
+        planDialog.setCancelButton(R.string.dialog_cancel, null);
         planDialog.show();
     }
 
     static void showAreaSwitchDialog(ActGPRSSetting setting, SwitchListItem.SwitchView switchView)
     {
         SpinnerPickerDialog pickerDialog = new SpinnerPickerDialog(setting, setting.provinceCodes, setting.operatorNames);
-        pickerDialog.setPositiveButton(R.string.dialog_confirm, new AreaSwitchConfirmListener(setting, pickerDialog));
-        pickerDialog.setNegativeButton(R.string.dialog_cancel, new AreaCancelListener(setting, switchView));
-        pickerDialog.showDialog();
+        pickerDialog.setPositiveButton(R.string.dialog_confirm, new ProvinceSelectListener(setting, pickerDialog));
+        pickerDialog.setNegativeButton(R.string.dialog_cancel, new SwitchResetListener(setting, switchView));
+        pickerDialog.show();
     }
 
     static void writeLog(ActGPRSSetting setting, String text)
     {
-        LogWriter.write(setting, text);
+        LogWriter.insertLog(setting, text);
     }
 
     static void showSyncNoticeDialog(ActGPRSSetting setting, boolean checked, SwitchListItem.SwitchView switchView)
@@ -147,25 +152,25 @@ public class ActGPRSSetting extends ActBase implements UploadCallback
         // never confirmed.
         PreferenceStore.getInstance().putString("sync_sms_first", "false");
         SimpleMessageDialog messageDialog = new SimpleMessageDialog(setting);
-        messageDialog.setTitleText(setting.getResources().getString(R.string.dialog_notice));
-        messageDialog.setMessageText(setting.getResources().getString(R.string.sms_sync_front));
+        messageDialog.setDialogTitle(setting.getResources().getString(R.string.dialog_notice));
+        messageDialog.setDialogMessage(setting.getResources().getString(R.string.sms_sync_front));
         messageDialog.setPositiveButton(R.string.firewall_not_root_dialog_button, new SyncNoticeListener(setting, checked));
         messageDialog.show();
     }
 
     static void showCalibrateDialog(ActGPRSSetting setting, SimpleListItem item)
     {
-        CalibrateSmsDialog calibrateDialog = new CalibrateSmsDialog(setting, new CalibrateCallback(setting));
-        calibrateDialog.setPositiveButton(R.string.dialog_confirm, new CalibrateConfirmListener(setting, calibrateDialog, item));
+        CalibrateSmsDialog calibrateDialog = new CalibrateSmsDialog(setting, new SmsSetupCallback(setting));
+        calibrateDialog.setPositiveButton(R.string.dialog_confirm, new UsedTrafficClickListener(setting, calibrateDialog, item));
         calibrateDialog.setNegativeButton(R.string.dialog_cancel, null);
         // Strips the unit from the item text, so "120.5MB" becomes "120.5". Blank text is not
         // passed on.
         String value = item.getValue().replace("MB", "");
         if (value != null && value.trim().length() > 0)
         {
-            calibrateDialog.setValueText(value);
+            calibrateDialog.setInputHint(value);
         }
-        calibrateDialog.showDialog();
+        calibrateDialog.show();
     }
 
     static void openCompressAd(ActGPRSSetting setting)
@@ -253,8 +258,8 @@ public class ActGPRSSetting extends ActBase implements UploadCallback
         AlertDialog.Builder builder = new AlertDialog.Builder(setting);
         builder.setCancelable(true);
         builder.setTitle(setting.getResources().getString(R.string.week_limit));
-        builder.setPositiveButton(R.string.dialog_confirm, new WarningLimitConfirmListener(setting, item));
-        builder.setNeutralButton(R.string.dialog_cancel, new WarningLimitCancelListener(setting));
+        builder.setPositiveButton(R.string.dialog_confirm, new WarningLimitClickListener(setting, item));
+        builder.setNeutralButton(R.string.dialog_cancel, new DismissClickListener(setting));
         builder.setView(localLinearLayout);
         builder.show();
     }
@@ -275,11 +280,22 @@ public class ActGPRSSetting extends ActBase implements UploadCallback
     static void showBalanceSyncDialog(ActGPRSSetting setting)
     {
         SimpleMessageDialog messageDialog = new SimpleMessageDialog(setting);
-        messageDialog.setTitleText("\u63d0\u793a");
-        messageDialog.setMessageText(setting.getResources().getString(R.string.dialog_blance_2_sync));
-        messageDialog.setPositiveButton(R.string.dialog_blance_2_sync_postive, new BalanceSyncListener(setting));
+        messageDialog.setDialogTitle("\u63d0\u793a");
+        messageDialog.setDialogMessage(setting.getResources().getString(R.string.dialog_blance_2_sync));
+        messageDialog.setPositiveButton(R.string.dialog_blance_2_sync_postive, new ReopenItemListener(setting));
         messageDialog.setNegativeButton(R.string.dialog_cancel, null);
         messageDialog.show();
+    }
+
+    /**
+     * Clears the used traffic of the current period, on the monitor and in the stored settings.
+     */
+    final void onSyncReset()
+    {
+        traffic.useData(0L);
+        preferences.putString("month_mobile_use", "0");
+        preferences.commit();
+        writeLog(this, "\u60a8\u4fee\u6539\u4e86\u5df2\u7528\u6d41\u91cf:0MB");
     }
 
     static void openAdvancedSetting(ActGPRSSetting setting)
@@ -290,9 +306,9 @@ public class ActGPRSSetting extends ActBase implements UploadCallback
     static void showAreaDialog(ActGPRSSetting setting)
     {
         SpinnerPickerDialog pickerDialog = new SpinnerPickerDialog(setting, setting.provinceCodes, setting.operatorNames);
-        pickerDialog.setPositiveButton(R.string.dialog_confirm, new AreaConfirmListener(setting, pickerDialog));
+        pickerDialog.setPositiveButton(R.string.dialog_confirm, new CarrierSelectListener(setting, pickerDialog));
         pickerDialog.setNegativeButton(R.string.dialog_cancel, null);
-        pickerDialog.showDialog();
+        pickerDialog.show();
     }
 
     /**
@@ -369,7 +385,7 @@ public class ActGPRSSetting extends ActBase implements UploadCallback
         TitleBar localTitleBar = new TitleBar(this);
         localTitleBar.setTitle(getResources().getString(R.string.button_gprs_setting));
         localTitleBar.addEdgeButton(1, new int[]
-                { 0, -1 }, R.drawable.selector_back_button, new SettingBackClickListener(this));
+                { 0, -1 }, R.drawable.selector_back_button, new FinishClickListener2(this));
         titleLayout.addView(localTitleBar, new LinearLayout.LayoutParams(-1, mSize));
         layout = new GPRSSettingLayout(this);
         contentLayout.addView(layout);

@@ -262,7 +262,7 @@ public class ActMain extends ActivityGroup implements UpdateListener, UpdateCall
         if(WaliApplication.getInstance() != null){
             if (store.getBoolean("notifaction_onoff", true)) {
                 NotificationHelper.notifyPlanStatus(ActMain.this, store,
-                        WaliApplication.getInstance().getTrafficMonitor().getPlan());
+                        WaliApplication.getInstance().getTrafficMonitor().getConsumePlan());
             } else {
                 NotificationHelper.cancelTrafficNotification(ActMain.this);
             }
@@ -329,7 +329,7 @@ public class ActMain extends ActivityGroup implements UpdateListener, UpdateCall
         DebugLog.log("Statistic", "setSwitchStatits sb = " + builder);
         NetStatsUtil.appendStatsLine(ActMain.this, builder.toString(), "networkassistantstatic");
 
-        ConsumePlan plan = WaliApplication.getInstance().getTrafficMonitor().getPlan();
+        ConsumePlan plan = WaliApplication.getInstance().getTrafficMonitor().getConsumePlan();
 
         if (TextUtils.isEmpty(NetStats.sessionTag)) {
             NetStats.sessionTag = NetStats.buildSessionTag();
@@ -435,7 +435,7 @@ public class ActMain extends ActivityGroup implements UpdateListener, UpdateCall
             uiHandler.sendEmptyMessage(1003);
         } else if (preferences.getBoolean("notifaction_onoff", true)) {
             NotificationHelper.notifyPlanStatus(ActMain.this, preferences,
-                    WaliApplication.getInstance().getTrafficMonitor().getPlan());
+                    WaliApplication.getInstance().getTrafficMonitor().getConsumePlan());
         } else {
             NotificationHelper.cancelTrafficNotification(ActMain.this);
         }

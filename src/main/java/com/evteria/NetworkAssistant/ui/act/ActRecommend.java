@@ -106,7 +106,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCal
 		pageIndex = 0;
 		isLoading = false;
 		loadFinished = false;
-		listLayout.refresh();
+		listLayout.hideEmptyView();
 	}
 
 	void startRefreshThread() {
@@ -168,7 +168,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCal
         }
 		if (prefs.getBoolean(
 						"notifaction_onoff", true)) {
-			NotificationHelper.notifyPlanStatus(this, prefs, WaliApplication.getInstance().getPlanManager().getPlan());
+			NotificationHelper.notifyPlanStatus(this, prefs, WaliApplication.getInstance().getTrafficMonitor().getConsumePlan());
         } else {
         	NotificationHelper.cancelTrafficNotification(this);
         }

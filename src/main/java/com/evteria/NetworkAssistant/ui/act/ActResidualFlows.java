@@ -50,7 +50,7 @@ public class ActResidualFlows extends ActBase {
         flowsLayout = new ResidualFlowsLayout(this);
         contentLayout.addView(flowsLayout);
        	flowsLayout.setListener(layoutListener);
-     	ConsumePlan plan = WaliApplication.getInstance().getPlanManager().getPlan();
+     	ConsumePlan plan = WaliApplication.getInstance().getTrafficMonitor().getConsumePlan();
        	flowsLayout.bindPlan(plan);
 	}
 		
@@ -73,7 +73,7 @@ public class ActResidualFlows extends ActBase {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == 2001) {
-			ConsumePlan plan = WaliApplication.getInstance().getPlanManager().getPlan();
+			ConsumePlan plan = WaliApplication.getInstance().getTrafficMonitor().getConsumePlan();
 			flowsLayout.bindPlan(plan);
 			flowsLayout.invalidate();
 		}

@@ -187,7 +187,7 @@ public class ActTrafficMonitor extends ActBase
         }
 
         // No data plan set yet
-        if (WaliApplication.getInstance().getTrafficMonitor().getCurrentPlan().getPlanBytes() <= 0){
+        if (WaliApplication.getInstance().getTrafficMonitor().getConsumePlan().getPlanBytes() <= 0){
         	gprsHandler.sendEmptyMessage(1004);
         }
     }
@@ -274,7 +274,7 @@ public class ActTrafficMonitor extends ActBase
      */
     final void refreshTrafficStatus()
     {
-        ConsumePlan cPlan = WaliApplication.getInstance().getTrafficMonitor().getCurrentPlan();
+        ConsumePlan cPlan = WaliApplication.getInstance().getTrafficMonitor().getConsumePlan();
         if (cPlan != null)
         {
             dialView.updateFromPlan(cPlan);
@@ -287,11 +287,11 @@ public class ActTrafficMonitor extends ActBase
             // upper > 0.
             long upper = settings.getInt("mobile_day_limit", 0);
 
-            if ((dialView.getPercent() >= 100F) && (planBytes > 0)){
+            if ((dialView.getNeedleTarget() >= 100F) && (planBytes > 0)){
                 dialView.setPanStyle(PanState.PAN_RED);
                 this.promptBar.setStatus(TrafficStatus.STATUS_NULL);
             }else if ((usage > upper) && ( upper > 0)){
-                if ((dialView.getPercent() >= 85F) && (dialView.getPercent() < 100F))
+                if ((dialView.getNeedleTarget() >= 85F) && (dialView.getNeedleTarget() < 100F))
                     dialView.setPanStyle(PanState.PAN_YELLOW);
                 else
                     dialView.setPanStyle(PanState.PAN_GREEN);
@@ -306,10 +306,10 @@ public class ActTrafficMonitor extends ActBase
                     limitTxt = String.format("%.0f", (float)upper / (1024 * 1024));
 
                 this.promptBar.setOverflowText(TrafficStatus.STATUS_OVERFLOW_DAY,limitTxt+"M");
-            }else if (( dialView.getPercent() >= 85F) && ( dialView.getPercent() < 100F)){
+            }else if (( dialView.getNeedleTarget() >= 85F) && ( dialView.getNeedleTarget() < 100F)){
                 dialView.setPanStyle(PanState.PAN_YELLOW);
                 this.promptBar.setStatus(TrafficStatus.STATUS_INADEQUATE);
-            }else if (( dialView.getPercent() < 85F)){
+            }else if (( dialView.getNeedleTarget() < 85F)){
                 dialView.setPanStyle(PanState.PAN_GREEN);
                 if (planBytes > 0)
                     this.promptBar.setStatus(TrafficStatus.STATUS_ADEQUATE);

@@ -25,7 +25,7 @@ final class AppActionListener
             case 1:
                 details.activityManager.restartPackage(details.appInfo.packageName);
                 // The layout is marked stopped as soon as restartPackage returns.
-                details.layout.setAppRunning(false);
+                details.layout.setKillEnabled(false);
                 Message message3 = new Message();
                 message3.obj = details.getResources().getString(R.string.appdetail_close_finished);
                 message3.what = 1001;

@@ -38,8 +38,9 @@ final class AutoAsynFrequencyListener implements DialogInterface.OnClickListener
         FlurryAgent.onEvent("2g/3g_set_zdjzpl",map);
         this.listItem.setValue(activity.frequencyLabels[button]);
         activity.prefs.putString("auto_asyn_frequency", activity.frequencyValues[button]);
+        activity.prefs.commit();
         (new AutoSyncScheduler(activity)).reschedule();
-        ActAutoAsyn.access$200(activity, "您设置了校准频率:"+activity.frequencyLabels[button]);
+        ActAutoAsyn.writeLog(activity, "您设置了校准频率:"+activity.frequencyLabels[button]);
         dialog.dismiss();
 	}
 }

@@ -27,7 +27,7 @@ final class AutoAsynItemActionHandler
     switch (paramInt)
     {
     case 1: 
-      ActAutoAsyn.access$100(activity, (SimpleListItem)paramView);
+      ActAutoAsyn.showFrequencyDialog(activity, (SimpleListItem)paramView);
       break;
     case 2: 
     {

@@ -27,16 +27,16 @@ final class BillingDayListener implements DialogInterface.OnClickListener {
         // Entries are a day number followed by 日, e.g. "15日" becomes "15". Any other leftover text
         // makes Integer.valueOf throw.
         String s = days[paramInt].replace("日", "");
-        simpleItem.setSummary(s);
+        simpleItem.setValue(s);
         WaliApplication.getInstance().getTrafficMonitor()
                 .setBalanceDay(Integer.valueOf(s).intValue());
         outer.setting.preferences.putString("blance_day", s);
         outer.setting.preferences.commit();
 
-        outer.setting.toastUserAction("您修改了月结算日:每月" + s + "号");
+        ActGPRSSetting.writeLog(outer.setting, "您修改了月结算日:每月" + s + "号");
         paramDialogInterface.dismiss();
         // Runs last, after the new day is stored and the dialog is dismissed.
-        outer.setting.updatePackage();
+        ActGPRSSetting.showBalanceSyncDialog(outer.setting);
     }
 
 }

@@ -21,24 +21,24 @@ import unnamed.SpinnerPickerDialog;
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // Same column layout as ProvinceSelectListener: column 1 indexes the province arrays,
         // column 2 the carrier arrays.
-        int provinceIndex = wheelPicker.getSelectedIndex(1);
-        int carrierIndex = wheelPicker.getSelectedIndex(2);
-        this.setting.unusedTextJ = this.setting.provinceCodes[provinceIndex];
-        this.setting.planKey = this.setting.provinceNames[provinceIndex];
-        this.setting.unusedTextL = this.setting.operatorNames[carrierIndex];
+        int provinceIndex = wheelPicker.getSpinnerPosition(1);
+        int carrierIndex = wheelPicker.getSpinnerPosition(2);
+        this.setting.provinceName = this.setting.provinceCodes[provinceIndex];
+        this.setting.provinceId = this.setting.provinceNames[provinceIndex];
+        this.setting.operatorName = this.setting.operatorNames[carrierIndex];
         this.setting.tariffCode = this.setting.operatorValues[carrierIndex];
         setting.preferences.putString("provincePostion",
                 new StringBuilder(String.valueOf(provinceIndex)).toString());
         setting.preferences.putString("simPostion",
                 new StringBuilder(String.valueOf(carrierIndex)).toString());
-        setting.preferences.putString("ProvinceName", this.setting.unusedTextJ);
-        setting.preferences.putString("ProvinceId", this.setting.planKey);
-        setting.preferences.putString("CarrierName", this.setting.unusedTextL);
+        setting.preferences.putString("ProvinceName", this.setting.provinceName);
+        setting.preferences.putString("ProvinceId", this.setting.provinceId);
+        setting.preferences.putString("CarrierName", this.setting.operatorName);
         setting.preferences.putString("CarrierId", this.setting.tariffCode);
-        // Uses save() rather than commit(); initView() runs last, after the values are saved and
-        // the dialog is dismissed.
+        // The SMS query dialog for the chosen province and carrier opens last, after the values are
+        // saved and the dialog is dismissed.
         setting.preferences.commit();
         paramDialogInterface.dismiss();
-        setting.initView();
+        ActGPRSSetting.showSmsQueryDialog(setting);
     }
 }

@@ -37,7 +37,7 @@ final class DayLimitClickListener implements DialogInterface.OnClickListener {
 				activity.preferences.putString("mobile_day_limit", "0");
 				activity.preferences.commit();
 				limitItem.setValue("未设置");
-				activity.showStatus("您设置了流量限额:" + 0 + "MB");
+				ActGPRSAdvancedSetting.writeLog(activity, "您设置了流量限额:" + 0 + "MB");
 				// 记录2G 3G日流量限额的设置情况
 				Map<String, String> parameters = new HashMap<String, String>();
 				parameters.put("2g/3g_set_senior_day", "0");
@@ -55,7 +55,7 @@ final class DayLimitClickListener implements DialogInterface.OnClickListener {
 		activity.preferences.putString("mobile_day_limit",
 				String.valueOf((long) l));
 		activity.preferences.commit();
-		activity.showStatus("您设置了流量限额:" + limit + "MB");
+		ActGPRSAdvancedSetting.writeLog(activity, "您设置了流量限额:" + limit + "MB");
 		activity.layoutHelper.sendMessage(activity.layoutHelper.obtainMessage(
 				1001, "每日流量限额已设置"));
 		Map<String, String> parameters = new HashMap<String, String>();

@@ -23,7 +23,7 @@ final class DiscountDisableClickListener implements DialogInterface.OnClickListe
 		activity.preferences.commit();
 		switchView.setSelected(false);
 		activity.traffic.setDiscountEnabled(false);
-		activity.showStatus("您关闭了优惠时段功能");
+		ActGPRSAdvancedSetting.writeLog(activity, "您关闭了优惠时段功能");
 		com.flurry.android.e.a("2g/3g_set_senior_youhui_no");
 	}
 }

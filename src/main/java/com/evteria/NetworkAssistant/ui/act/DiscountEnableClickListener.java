@@ -36,7 +36,7 @@ final class DiscountEnableClickListener implements DialogInterface.OnClickListen
             // zero is dropped.
             activity.traffic.setFreeHours(Integer.valueOf("21:00".replace(":", "")).intValue(), Integer.valueOf("09:00".replace(":", "")).intValue());
             Toast.makeText(activity, "优惠时段功能已开启", 0).show();
-            activity.showStatus("您打开了优惠时段功能");
+            ActGPRSAdvancedSetting.writeLog(activity, "您打开了优惠时段功能");
             com.flurry.android.e.a("2g/3g_set_senior_youhui_ok");
             return;
         }
@@ -49,7 +49,7 @@ final class DiscountEnableClickListener implements DialogInterface.OnClickListen
         activity.traffic.setFreeHours(Integer.valueOf(activity.discountBeginHour.replace(":", "")).intValue(), 
 				Integer.valueOf(activity.discountEndHour.replace(":", "")).intValue());
         Toast.makeText(activity, "优惠时段功能已开启", 0).show();
-        activity.showStatus("您打开了优惠时段功能");
+        ActGPRSAdvancedSetting.writeLog(activity, "您打开了优惠时段功能");
         com.flurry.android.e.a("2g/3g_set_senior_youhui_ok");
 	}
 }

@@ -55,7 +55,7 @@ final class FirewallCloseHandler extends Handler {
     	}
         // Sets the switch off and the plain icons, whatever the stored rules say.
         this.activity.appAdapter.notifyDataSetChanged();
-        this.activity.firewallSwitchBar.setChecked(false);
+        this.activity.firewallSwitchBar.setSwitchOn(false);
         this.activity.bulkToggleBar.setGprsIcon(this.activity.getResources().getDrawable(R.drawable.ic_gprs));
         this.activity.bulkToggleBar.setWifiIcon(this.activity.getResources().getDrawable(R.drawable.ic_wifi));
     }

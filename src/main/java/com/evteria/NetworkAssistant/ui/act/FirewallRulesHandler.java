@@ -78,7 +78,7 @@ final class FirewallRulesHandler extends Handler {
     	}
     	// Only a 1003 or an unknown what gets here.
     	ret = AppManager.isFirewallEnabled(this.activity);
-        this.activity.firewallSwitchBar.setChecked(ret);
+        this.activity.firewallSwitchBar.setSwitchOn(ret);
         this.activity.firewallSwitchBar.invalidate();
     	if (this.mode == 1) {
         	boolean isGprsSelected = this.activity.prefs.getBoolean("if_firewall_gprs_allowed", false);

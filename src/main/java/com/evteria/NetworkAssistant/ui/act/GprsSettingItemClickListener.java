@@ -6,7 +6,7 @@ import com.evteria.NetworkAssistant.ui.control.item.SimpleListItem;
 import com.evteria.NetworkAssistant.ui.layout.ItemClickListener;
 
 /**
- * Id 1 opens the SIM and province dialog and id 4 the SIM data picker. Both cast the view to
+ * Id 1 opens the daily limit dialog and id 4 the province and carrier picker. Both cast the view to
  * SimpleListItem, so those rows must be of that type.
  */
 final class GprsSettingItemClickListener implements ItemClickListener {
@@ -20,12 +20,12 @@ final class GprsSettingItemClickListener implements ItemClickListener {
 	public final void onItemClick(int id, View v) {
 		switch (id) {
 		case 1: {
-			this.activity.startSimAndProvinceSettingDialog((SimpleListItem) v);
+			ActGPRSAdvancedSetting.showDayLimitDialog(this.activity, (SimpleListItem) v);
 			break;
 		}
 
 		case 4: {
-			this.activity.showSimOptionDataSetPicker((SimpleListItem) v);
+			ActGPRSAdvancedSetting.showAreaDialog(this.activity, (SimpleListItem) v);
 			break;
 		}
 

@@ -30,9 +30,10 @@ final class GprsSettingSwitchListener implements SwitchChangeListener {
 			// Turning the switch on only opens the picker. The flag below is still saved as true
 			// before anything is picked.
 			if (enabled)
-				this.activity.showSimDataPicker(view);
+				ActGPRSAdvancedSetting.showDiscountHourDialog(this.activity, view);
 			else {
-				this.activity.sendActionLog("您关闭了优惠时段功能");
+				this.activity.traffic.setDiscountEnabled(false);
+				ActGPRSAdvancedSetting.writeLog(this.activity, "您关闭了优惠时段功能");
 				Toast.makeText(this.activity, "优惠时段功能已关闭", Toast.LENGTH_SHORT).show();
 				com.flurry.android.e.a("2g/3g_set_senior_youhui_no");
 			}
@@ -71,13 +72,13 @@ final class GprsSettingSwitchListener implements SwitchChangeListener {
 					msg.what = 1001;
 					this.activity.layoutHelper.sendMessage(msg);
 				}
-				activity.sendActionLog("您打开了自动断网功能");
+				ActGPRSAdvancedSetting.writeLog(activity, "您打开了自动断网功能");
 			} else {
 				Message msg = new Message();
 				msg.obj = activity.getResources().getString(R.string.advance_setting_autocutoff);
 				msg.what = 1001;
 				this.activity.layoutHelper.sendMessage(msg);
-				activity.sendActionLog("您关闭了自动断网功能");
+				ActGPRSAdvancedSetting.writeLog(activity, "您关闭了自动断网功能");
 			}
 			return;
 		}

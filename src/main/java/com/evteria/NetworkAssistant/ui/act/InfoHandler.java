@@ -15,6 +15,6 @@ final class InfoHandler extends Handler {
 		// Only message 1001 is handled; it redraws the list from infoList on this handler's
 		// thread.
 		if (1001 == msg.what)
-			activity.layout.updateList(activity.infoList);
+			activity.layout.updateRecords(activity.infoList);
 	}
 }

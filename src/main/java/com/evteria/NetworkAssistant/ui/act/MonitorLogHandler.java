@@ -15,7 +15,7 @@ final class MonitorLogHandler extends Handler {
 		// 1001 is sent by MonitorLogLoader once entries are collected. All other codes are
 		// ignored.
 		if (1001 == message.what) {
-			monitor.logLayout.showLogs(monitor.logEntries);
+			monitor.logLayout.setEntries(monitor.logEntries);
 			return;
 		} else {
 			return;

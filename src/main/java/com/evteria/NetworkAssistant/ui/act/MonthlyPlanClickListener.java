@@ -34,9 +34,9 @@ final class MonthlyPlanClickListener implements DialogInterface.OnClickListener 
 				String limit = activity.preferences
 						.getString("mobile_warning_limit");
 				if (limit == null) {
-					activity.layout.setItemValue(12, "90%");
+					activity.layout.setItemSubtitle(12, "90%");
 				} else {
-					activity.layout.setItemValue(12, limit + "%");
+					activity.layout.setItemSubtitle(12, limit + "%");
 				}
 				return;
 			}
@@ -46,9 +46,9 @@ final class MonthlyPlanClickListener implements DialogInterface.OnClickListener 
 			activity.preferences.putString("month_mobile_plan", 0
 					+ "");
 			activity.preferences.commit();
-			activity.showMessage("您修改了包月流量:未设置");
+			ActGPRSSetting.writeLog(activity, "您修改了包月流量:未设置");
 			activity.layout.setPlanEnabled(false);
-			activity.layout.setItemValue(12, "未设置");
+			activity.layout.setItemSubtitle(12, "未设置");
 		} else {
 			// Zero or negative input is handled the same as clearing.
 			if (Float.valueOf(plan) <= 0F) {
@@ -57,9 +57,9 @@ final class MonthlyPlanClickListener implements DialogInterface.OnClickListener 
 				activity.preferences.putString("month_mobile_plan", 0
 						+ "");
 				activity.preferences.commit();
-				activity.showMessage("您修改了包月流量:未设置");
+				ActGPRSSetting.writeLog(activity, "您修改了包月流量:未设置");
 				activity.layout.setPlanEnabled(false);
-				activity.layout.setItemValue(12, "未设置");
+				activity.layout.setItemSubtitle(12, "未设置");
 			} else {
 				float p = Float.parseFloat(plan);
 				// e.g. 30 MB is stored as 31457280 bytes.
@@ -69,14 +69,14 @@ final class MonthlyPlanClickListener implements DialogInterface.OnClickListener 
 						l1 + "");
 				activity.preferences.commit();
 				item.setValue(plan + "MB");
-				activity.showMessage("您修改了包月流量:" + plan + "MB");
+				ActGPRSSetting.writeLog(activity, "您修改了包月流量:" + plan + "MB");
 				activity.layout.setPlanEnabled(true);
 				String limit = activity.preferences
 						.getString("mobile_warning_limit");
 				if (limit == null) {
-					activity.layout.setItemValue(12, "90%");
+					activity.layout.setItemSubtitle(12, "90%");
 				} else {
-					activity.layout.setItemValue(12, limit + "%");
+					activity.layout.setItemSubtitle(12, limit + "%");
 				}
 			}
 		}

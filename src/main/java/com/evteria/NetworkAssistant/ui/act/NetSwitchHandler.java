@@ -16,17 +16,17 @@ final class NetSwitchHandler extends Handler {
 		activity = actnetswitch;
 	}
 
-	// 1000 refreshes the layout; 1002 and 1001 report a closed or opened network (1 mobile, 2 wifi).
+	// 1000 hides the hint popup; 1002 and 1001 report a closed or opened network (1 mobile, 2 wifi).
 	@Override
 	public final void handleMessage(Message message) {
 		if (1000 == message.what) {
-			activity.switchLayout.refresh();
+			activity.switchLayout.hidePopup();
 			return;
 		}
 		if (1002 == message.what) {
 			// message.obj must be an Integer network type, or the cast throws ClassCastException.
 			int j = ((Integer) message.obj).intValue();
-			activity.switchLayout.setSwitchState(j, false);
+			activity.switchLayout.setItemSelected(j, false);
 			// Each flag lets its toast show once; the flag is cleared when the toast appears.
 			if (j == 1 && activity.needsRefresh) {
 				activity.needsRefresh = false;
@@ -43,7 +43,7 @@ final class NetSwitchHandler extends Handler {
 			}
 		} else if (1001 == message.what) {
 			int i = ((Integer) message.obj).intValue();
-			activity.switchLayout.setSwitchState(i, true);
+			activity.switchLayout.setItemSelected(i, true);
 			if (i == 1 && activity.needsRefresh) {
 				activity.needsRefresh = false;
 				String s = activity.getResources().getString(

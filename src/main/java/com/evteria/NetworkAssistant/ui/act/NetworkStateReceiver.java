@@ -37,7 +37,7 @@ final class NetworkStateReceiver extends BroadcastReceiver
                 {
                     // This re-enables the switch that WifiSwitchListener disabled while a change
                     // was pending.
-                    this.activity.switchLayout.setSwitchEnabled(1, true);
+                    this.activity.switchLayout.enableItem(1, true);
                     // A network that is connected or connecting posts 1001; any other state posts
                     // 1002. The message obj carries the switch id.
                     if(networkInfo.getState() == android.net.NetworkInfo.State.CONNECTED || networkInfo.getState() == android.net.NetworkInfo.State.CONNECTING)
@@ -53,7 +53,7 @@ final class NetworkStateReceiver extends BroadcastReceiver
                 }
                 if(networkInfo.getType() == 1)
                 {
-                    this.activity.switchLayout.setSwitchEnabled(2, true);
+                    this.activity.switchLayout.enableItem(2, true);
                     if(networkInfo.getState() == android.net.NetworkInfo.State.CONNECTED || networkInfo.getState() == android.net.NetworkInfo.State.CONNECTING)
                     {
                         this.activity.refreshHandler.sendMessage(this.activity.refreshHandler.obtainMessage(1001, Integer.valueOf(2)));

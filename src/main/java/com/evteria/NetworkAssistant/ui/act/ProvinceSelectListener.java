@@ -23,20 +23,20 @@ final class ProvinceSelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // Column 1 indexes the province arrays and column 2 the carrier arrays, so those arrays
         // must follow the picker's item order.
-        int provinceIndex = wheelPicker.getSelectedIndex(1);
-        int carrierIndex = wheelPicker.getSelectedIndex(2);
-        this.setting.unusedTextJ = setting.provinceCodes[provinceIndex];
-        this.setting.planKey = setting.provinceNames[provinceIndex];
-        this.setting.unusedTextL = setting.operatorNames[carrierIndex];
+        int provinceIndex = wheelPicker.getSpinnerPosition(1);
+        int carrierIndex = wheelPicker.getSpinnerPosition(2);
+        this.setting.provinceName = setting.provinceCodes[provinceIndex];
+        this.setting.provinceId = setting.provinceNames[provinceIndex];
+        this.setting.operatorName = setting.operatorNames[carrierIndex];
         this.setting.tariffCode = setting.operatorValues[carrierIndex];
         
         setting.preferences.putString("auto_asyn_frequency", "1");
         setting.preferences.putString("auto_asyn_begin_time", "21:00");
         setting.preferences.putString("auto_asyn_onoff", "true");
         
-        this.setting.preferences.putString("ProvinceName", this.setting.unusedTextJ);
-        this.setting.preferences.putString("ProvinceId", this.setting.planKey);
-        this.setting.preferences.putString("CarrierName", this.setting.unusedTextL);
+        this.setting.preferences.putString("ProvinceName", this.setting.provinceName);
+        this.setting.preferences.putString("ProvinceId", this.setting.provinceId);
+        this.setting.preferences.putString("CarrierName", this.setting.operatorName);
         this.setting.preferences.putString("CarrierId", this.setting.tariffCode);
         // Positions are stored as decimal strings, e.g. index 3 as "3".
         this.setting.preferences.putString("provincePostion", new StringBuilder(String.valueOf(provinceIndex)).toString());
@@ -46,11 +46,11 @@ final class ProvinceSelectListener implements DialogInterface.OnClickListener {
         this.setting.preferences.commit();
         
         // show the auto sync begin time item
-        setting.layout.setItemVisibility(5, View.VISIBLE);
+        setting.layout.updateItemVisibility(5, View.VISIBLE);
         
         AutoSyncScheduler s = new AutoSyncScheduler(setting);
         s.reschedule();
-        setting.toastUserAction("您打开了自动校准功能");
+        ActGPRSSetting.writeLog(setting, "您打开了自动校准功能");
         paramDialogInterface.dismiss();
     }
 }

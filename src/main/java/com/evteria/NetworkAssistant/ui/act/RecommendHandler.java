@@ -32,7 +32,7 @@ final class RecommendHandler extends Handler
             if(recommend.progressDialog != null)
                 recommend.progressDialog.dismiss();
             recommend.isLoading = false;
-            recommend.listLayout.setData(recommend.recommendList);
+            recommend.listLayout.setItems(recommend.recommendList);
         } else
         if(1002 == msg.what)
         {

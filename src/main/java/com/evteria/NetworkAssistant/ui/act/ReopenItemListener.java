@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.evteria.NetworkAssistant.ui.control.item.SimpleListItem;
 
 /**
- * Dismisses the dialog, then reopens the month setting for the list item at position 1.
+ * Dismisses the dialog, then reopens the used-traffic calibration for the list item at position 1.
  */
 final class ReopenItemListener implements DialogInterface.OnClickListener {
     final ActGPRSSetting setting;
@@ -19,7 +19,7 @@ final class ReopenItemListener implements DialogInterface.OnClickListener {
         // Position 1 of getItems() must hold a SimpleListItem, or the cast fails.
         SimpleListItem simpleItem = (SimpleListItem) setting.layout.getItems().get(
                 1);
-        setting.openMonthSetActivity(simpleItem);
+        ActGPRSSetting.showCalibrateDialog(setting, simpleItem);
     }
 
 }

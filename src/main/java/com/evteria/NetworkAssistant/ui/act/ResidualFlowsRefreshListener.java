@@ -17,6 +17,6 @@ final class ResidualFlowsRefreshListener implements WelcomeSelectListener
     @Override
     public final void onSelect(int index)
     {
-        ActResidualFlows.access$000(flows);
+        flows.openFirstSet();
     }
 }

@@ -48,7 +48,7 @@ final class SettingHandler extends Handler {
 			new ConfirmDialog(activity, "提示", "无网络连接，请检查网络设置", null, "设置",
 					"取消", new WirelessSettingsCallback(this));
 		} else if (msg.what == 2004) {
-			activity.layout.setItemState(23, true);
+			activity.layout.setSwitchChecked(23, true);
 		} else if (msg.what == 2005) {
 			// 2005, 2006 and 2007 all dismiss progressDialog and null it, so a later code skips
 			// the dismiss. Only 2005 records "is_weibo_focus".

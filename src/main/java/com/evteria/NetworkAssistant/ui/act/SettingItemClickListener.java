@@ -38,29 +38,29 @@ final class SettingItemClickListener implements ItemClickListener {
         switch (paramInt) {
             case 1:
             {
-                setting.toggleCarrierServiceDialog((SimpleListItem)paramView);
+                ActGPRSSetting.showMonthPlanDialog(setting, (SimpleListItem)paramView);
                 e.a("2g/3g_set_limit");
                 break;
             }
             case 2:
             {
-                setting.openMonthSetActivity((SimpleListItem)paramView);
+                ActGPRSSetting.showCalibrateDialog(setting, (SimpleListItem)paramView);
                 e.a("2g/3g_set_month");
                 break;
             }
             case 3:
             {
-                final String[] arrayOfString = setting.createDateChoiceArray();
+                final String[] arrayOfString = ActGPRSSetting.getMonthDays(setting);
                 SingleChoiceDialog form = new SingleChoiceDialog(this.setting);
-                form.setTitleText("请选择月结算日");
+                form.setDialogTitle("请选择月结算日");
                 form.setNegativeButton(R.string.dialog_cancel, null);
                 // The preselected label is the stored day plus 日, e.g. 15 gives "15日".
                 // BillingDayListener strips the 日 again.
                 String t = String
                         .valueOf(setting.preferences.getInt("blance_day", 1)) + "日";
-                form.setSingleChoiceItems(arrayOfString, t,
+                form.setSingleChoice(arrayOfString, t,
                         new BillingDayListener(this, paramView, arrayOfString));
-                form.showDialog();
+                form.show();
                 e.a("2g/3g_set_month_billingday");
                 break;
             }
@@ -72,7 +72,7 @@ final class SettingItemClickListener implements ItemClickListener {
             }
             case 6:
             {
-                setting.importAndExport();
+                ActGPRSSetting.openAdvancedSetting(setting);
                 break;
             }
             case 12:
@@ -81,7 +81,7 @@ final class SettingItemClickListener implements ItemClickListener {
                 // Calibration needs a positive monthly plan; a missing, zero or negative value
                 // shows the toast. The text must be numeric, or Long.parseLong throws.
                 if (s != null && Long.parseLong(s.trim()) > 0L)
-                    setting.showCalibrationDialog((SimpleListItem)paramView);
+                    ActGPRSSetting.showWarningLimitDialog(setting, (SimpleListItem)paramView);
                 else
                     Toast.makeText(setting, "请先设置包月流量", Toast.LENGTH_SHORT).show();
                 break;
@@ -91,7 +91,7 @@ final class SettingItemClickListener implements ItemClickListener {
                 // Usage this period is received plus sent bytes; with no current plan it counts as
                 // 0.
                 long l1 = 0L;
-                ConsumePlan plan = WaliApplication.getInstance().getTrafficMonitor().getCurrentPlan();
+                ConsumePlan plan = WaliApplication.getInstance().getTrafficMonitor().getConsumePlan();
                 if (plan != null) {
                     l1 = plan.getPeriodRxBytes() + plan.getPeriodTxBytes();
                 }
@@ -179,8 +179,8 @@ final class SettingItemClickListener implements ItemClickListener {
                             boolean isfocus = setting.preferences.getBoolean("is_weibo_focus", false);
                             if (!isfocus) {
                                 SimpleMessageDialog dialog = new SimpleMessageDialog(setting);
-                                dialog.setTitle(R.string.weibo_share_focus_dialog_title);
-                                dialog.setMessageText(setting.getResources()
+                                dialog.setDialogTitle(setting.getResources().getString(R.string.weibo_share_focus_dialog_title));
+                                dialog.setDialogMessage(setting.getResources()
                                         .getString(R.string.weibo_share_focus_dialog_message));
                                 dialog.setPositiveButton(R.string.weibo_dialog_focus, new WeiboFollowListener(this));
                                 dialog.setNegativeButton(R.string.weibo_dialog_say_later, new WeiboFollowCancelListener(this));

@@ -57,13 +57,13 @@ final class SettingSwitchListener implements SwitchChangeListener {
                 setting.preferences.commit();
                 if (paramBoolean) {
                     // Besides storing the flag, the float window is shown or hidden at once.
-                    setting.layout.showFloatWindow();
+                    setting.layout.showFloatWindowOptions();
                     Toast.makeText(setting, "桌面悬浮窗已开启", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("2g/3g_set_senior_xuanfuchuang", "1");
                     e.a("2g/3g_set_senior_xuanfuchuang", hashMap);
                 } else {
-                    setting.layout.hideFloatWindow();
+                    setting.layout.hideFloatWindowOptions();
                     Toast.makeText(setting, "桌面悬浮窗已关闭", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("2g/3g_set_senior_xuanfuchuang", "0");
@@ -77,11 +77,11 @@ final class SettingSwitchListener implements SwitchChangeListener {
                 // province/carrier picker opens instead. The rest of this case is skipped,
                 // including saving the on/off state and rescheduling.
                 if (setting.preferences.getString("ProvinceName") == null) {
-                    setting.initProvinceAndOperator(switchView);
+                    ActGPRSSetting.showAreaSwitchDialog(setting, switchView);
                     // The operator-service dialog appears only while sync_sms_first has never been
                     // stored.
                     if (PreferenceStore.getInstance().getString("sync_sms_first") == null)
-                        setting.checkOperatorServiceDialog(true, switchView);
+                        ActGPRSSetting.showSyncNoticeDialog(setting, true, switchView);
                     break;
                 }
                 if (paramBoolean) {
@@ -96,17 +96,17 @@ final class SettingSwitchListener implements SwitchChangeListener {
                     
                     // 0 and 8 are View.VISIBLE and View.GONE, so item 5, the begin-time entry, is
                     // shown only while auto calibration is on.
-                    setting.layout.setItemVisibility(5, 0);
-                    setting.toastUserAction("您打开了自动校准功能");
+                    setting.layout.updateItemVisibility(5, 0);
+                    ActGPRSSetting.writeLog(setting, "您打开了自动校准功能");
                     Toast.makeText(setting, "自动校准已开启", Toast.LENGTH_SHORT).show();
                     if (PreferenceStore.getInstance().getString("sync_sms_first") == null)
-                        setting.checkOperatorServiceDialog(false, switchView);
+                        ActGPRSSetting.showSyncNoticeDialog(setting, false, switchView);
                     HashMap<String, String> localHashMap = new HashMap<String, String>();
                     localHashMap.put("2g/3g_set_zdjz", "1");
                     e.a("2g/3g_set_zdjz", localHashMap);
                 } else {
-                    setting.layout.setItemVisibility(5, 8);
-                    setting.toastUserAction("您关闭了自动校准功能");
+                    setting.layout.updateItemVisibility(5, 8);
+                    ActGPRSSetting.writeLog(setting, "您关闭了自动校准功能");
                     Toast.makeText(setting, "自动校准已关闭", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> localHashMap = new HashMap<String, String>();
                     localHashMap.put("2g/3g_set_zdjz", "0");
@@ -181,12 +181,12 @@ final class SettingSwitchListener implements SwitchChangeListener {
                 // authorization starts; the checked state is not set here.
                 if(paramBoolean) {
                     setting.loading = false;
-                    setting.layout.setItemChecked(23, false);
+                    setting.layout.setSwitchChecked(23, false);
                     WeiboHelper.authorizeWeibo(this.setting, true, new WeiboAuthListener(setting));
                 } else {
                     SimpleMessageDialog dialog = new SimpleMessageDialog(setting);
-                    dialog.setTitle(R.string.weibo_share_focus_dialog_title);
-                    dialog.setMessageText(setting.getResources()
+                    dialog.setDialogTitle(setting.getResources().getString(R.string.weibo_share_focus_dialog_title));
+                    dialog.setDialogMessage(setting.getResources()
                             .getString(R.string.weibo_disbinding_dialog_message));
                     dialog.setPositiveButton(R.string.main_text2, new WeiboUnbindConfirmListener(this));
                     dialog.setNegativeButton(R.string.dialog_cancel, new WeiboUnbindCancelListener(this));

@@ -38,7 +38,7 @@ final class SmsSendClickListener implements DialogInterface.OnClickListener {
 		}
 		SmsManager manager = SmsManager.getDefault();
 		PendingIntent intent = PendingIntent.getBroadcast(smsCallback.activity, 0, new Intent(), 0);
-		manager.sendTextMessage(smsCallback.activity.defaultPort, null, command.template, intent, null);
+		manager.sendTextMessage(smsCallback.activity.port, null, smsCallback.activity.command, intent, null);
 		Toast.makeText(smsCallback.activity, "短信已发送", 0).show();
 		// A calibration sync starts only in state 0; a sync in any other state is left alone.
 		if (AutoSyncManager.getInstance().getState() == 0)
@@ -55,6 +55,7 @@ final class SmsSendClickListener implements DialogInterface.OnClickListener {
 			new AutoSyncScheduler(smsCallback.activity).reschedule();
 		} else
 			PreferenceStore.getInstance().putString("auto_asyn_onoff", "false");
+		PreferenceStore.getInstance().commit();
 		di.dismiss();
 	}
 }

@@ -25,8 +25,8 @@ final class SmsSendListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        setting.port = this.smsForm.getPort();
-        setting.command = this.smsForm.getCommand();
+        setting.port = this.smsForm.getNumber();
+        setting.command = this.smsForm.getContent();
         // A null, empty or whitespace-only port or command stops here with a toast, without
         // sending or dismissing.
         if (setting.command == null || setting.command.trim().length() <= 0
@@ -45,8 +45,8 @@ final class SmsSendListener implements DialogInterface.OnClickListener {
             AutoSyncManager.getInstance().startSync(new TrafficCalibrator(setting.getApplicationContext()), null, null);
         }
         // Stored untrimmed, exactly as typed.
-        setting.preferences.putString("port", this.smsForm.getPort());
-        setting.preferences.putString("comd.cmd", this.smsForm.getCommand());
+        setting.preferences.putString("port", this.smsForm.getNumber());
+        setting.preferences.putString("comd.cmd", this.smsForm.getContent());
         setting.preferences.commit();
         e.a("2g/3g_set_month_sms");
         paramDialogInterface.dismiss();

@@ -27,21 +27,21 @@ final class SmsSetupCallback implements ConfirmCallback {
 		// A null province means setup has not been done. The other keys must then be present,
 		// since Integer.valueOf throws on null.
 		if (activity.provinceName != null) {
-			activity.planKey = activity.preferences
+			activity.provinceId = activity.preferences
 					.getString("ProvinceId");
-			activity.carrierName = activity.preferences
+			activity.operatorName = activity.preferences
 					.getString("CarrierName");
 			activity.tariffCode = activity.preferences
 					.getString("CarrierId");
 			final CommandRepository repository = new CommandRepository(
 					activity);
 			final CommandEntry command = repository.find(
-					Integer.valueOf(activity.planKey),
+					Integer.valueOf(activity.provinceId),
 					Integer.valueOf(activity.tariffCode));
-			// Values saved by an earlier send override the repository template and the default
-			// port.
+			// Values saved by an earlier send override the repository template and the chosen
+			// carrier's service number.
 			activity.command = command.template;
-			activity.port = activity.defaultPort;
+			activity.port = String.valueOf(command.value);
 			if (activity.preferences.getString("comd.cmd") != null) {
 				activity.command = activity.preferences.getString("comd.cmd");
 			}
@@ -51,7 +51,7 @@ final class SmsSetupCallback implements ConfirmCallback {
 			final SmsInquiryDialog smsInquiryDialog = new SmsInquiryDialog(
 					activity, new StringBuilder(
 							String.valueOf(activity.provinceName)).append(
-							activity.carrierName).toString(),
+							activity.operatorName).toString(),
 					activity.command, activity.port, true,
 					activity.itemListener);
 			smsInquiryDialog.setPositiveButton(R.string.dialog_send,
@@ -59,7 +59,7 @@ final class SmsSetupCallback implements ConfirmCallback {
 			smsInquiryDialog.setNegativeButton(R.string.dialog_cancel, null);
 			smsInquiryDialog.show();
 		} else {
-			activity.promptProvinceSetting();
+			ActGPRSSetting.showAreaDialog(activity);
 		}
 	}
 }

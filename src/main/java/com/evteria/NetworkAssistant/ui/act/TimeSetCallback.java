@@ -36,14 +36,14 @@ final class TimeSetCallback
     if (paramInt2 < 10)
     {
       localItem.setValue(new StringBuilder(String.valueOf(paramInt1)).append(":0").append(paramInt2).toString());
-      ActAutoAsyn.access$200(parent.activity, "您设置了校准时间:" + paramInt1 + ":0" + paramInt2);
+      ActAutoAsyn.writeLog(parent.activity, "您设置了校准时间:" + paramInt1 + ":0" + paramInt2);
       parent.activity.prefs.putString("auto_asyn_begin_time", new StringBuilder(String.valueOf(paramInt1)).append(":0").append(paramInt2).toString());
     }
     else
     {
       localItem.setValue(new StringBuilder(String.valueOf(paramInt1)).append(":").append(paramInt2).toString());
       parent.activity.prefs.putString("auto_asyn_begin_time", new StringBuilder(String.valueOf(paramInt1)).append(":").append(paramInt2).toString());
-      ActAutoAsyn.access$200(parent.activity, "您设置了校准时间:" + paramInt1 + ":" + paramInt2);
+      ActAutoAsyn.writeLog(parent.activity, "您设置了校准时间:" + paramInt1 + ":" + paramInt2);
     }
     parent.activity.prefs.commit();
     new AutoSyncScheduler(parent.activity).reschedule();

@@ -34,7 +34,7 @@ final class UsedTrafficClickListener implements DialogInterface.OnClickListener 
 				monitor.useData(0L);
 				activity.preferences.putString("month_mobile_use", "0");
 				activity.preferences.commit();
-				activity.showMessage("您修改了已用流量:" + 0 + "MB");
+				ActGPRSSetting.writeLog(activity, "您修改了已用流量:" + 0 + "MB");
 				hint = "0";
 			}
 			item.setValue(hint + "MB");
@@ -48,7 +48,7 @@ final class UsedTrafficClickListener implements DialogInterface.OnClickListener 
 			activity.preferences.putString("month_mobile_use", l1
 					+ "");
 			activity.preferences.commit();
-			activity.showMessage("您修改了已用流量:" + usage + "MB");
+			ActGPRSSetting.writeLog(activity, "您修改了已用流量:" + usage + "MB");
 		}
 		dialog.dismiss();
 	}

@@ -22,7 +22,7 @@ final class WarningLimitClickListener implements DialogInterface.OnClickListener
 		activity.preferences.putString("mobile_warning_limit",
 				activity.warningLimit + "");
 		activity.preferences.commit();
-		activity.showMessage("您设置了流量预警值：" + activity.warningLimit + "%");
+		ActGPRSSetting.writeLog(activity, "您设置了流量预警值：" + activity.warningLimit + "%");
 		Toast.makeText(activity, "流量超额预警已设置", 0).show();
 	}
 }

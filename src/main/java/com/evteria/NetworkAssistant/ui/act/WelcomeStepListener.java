@@ -15,7 +15,7 @@ final class WelcomeStepListener
 
     @Override
     public final void onPageSelect(int i) {
-        welcome.pointBar.setCurrentPoint(i);
+        welcome.pointBar.select(i);
         // Only page 3 counts. Each time it is selected pressCount goes up by one, and once it
         // reaches 2 finishToFirstSet runs.
         if (i == 3) {

@@ -42,7 +42,7 @@ final class WifiSwitchListener implements SwitchChangeListener
                     // The marker is stored before the hint is shown, so a repeated tap cannot show
                     // it again. Message 1000 is posted 5000 ms later.
                     prefs.putString("isFirstClickSwitch", "false");
-                    this.activity.switchLayout.showHint(1);
+                    this.activity.switchLayout.showPopup(1);
                     this.activity.refreshHandler.sendEmptyMessageDelayed(1000, 5000L);
                 }
                 // With Wi-Fi on, turning data off leaves the switch enabled and posts 1002 for
@@ -77,7 +77,7 @@ final class WifiSwitchListener implements SwitchChangeListener
                 if(prefs.getString("isFirstClickSwitch") == null)
                 {
                     prefs.putString("isFirstClickSwitch", "false");
-                    this.activity.switchLayout.showHint(2);
+                    this.activity.switchLayout.showPopup(2);
                     this.activity.refreshHandler.sendEmptyMessageDelayed(1000, 5000L);
                 }
                 // This toggles Wi-Fi. The switch stays disabled until a Wi-Fi network broadcast

@@ -3,7 +3,7 @@ package com.evteria.NetworkAssistant.ui.layout;
 import android.view.View;
 
 /**
- * Sends every click to AdvancedSettingLayout.access$000 and ignores which view was clicked.
+ * Sends every click to AdvancedSettingLayout.showPreferentialHoursDialog and ignores which view was clicked.
  */
 final class AdvancedSettingResetListener implements View.OnClickListener {
     final AdvancedSettingLayout layout;
@@ -14,6 +14,6 @@ final class AdvancedSettingResetListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdvancedSettingLayout.access$000(this.layout);
+        AdvancedSettingLayout.showPreferentialHoursDialog(this.layout);
     }
 }

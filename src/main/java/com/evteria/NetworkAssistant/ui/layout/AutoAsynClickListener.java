@@ -11,7 +11,7 @@ final class AutoAsynClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Sends every click to AutoAsynLayout.access$000 and ignores the view.
-		AutoAsynLayout.access$000(layout);
+		// Sends every click to AutoAsynLayout.showPreferentialHoursDialog and ignores the view.
+		AutoAsynLayout.showPreferentialHoursDialog(layout);
 	}
 }

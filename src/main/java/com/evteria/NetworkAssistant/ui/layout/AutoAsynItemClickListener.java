@@ -14,6 +14,6 @@ final class AutoAsynItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Reports the position fixed at construction, one listener per row.
-		layout.itemClickListener.onItemClick(this.position, view);
+		layout.settingListener.onItemClick(this.position, view);
 	}
 }

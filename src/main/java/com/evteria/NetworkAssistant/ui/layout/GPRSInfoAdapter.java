@@ -81,8 +81,8 @@ final class GPRSInfoAdapter extends BaseAdapter {
 			unit = "MB";
 			mobileText = String.format("%.2f", mobile/(1024.0*1024.0));
 		}
-		holder.firstBlock.setIcon(R.drawable.ic_gprsinfo_mobile);
-		holder.firstBlock.setText(mobileText + unit, R.color.color_text_green);
+		holder.firstBlock.setIconResource(R.drawable.ic_gprsinfo_mobile);
+		holder.firstBlock.setTextWithColor(mobileText + unit, R.color.color_text_green);
 
 		// The first value is WiFi bytes and uses the same MB/GB threshold as mobile.
 		long wifi = vo.getFirstValue();
@@ -94,8 +94,8 @@ final class GPRSInfoAdapter extends BaseAdapter {
 			wifiText = String.format("%.2f", (wifi/(1024.0*1024.0*1024.0)));
 			wifiUnit = "GB";
 		} 
-		holder.secondBlock.setIcon(R.drawable.ic_gprsinfo_wifi);
-		holder.secondBlock.setText(wifiText + wifiUnit, R.color.color_text_gray);
+		holder.secondBlock.setIconResource(R.drawable.ic_gprsinfo_wifi);
+		holder.secondBlock.setTextWithColor(wifiText + wifiUnit, R.color.color_text_gray);
 		return view;
 	}
 }

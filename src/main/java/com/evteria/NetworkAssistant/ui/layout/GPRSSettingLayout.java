@@ -103,7 +103,7 @@ public class GPRSSettingLayout extends LinearLayout
                 linearLayoutBackground.addView(currentItem, itemParams);
                 
                 if (i == 1) {
-                	ConsumePlan currentPlan = WaliApplication.getInstance().getTrafficMonitor().getCurrentPlan();
+                	ConsumePlan currentPlan = WaliApplication.getInstance().getTrafficMonitor().getConsumePlan();
                 	// Used traffic in MB is (rx + tx) / 1048576. For example, 5242880 bytes shows
                 	// "5.00MB". A negative total shows the default text.
                 	float trafficSize = (float)(currentPlan.getPeriodRxBytes() + currentPlan.getPeriodTxBytes())/1048576F;
@@ -384,6 +384,17 @@ public class GPRSSettingLayout extends LinearLayout
     public final void setValueChangeListener(SwitchChangeListener listener) {
         this.valueChangeListener = listener;
     }
+
+	/**
+	 * Enables the warning row, id 12, which only applies while a monthly plan is set.
+	 */
+	public final void setPlanEnabled(boolean enabled) {
+		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+			SimpleListItem simpleListItem = (SimpleListItem) iterator.next();
+			if (simpleListItem.getId() == 12)
+				simpleListItem.setEnabled(enabled);
+		}
+	}
 
 	/**
 	 * Acts on the feedback row, id 100, because it is the final value of currentItem.

@@ -23,7 +23,7 @@ final class GPRSSettingSwitchClickListener implements View.OnClickListener {
 		SwitchView sw = (SwitchView)view;
 		sw.setSelected(!sw.isSelected());
 		if (sw.isEnabled()) {
-			layout.valueChangeListener.onValueChanged(index, sw, sw.isSelected());
+			layout.valueChangeListener.onSwitchChanged(index, sw, sw.isSelected());
 		}
 	}
 	

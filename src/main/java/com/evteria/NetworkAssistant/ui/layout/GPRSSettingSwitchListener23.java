@@ -20,7 +20,7 @@ final class GPRSSettingSwitchListener23 implements View.OnClickListener {
 		SwitchView sw = (SwitchView)view;
 		sw.setSelected(!sw.isSelected());
 		if (sw.isEnabled()) {
-			layout.valueChangeListener.onValueChanged(23, sw, sw.isSelected());
+			layout.valueChangeListener.onSwitchChanged(23, sw, sw.isSelected());
 		}
 	}
 

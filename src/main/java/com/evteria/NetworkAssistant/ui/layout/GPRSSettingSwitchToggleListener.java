@@ -23,7 +23,7 @@ final class GPRSSettingSwitchToggleListener implements View.OnClickListener {
 		SwitchView sv = (SwitchView)view;
 		sv.setSelected(!sv.isSelected());
 		if(sv.isEnabled()) {
-			layout.valueChangeListener.onValueChanged(index, sv, sv.isSelected());
+			layout.valueChangeListener.onSwitchChanged(index, sv, sv.isSelected());
 		}
 	}
 

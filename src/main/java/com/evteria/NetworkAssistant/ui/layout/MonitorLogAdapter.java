@@ -14,7 +14,7 @@ import java.util.Calendar;
 import unnamed.CodeLabelPair;
 
 /**
- * Adapter over layout.logItems. Each CodeLabelPair holds a timestamp in milliseconds as its code
+ * Adapter over layout.entries. Each CodeLabelPair holds a timestamp in milliseconds as its code
  * and the message text as its label.
  */
 final class MonitorLogAdapter extends BaseAdapter {
@@ -30,12 +30,12 @@ final class MonitorLogAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return layout.logItems.size();
+        return layout.entries.size();
     }
 
     @Override
     public final Object getItem(int position) {
-        return layout.logItems.get(position);
+        return layout.entries.get(position);
     }
 
     @Override
@@ -50,7 +50,7 @@ final class MonitorLogAdapter extends BaseAdapter {
             itemView = new MonitorLogListItem(layout.context);
         // Each row view must carry a MonitorLogHolder as its tag, or the cast fails.
         MonitorLogHolder holder = (MonitorLogHolder) itemView.getTag();
-        CodeLabelPair entry = (CodeLabelPair) layout.logItems.get(position);
+        CodeLabelPair entry = (CodeLabelPair) layout.entries.get(position);
         long time = entry.getCode();
         String label = entry.getLabel();
         TextView timeView = holder.timeView;
@@ -85,7 +85,7 @@ final class MonitorLogAdapter extends BaseAdapter {
             timeText = this.dateFormat.format(now.getTime());
         }
         timeView.setText(timeText);
-        holder.messageView.setText(label);
+        holder.titleView.setText(label);
         return itemView;
     }
 }

@@ -17,7 +17,7 @@ final class NetQuestionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ItemClickListener clickListener = layout.itemClickListener;
+        ItemClickListener clickListener = layout.listener;
         int index = this.position;
         clickListener.onItemClick(index, view);
     }

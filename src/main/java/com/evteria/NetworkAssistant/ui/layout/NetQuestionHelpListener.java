@@ -12,6 +12,6 @@ final class NetQuestionHelpListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Reports the fixed index 100 instead of a row position.
-        layout.itemClickListener.onItemClick(100, view);
+        layout.listener.onItemClick(100, view);
     }
 }

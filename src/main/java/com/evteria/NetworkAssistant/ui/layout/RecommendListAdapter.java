@@ -63,7 +63,7 @@ final class RecommendListAdapter extends BaseAdapter {
         // The summary is written only for a positive size. Otherwise the row keeps its current
         // summary text.
         if (size > 0L)
-            holder.summary.setText(RecommendListLayout.access$000(layout, size));
+            holder.summary.setText(RecommendListLayout.formatSize(layout, size));
         // A null or empty short description falls back to the last update date.
         if ((shortDesc == null) || ("".equals(shortDesc)))
             holder.value.setText(lastDate);

@@ -21,12 +21,12 @@ final class DialAnimThread extends Thread {
         // and the thread clears itself.
         while (view.animationThread != null) {
             step += 0.5f;
-            view.usedBytes = GPRSDialView.stepTowards(view, view.usedBytes, view.needlePosition, step);
-            view.needleAngle = GPRSDialView.stepTowards(view, view.needleAngle, view.needleTarget, step);
+            view.usedBytes = GPRSDialView.stepToward(view.usedBytes, view.needlePosition, step);
+            view.needleAngle = GPRSDialView.stepToward(view.needleAngle, view.needleTarget, step);
             view.animationHandler.sendEmptyMessage(0);
             
             if (view.usedBytes == view.needlePosition && view.needleAngle == view.needleTarget) {
-                GPRSDialView.setAnimationThread(view, null);
+                view.animationThread = null;
                 break;
             }
 

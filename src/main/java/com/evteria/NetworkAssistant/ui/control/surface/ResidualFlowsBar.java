@@ -143,7 +143,7 @@ public class ResidualFlowsBar
    * 3*scale. With scale 1, span 300, p 50 and a 40-wide block, left = 20+150−20+3 = 153 and right
    * = 193. bindPlan repeats this formula, so the two must change together.
    */
-  private void updateBarRect(int paramInt)
+  void updateBarRect(int paramInt)
   {
     float f1 = (int)(20.0F * this.scale) + (this.trackWidth - this.yellowBarWidth) - (this.trackWidth - this.yellowBarWidth) * (1.0F - paramInt / 100.0F) - this.blockSmallWidth / 2 + (int)(3.0F * this.scale);
     float f2 = 114.0F * this.scale;

@@ -24,7 +24,7 @@ final class SpeedDialAnimThread extends Thread {
             if (speed < 1.5) {
                 speed = 1.5f;
             }
-            view.pointerAngle = SpeedDialView.stepAngle(view, view.pointerAngle, view.targetAngle, speed);
+            view.pointerAngle = view.stepAngle(view.pointerAngle, view.targetAngle, speed);
             view.handler.sendEmptyMessage(0);
             
             if (view.pointerAngle == view.targetAngle) {
@@ -36,6 +36,6 @@ final class SpeedDialAnimThread extends Thread {
             } catch (InterruptedException e) {
             }
         }
-        SpeedDialView.setAnimThread(view, null);
+        view.animThread = null;
     }
 }
