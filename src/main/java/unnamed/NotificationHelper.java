@@ -182,19 +182,19 @@ public final class NotificationHelper {
     	// A running proxy selects the speedometer icon styles: 1 for the plain notification and 3
     	// for reminders. Otherwise the standard styles are used: 0 and 2.
     	boolean trafficManagerEnable = ProxyManager.getInstance().isProxyRunning();
-    	long monthlyUsedFlow = consumePlan.getMonthRx() + consumePlan.getMonthTx(); // 本月已用
-    	long todayUsedFlow = consumePlan.getTodayRx() + consumePlan.getTodayTx();    // 今日已用 
-    	long mplanFlow = consumePlan.getPlanTotal();//包月流量
+    	long monthlyUsedFlow = consumePlan.getPeriodRxBytes() + consumePlan.getPeriodTxBytes(); // 本月已用
+    	long todayUsedFlow = consumePlan.getTotalRxBytes() + consumePlan.getTotalTxBytes();    // 今日已用 
+    	long mplanFlow = consumePlan.getPlanBytes();//包月流量
     	String monusedStr = NetStatsUtil.formatBytes(monthlyUsedFlow, true, false);// 本月已用
-    	String monthSurplus = NetStatsUtil.formatBytes(consumePlan.getPlanRemain(), true, false);//本月剩余
+    	String monthSurplus = NetStatsUtil.formatBytes(consumePlan.getRemainingBytes(), true, false);//本月剩余
     	Calendar calendar = Calendar.getInstance();
         int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
     	
 		float currentpercentage = 0;
-		if(consumePlan.getPlanTotal() > 0){
+		if(consumePlan.getPlanBytes() > 0){
 			// Same ratio as monthlyUsedFlow / mplanFlow × 100. It stays 0 when no plan total is
 			// set.
-			currentpercentage=100*((float)(consumePlan.getMonthRx()+consumePlan.getMonthTx())/(float)consumePlan.getPlanTotal());
+			currentpercentage=100*((float)(consumePlan.getPeriodRxBytes()+consumePlan.getPeriodTxBytes())/(float)consumePlan.getPlanBytes());
 		}
     	
     	// Monthly bill, plan exceeded. It needs the scheduled "blance_day" (default 1), usage
@@ -308,7 +308,7 @@ public final class NotificationHelper {
 			preferenceStore.putString("action_notification_have_week_remind", "true");
 			preferenceStore.commit();
 			return;
-    	}else if(consumePlan.getPlanRemain() > 52428800L && checkLastFewDaysOfMonth(preferenceStore) && preferenceStore.getBoolean("action_app_recommend", true) && NetStatsUtil.isNightTime(context)){
+    	}else if(consumePlan.getRemainingBytes() > 52428800L && checkLastFewDaysOfMonth(preferenceStore) && preferenceStore.getBoolean("action_app_recommend", true) && NetStatsUtil.isNightTime(context)){
     		//提醒较多的包月流量
     		
     		//do monthbill

@@ -48,6 +48,10 @@ public final class MobileDataController {
 			setMobileDataEnabledMethod.invoke(cm, enable);
 
 			success = true;
+		} catch (NoSuchMethodException e) {
+			// From API level 21 the switch is TelephonyManager's.
+			((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(enable);
+			success = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

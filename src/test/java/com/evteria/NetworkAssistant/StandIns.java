@@ -12,5 +12,11 @@ public final class StandIns {
 			return;
 		}
 		started = true;
+		try {
+			com.evteria.stubs.Servers.start();
+			com.evteria.stubs.AdServerStub.start();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException("stand-ins did not start", e);
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.evteria.NetworkAssistant;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +35,10 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StandIns.start();
+		// The permissions the manifest asks for, granted as the user would at install.
+		String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+				RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
 		String name = System.getProperty("activity", "");
 		int launches = Integer.parseInt(System.getProperty("launches", "1"));
 		Activity last = null;
@@ -60,7 +65,7 @@ public class StartApp {
 		Activity activity = null;
 		for (int step = 0; intent != null && intent.getComponent() != null && step < 8; step++) {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			activity = Robolectric.buildActivity(cls, intent).setup().get();
+			activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 			System.out.println("--- screen " + cls.getName());
 			dump(activity.getWindow().getDecorView(), "");

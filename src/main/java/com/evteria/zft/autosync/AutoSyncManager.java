@@ -46,10 +46,9 @@ public final class AutoSyncManager {
 		this.handler = new Handler(Looper.getMainLooper());
 	}
 
+	/** Called by the Application's onCreate: the manager belongs to that application. */
 	public static void init(Context context) {
-		if (instance == null) {
-			instance = new AutoSyncManager(context);
-		}
+		instance = new AutoSyncManager(context);
 	}
 
 	public static AutoSyncManager getInstance() {

@@ -18,8 +18,8 @@ final class FreeDataPolicy
 
     /**
      * Returns 0.5 inside the discount window when the discount is enabled, otherwise 1.0. Both
-     * ends are inclusive and the window wraps midnight: with 21 and 6, hours 21–23 and 0–6 match.
-     * Field 11 is Calendar.HOUR_OF_DAY.
+     * ends are inclusive and a window whose end is before its begin wraps midnight: with 21 and 6,
+     * hours 21–23 and 0–6 match; with 0 and 8, hours 0–8. Field 11 is Calendar.HOUR_OF_DAY.
      */
     public final double currentRate()
     {
@@ -27,8 +27,10 @@ final class FreeDataPolicy
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(now);
         int hour = calendar.get(11);
-        return this.discountEnabled && (hour >= this.discountBeginHour || hour <= this.discountEndHour) ? this.discountRate :
-               1.0D;
+        boolean inWindow = this.discountBeginHour <= this.discountEndHour
+                ? hour >= this.discountBeginHour && hour <= this.discountEndHour
+                : hour >= this.discountBeginHour || hour <= this.discountEndHour;
+        return this.discountEnabled && inWindow ? this.discountRate : 1.0D;
     }
 
     public final void setDiscountBeginHour(int hour)

@@ -26,29 +26,29 @@ import com.evteria.NetworkAssistant.ui.control.window.DropDownPopup;
  * message 10002 (obj a LoadState, or none) to loadHandler.
  */
 public abstract class ActBase extends Activity {
-	// 总外层布局
+	// Outer layout of the window
 	protected RelativeLayout rootLayout;
 
-	// 标题区域
+	// Title area
 	protected LinearLayout titleLayout;
 
-	// 内容区域
+	// Content area
 	protected LinearLayout contentLayout;
 
-	// 底部区域
+	// Bottom bar
 	protected LinearLayout bottomContainer;
 
-	// 内容可滚动时包住contentLayout
+	// Wraps contentLayout when the content scrolls
 	public ScrollView scrollView;
 
-	// 下拉刷新的头部, 只在initViews的第二个参数为true时创建
+	// Pull-to-refresh header; made only when initViews' second flag is true
 	protected DropDownScrollView loader;
 
 	protected LoadHandler loadHandler = new LoadHandler(this);
 
 	protected PageTracker pageTracker = new PageTracker();
 
-	// initViews已运行, onDestroy时清除
+	// Set once initViews has run, cleared on destroy
 	protected boolean initialized;
 
 	// Set again by each ActBase in onCreate; until then the system's values stand.
@@ -118,7 +118,7 @@ public abstract class ActBase extends Activity {
 		if (scroll) {
 			scrollView.addView(contentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT));
-			// 去除滚动渐变边缘
+			// No fading edge on scrolling
 			scrollView.setVerticalFadingEdgeEnabled(false);
 			body = scrollView;
 		}

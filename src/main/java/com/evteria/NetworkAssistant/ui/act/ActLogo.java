@@ -19,7 +19,7 @@ public class ActLogo extends ActBase {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // This thread starts in onCreate, before setupViews has created splashView.
+    // This thread starts after super.onCreate, whose initViews has created splashView.
     new InitWaitThread(this).start();
   }
 

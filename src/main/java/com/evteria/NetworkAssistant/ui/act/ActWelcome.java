@@ -22,7 +22,7 @@ public class ActWelcome extends ActBase
 	/**
 	 * Finishes after launching ActFirstSet, so Back does not return to the welcome screen.
 	 */
-	static void access$000(ActWelcome welcome)
+	static void startWelcomeInit(ActWelcome welcome)
 	{
 		welcome.startActivity(new Intent(welcome, ActFirstSet.class));
 		welcome.finish();

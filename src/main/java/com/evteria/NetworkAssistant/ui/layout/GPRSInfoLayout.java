@@ -2,6 +2,7 @@ package com.evteria.NetworkAssistant.ui.layout;
 
 import android.content.Context;
 import android.widget.LinearLayout;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -78,6 +79,7 @@ public class GPRSInfoLayout extends RelativeLayout {
      */
     public final void updateRecords(List list) {
         trafficRecords = list;
+        ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
         curveView.setData(list);
         if (trafficRecords.size() > 0)
             blockLayout.setVisibility(8);

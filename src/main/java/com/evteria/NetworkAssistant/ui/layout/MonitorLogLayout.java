@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -133,6 +134,7 @@ public class MonitorLogLayout extends RelativeLayout
 	public final void setEntries(List list)
 	{
 		entries = list;
+		((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 		// list must not be null. The placeholder is only ever hidden here, so a later empty list
 		// leaves it hidden.
 		if (entries.size() > 0)
