@@ -69,6 +69,17 @@ public final class Shell {
 		return process != null && root;
 	}
 
+	/**
+	 * True when a root shell can be had, so the compression proxy can redirect traffic through
+	 * iptables itself instead of through an access point.
+	 */
+	public synchronized boolean canProxyDirectly() {
+		if (!isRoot()) {
+			open(true);
+		}
+		return isRoot();
+	}
+
 	/** Runs one command in the open shell; out gets its output. -1 when no shell is open or it died. */
 	public synchronized int exec(String command, StringBuffer out) {
 		if (process == null) {

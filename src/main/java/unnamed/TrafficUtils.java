@@ -112,7 +112,7 @@ public final class TrafficUtils {
 			String afterShrink = ((SoftwareInfo) softwareInfos.get(i)).afterShrink;
 
 			// 获得当前应用相关信息
-			AppEntry currentApp = iconCache.getAppByUid(((SoftwareInfo) softwareInfos.get(i)).uid);
+			AppEntry currentApp = iconCache.getAppByPackage(((SoftwareInfo) softwareInfos.get(i)).softPkg);
 			// save is parsed as a double and the byte counts as longs. Non-numeric strings throw
 			// NumberFormatException.
 			if (currentApp == null) {
@@ -131,8 +131,8 @@ public final class TrafficUtils {
 				appInfo.put("AfterShrink", afterShrink);
 				appInfo.put("BeforeShrink", beforeShrink);
 
-				appInfo.put("IsMirror", ((SoftwareInfo) softwareInfos.get(i)).isMirror);
-				appInfo.put("IsSpecial", ((SoftwareInfo) softwareInfos.get(i)).isSpecial);
+				appInfo.put("IsMirror", ((SoftwareInfo) softwareInfos.get(i)).mirrorTag);
+				appInfo.put("IsSpecial", ((SoftwareInfo) softwareInfos.get(i)).specialTag);
 
 				appInfo.put("Save", save);
 				usageReport.add(appInfo);

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface UpdateCallback {
-   void onStart();
+   void onCancel();
 
    void onResult(String str1, String str2, String str3);
 

@@ -41,11 +41,20 @@ public final class MobileDataController {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			Method setMobileDataEnabledMethod = cm.getClass()
-					.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
+			Object target = cm;
+			Method setMobileDataEnabledMethod;
+			try {
+				setMobileDataEnabledMethod = cm.getClass()
+						.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
+			} catch (NoSuchMethodException e) {
+				// From SDK 21 the switch is TelephonyManager's.
+				target = context.getSystemService(Context.TELEPHONY_SERVICE);
+				setMobileDataEnabledMethod = TelephonyManager.class
+						.getDeclaredMethod("setDataEnabled", Boolean.TYPE);
+			}
 
 			setMobileDataEnabledMethod.setAccessible(true);
-			setMobileDataEnabledMethod.invoke(cm, enable);
+			setMobileDataEnabledMethod.invoke(target, enable);
 
 			success = true;
 		} catch (NoSuchMethodException e) {
@@ -147,14 +156,11 @@ public final class MobileDataController {
 	public final boolean disableMobileData() {
 		boolean success = false;
 
-		// Nothing is attempted without the ITelephony object, even on the ConnectivityManager
-		// path.
-		if (this.telephonyService != null) {
-			if (NetworkUtil.getSdkVersion() >= 10)
-				success = setMobileDataEnabled(this.context, false);
-			else {
-				success = setDataEnabledViaTelephony(false);
-			}
+		// As in enableMobileData, only the telephony path needs the ITelephony object.
+		if (NetworkUtil.getSdkVersion() >= 10)
+			success = setMobileDataEnabled(this.context, false);
+		else if (this.telephonyService != null) {
+			success = setDataEnabledViaTelephony(false);
 		}
 
 		return success;

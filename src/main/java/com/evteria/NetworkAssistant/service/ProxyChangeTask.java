@@ -11,7 +11,7 @@ import com.evteria.NetworkAssistant.core.proxy.ProxyManager;
 import unnamed.ApnManager;
 import unnamed.PreferenceStore;
 import unnamed.Preferences;
-import unnamed.ProxyStopLog;
+import unnamed.FileLogger;
 
 public final class ProxyChangeTask extends BaseTask
 {
@@ -42,9 +42,15 @@ public final class ProxyChangeTask extends BaseTask
 
   private static void logProxyStop(String paramString)
   {
-    ProxyStopLog localProxyStopLog = new ProxyStopLog("/sdcard/proxy.stop.log");
-    localProxyStopLog.write("Receiver", paramString);
-    localProxyStopLog.close();
+    try
+    {
+      FileLogger localProxyStopLog = new FileLogger("/sdcard/proxy.stop.log");
+      localProxyStopLog.write("Receiver", paramString, null);
+      localProxyStopLog.close();
+    }
+    catch (java.io.IOException localIOException)
+    {
+    }
   }
 
   private void notifyProxyChange(String paramString)
@@ -88,7 +94,7 @@ public final class ProxyChangeTask extends BaseTask
       }
       if (!"dataenabled".equals(str1))
         return;
-      if ((!bool1) && (ProxyManager.getInstance().isNetworkSupported()))
+      if ((!bool1) && (ProxyManager.getInstance().isApnConfigured()))
       {
         this.prefs.putString("compress_service_onoff", String.valueOf(true));
         this.prefs.commit();
@@ -104,13 +110,13 @@ public final class ProxyChangeTask extends BaseTask
           applyCompressProxy();
         return;
       }
-      if (new ApnManager(this.context).getCurrentApn() == null)
+      if (new ApnManager(this.context).getDefaultApn() == null)
       {
         logProxyStop(str1);
         notifyProxyChange(str1);
         return;
       }
-      if (!ProxyManager.getInstance().isNetworkSupported())
+      if (!ProxyManager.getInstance().isApnConfigured())
       {
         this.prefs.putString("compress_service_onoff", String.valueOf(false));
         this.prefs.commit();

@@ -22,7 +22,7 @@ final class UpgradeCallback implements UpdateCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onCancel() {
     }
 
 }

@@ -149,28 +149,28 @@ public class ActCompress extends ActBase {
     // Checks run in priority order: plugin missing, then APN deleted, then APN modified. The
     // status line shows only when all pass.
     if (!CompressUtils.isPackageSupported(this, "com.evteria.NetworkAssistant.core.proxy")) {
-      mainLayout.showHintWithAction("插件已被卸载", "压缩插件已被卸载，\n服务无法启用", "立即安装", new QuickActionOneListener(this));
+      mainLayout.showTopAction("插件已被卸载", "压缩插件已被卸载，\n服务无法启用", "立即安装", new QuickActionOneListener(this));
     } else if (!("true".equals(advanceProxy)) && !(ProxyManager.getInstance().hasApnRecord()) && !"true".equals(prefs.getString("isAdvance"))) {
-      mainLayout.showHintWithAction("接入点已被删除", "请创建接入点，否则\n无法压缩流量", "立即创建", new QuickActionTwoListener(this));
+      mainLayout.showTopAction("接入点已被删除", "请创建接入点，否则\n无法压缩流量", "立即创建", new QuickActionTwoListener(this));
     } else if (!("true".equals(advanceProxy)) && (ProxyManager.getInstance().isApnMissing()) && !"true".equals(prefs.getString("isAdvance"))) {
-      mainLayout.showHintWithAction("接入点已被修改", "请及时修复，否则无\n法压缩流量", "立即修复", new QuickActionThreeListener(this));
+      mainLayout.showTopAction("接入点已被修改", "请及时修复，否则无\n法压缩流量", "立即修复", new QuickActionThreeListener(this));
     } else { 
       if (NetUtils.isWifiConnected(this)) {
-        mainLayout.showStatus(R.drawable.img_speed_top_left_right_trans, userNumText, imageNumText, cloudNodeNumText, "当前WiFi上网，服务暂停");
+        mainLayout.showTopState(R.drawable.img_speed_top_left_right_trans, userNumText, imageNumText, cloudNodeNumText, "当前WiFi上网，服务暂停");
       } else {
         if (!prefs.getBoolean("advanceProxy", false) && !prefs.getBoolean("compress_service_onoff", false)) {
-          mainLayout.showStatus(R.drawable.img_speed_top_left_right_black, userNumText, imageNumText, cloudNodeNumText, "当前服务已被关闭");
+          mainLayout.showTopState(R.drawable.img_speed_top_left_right_black, userNumText, imageNumText, cloudNodeNumText, "当前服务已被关闭");
         }  else {
           if (NetUtils.isMobileConnected(this)) {
-            mainLayout.showStatus(R.drawable.img_speed_top_left_right, userNumText, imageNumText, cloudNodeNumText, "当前2G/3G上网,服务已启动");
+            mainLayout.showTopState(R.drawable.img_speed_top_left_right, userNumText, imageNumText, cloudNodeNumText, "当前2G/3G上网,服务已启动");
           } else {
-            mainLayout.showStatus(R.drawable.img_speed_top_left_right_black, userNumText, imageNumText, cloudNodeNumText, "当前未联网,服务已暂停");
+            mainLayout.showTopState(R.drawable.img_speed_top_left_right_black, userNumText, imageNumText, cloudNodeNumText, "当前未联网,服务已暂停");
           }
         }
       }
     }
     // The notice is refreshed in every branch, including the hint branches.
-    mainLayout.showNotice(String.valueOf(totalSaveText), String.valueOf(useCount), String.valueOf(totalSpeedUpText));
+    mainLayout.showTopNotice(String.valueOf(totalSaveText), String.valueOf(useCount), String.valueOf(totalSpeedUpText));
 	}
 
   @Override
@@ -255,7 +255,7 @@ public class ActCompress extends ActBase {
 		if (records != null && records.size() > 0) {
 			 callback.onResult(records);
 		}
-		mainLayout.updateAppList(appList);
+		mainLayout.showAppList(appList);
     
     // Server counters show "加载中" until a value is cached; saved traffic and speed-up default to
     // "0".

@@ -17,8 +17,8 @@ import com.evteria.NetworkAssistant.ui.act.ActBase;
 import com.evteria.NetworkAssistant.ui.act.ActMain;
 import com.evteria.NetworkAssistant.ui.control.TextViewTTF;
 import com.evteria.NetworkAssistant.ui.control.item.TitleBar;
+import com.evteria.compress.utils.CompressUtils;
 
-import unnamed.CompressSwitch;
 import unnamed.NetworkUtil;
 import unnamed.PreferenceStore;
 
@@ -39,7 +39,7 @@ public class ActCompressApnGuider extends ActBase
         {
             ProgressDialog dialog = ProgressDialog.show(guider, null, "正在应用...");
             dialog.setCancelable(true);
-            CompressSwitch.apply(guider, false);
+            CompressUtils.startCompressService(guider, false);
             dialog.dismiss();
             PreferenceStore store = PreferenceStore.getInstance();
             store.putString("compress_service_onoff", String.valueOf(true));

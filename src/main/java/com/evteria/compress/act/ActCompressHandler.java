@@ -24,7 +24,7 @@ final class ActCompressHandler extends Handler {
 			if (activity.progressDialog == null) {
 				activity.progressDialog = ProgressDialog.show(activity, null, (String) msg.obj);
 				activity.progressDialog.setCancelable(true);
-				activity.progressDialog.setCancelMessage(activity.handler.obtainMessage(1006));
+				activity.progressDialog.setCancelMessage(activity.mHandler.obtainMessage(1006));
 			} else {
 				activity.progressDialog.setMessage((String) msg.obj);
 			}
@@ -36,18 +36,18 @@ final class ActCompressHandler extends Handler {
 				activity.progressDialog.dismiss();
 			}
 		} else if (1001 == msg.what) {
-			activity.prefs.putString("totalUserNum", activity.reportConfig.totalUserNum);
-			activity.prefs.putString("totalImageNum", activity.reportConfig.totalImageNum);
-			activity.prefs.putString("totalCloudNodeNum", activity.reportConfig.totalCloudNodeNum);
+			activity.prefs.putString("totalUserNum", activity.totalStatistics.totalUserNum);
+			activity.prefs.putString("totalImageNum", activity.totalStatistics.totalImageNum);
+			activity.prefs.putString("totalCloudNodeNum", activity.totalStatistics.totalCloudNodeNum);
 			// commit writes the counts synchronously before they are shown.
 			activity.prefs.commit();
-			activity.userNumText = activity.reportConfig.totalUserNum;
-			activity.imageNumText = activity.reportConfig.totalImageNum;
-			activity.cloudNodeNumText = activity.reportConfig.totalCloudNodeNum;
-			activity.mainLayout.showCounts(activity.reportConfig.totalUserNum, activity.reportConfig.totalImageNum, activity.reportConfig.totalCloudNodeNum);
+			activity.userNumText = activity.totalStatistics.totalUserNum;
+			activity.imageNumText = activity.totalStatistics.totalImageNum;
+			activity.cloudNodeNumText = activity.totalStatistics.totalCloudNodeNum;
+			activity.mainLayout.showTopInfo(activity.totalStatistics.totalUserNum, activity.totalStatistics.totalImageNum, activity.totalStatistics.totalCloudNodeNum);
 		} else if (1002 == msg.what) {
-			String totalData = activity.usageReport.getTotalData();
-			String usedData = activity.usageReport.getUsedData();
+			String totalData = activity.totalReport.getBeforeShrink();
+			String usedData = activity.totalReport.getAfterShrink();
 			// Without usage data the savings display keeps its previous values.
 			if (usedData == null)
 				return;
@@ -55,7 +55,7 @@ final class ActCompressHandler extends Handler {
 			// Saved amount is total minus used, for example "120.5" and "80.5" give "40.0". A
 			// non-numeric total throws NumberFormatException.
 			String save = String.valueOf(Double.valueOf(totalData).doubleValue() - Double.valueOf(usedData).doubleValue());
-			String compressRatio = activity.usageReport.getCompressRatio();
+			String compressRatio = activity.totalReport.getSpeedUp();
 			activity.totalSaveText = save;
 			// The ratio is a fraction shown as a whole percent and is truncated, so "0.657" gives
 			// 65.
@@ -63,11 +63,11 @@ final class ActCompressHandler extends Handler {
 			activity.prefs.putString("TotalSave", activity.totalSaveText);
 			activity.prefs.putString("TotalSpeedUp", activity.totalSpeedUpText);
 			activity.prefs.commit();
-			activity.mainLayout.showSavings(activity.totalSaveText, String.valueOf(activity.usageDays), activity.totalSpeedUpText);
+			activity.mainLayout.showTopNotice(activity.totalSaveText, String.valueOf(activity.useCount), activity.totalSpeedUpText);
 		}else if(1007 == msg.what ){
-			activity.updateStatus();
+			activity.pluginStateUpdate();
 		}else if (1003 == msg.what) {
-			activity.mainLayout.setDataList(activity.dataList);
+			activity.mainLayout.showAppList(activity.appList);
 		} else if (1004 == msg.what) {
 			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(activity, "注册失败", 0).show();

@@ -89,13 +89,13 @@ public class ActCompressInstallProxy extends ActBase
             new AlertDialog.Builder(proxy).setTitle("提示")
                     .setMessage("未找到SD存储卡，无法安装，若SD卡已存在请重启手机尝试。")
                     .setPositiveButton(proxy.getResources().getString(R.string.dialog_confirm),
-                            new NoSdCardConfirmListener(proxy))
+                            new InstallProxyClickListener(proxy))
                     .setNegativeButton(proxy.getResources().getString(R.string.dialog_cancel), null)
                     .show();
         }
     }
 
-    Handler installHandler = new InstallHandler(this);
+    Handler installHandler = new InstallProgressHandler(this);
 
     @Override
     protected final void onRelease()
@@ -174,7 +174,7 @@ public class ActCompressInstallProxy extends ActBase
         }
         if (CompressUtils.isPackageSupported(this, "com.evteria.NetworkAssistant.core.proxy"))
         {
-            if (WaliApplication.networkEngine.canProxyDirectly())
+            if (WaliApplication.engine.canProxyDirectly())
             {
                 installHandler.sendMessage(installHandler.obtainMessage(1001,
                         "正在应用..."));

@@ -21,7 +21,7 @@ import com.evteria.NetworkAssistant.ui.control.item.SimpleButton;
 import com.evteria.NetworkAssistant.ui.control.item.TitleBar;
 import com.evteria.compress.utils.CompressUtils;
 
-import unnamed.EnvironmentCheck;
+import unnamed.NetUtils;
 import unnamed.NetworkUtil;
 import unnamed.PreferenceStore;
 
@@ -30,7 +30,7 @@ public class ActCompressOpen extends ActBase
     private SimpleButton simpleButton;
     ProgressDialog progressDialog;
 
-    Handler openHandler = new OpenHandler(this);
+    Handler openHandler = new CompressOpenHandler(this);
 
     final void enableServiceAndFinish()
     {
@@ -52,12 +52,12 @@ public class ActCompressOpen extends ActBase
      */
     static void openCompress(ActCompressOpen open)
     {
-        if (EnvironmentCheck.isSupported(open))
+        if (NetUtils.isNetworkAvailable(open))
         {
             if (!CompressUtils.isPackageSupported(open, "com.evteria.NetworkAssistant.core.proxy"))
             {
                 open.startActivity(new Intent(open, ActCompressInstallProxy.class));
-            } else if (WaliApplication.networkEngine.canProxyDirectly())
+            } else if (WaliApplication.engine.canProxyDirectly())
             {
                 open.openHandler.sendMessage(open.openHandler.obtainMessage(2001, "正在应用..."));
                 CompressUtils.startCompressService(open, true);
@@ -83,7 +83,7 @@ public class ActCompressOpen extends ActBase
 
     static void startOpenThread(ActCompressOpen open)
     {
-        new Thread(new OpenWorker(open)).start();
+        new Thread(new ActCompressOpenTask(open)).start();
     }
 
     static void openAdPage(ActCompressOpen open)

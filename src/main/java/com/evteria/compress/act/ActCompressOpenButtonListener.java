@@ -14,7 +14,7 @@ final class ActCompressOpenButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The open action runs before the analytics event is logged.
-		ActCompressOpen.access$400(activity);
+		ActCompressOpen.startOpenThread(activity);
 		FlurryAgent.logEvent("shrink_kaitong_anniu");
 	}
 }

@@ -14,6 +14,6 @@ final class ActCompressOpenCallback implements DialogCallback {
 
 	@Override
 	public final void onConfirm() {
-		ActCompressOpen.access$400(owner.owner);
+		ActCompressOpen.startOpenThread(owner.activity);
 	}
 }

@@ -3,7 +3,7 @@ package com.evteria.compress.act;
 import android.view.View;
 
 /**
- * A click forwards to access$500 on the owning activity.
+ * A click opens the ad pages of the owning activity.
  */
 final class ActCompressOpenToggleListener implements View.OnClickListener {
 	final ActCompressOpen activity;
@@ -14,6 +14,6 @@ final class ActCompressOpenToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ActCompressOpen.access$500(activity);
+		ActCompressOpen.openAdPage(activity);
 	}
 }

@@ -72,10 +72,10 @@ public class ActCompressRatio extends ActBase {
 		contentLayout.addView(ratioLayout);
 		// Pushes the saved level into every part of the layout so the screen opens on the stored
 		// choice.
-		ratioLayout.selectTab(compressLevel);
-		ratioLayout.setTitleIndex(compressLevel);
-		ratioLayout.setLevelIcon(compressLevel);
-		ratioLayout.setBackgroundLevel(compressLevel);
+		ratioLayout.selectLevelTab(compressLevel);
+		ratioLayout.setLevelTitle(compressLevel);
+		ratioLayout.setLevelImage(compressLevel);
+		ratioLayout.setLevelBackground(compressLevel);
 	}
 
 

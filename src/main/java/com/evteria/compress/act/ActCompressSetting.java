@@ -104,7 +104,7 @@ public class ActCompressSetting extends ActBase {
 	 * classes.
 	 */
 	static boolean access$500(ActCompressSetting setting) {
-		return ProxyManager.getInstance().isStarted();
+		return ProxyManager.getInstance().isApnConfigured();
 	}
 
 	static void access$600(ActCompressSetting setting) {
@@ -112,7 +112,7 @@ public class ActCompressSetting extends ActBase {
 	}
 
 	static boolean access$700(ActCompressSetting setting) {
-		return ProxyManager.getInstance().isEnabled();
+		return ProxyManager.getInstance().hasApnRecord();
 	}
 
 	@Override

@@ -18,8 +18,8 @@ final class ApnListCallback implements ResultCallback {
 	public final void onResult(Object object) {
 		// A null result is dropped: dataList keeps its old value and message 1003 is not sent.
 		if (object != null) {
-			activity.dataList = TrafficUtils.buildUsageReport((ArrayList) object);
-			activity.handler.sendEmptyMessage(1003);
+			activity.appList = TrafficUtils.buildUsageReport((ArrayList) object);
+			activity.mHandler.sendEmptyMessage(1003);
 		}
 	}
 	

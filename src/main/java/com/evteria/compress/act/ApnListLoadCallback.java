@@ -18,7 +18,7 @@ final class ApnListLoadCallback implements ResultCallback {
 	public final void onResult(Object object) {
 		// Unlike ApnListCallback, there is no null check and no handler message; only dataList is
 		// replaced.
-		activity.dataList = TrafficUtils.buildUsageReport((ArrayList) object);
+		activity.appList = TrafficUtils.buildUsageReport((ArrayList) object);
 	}
 	
 }

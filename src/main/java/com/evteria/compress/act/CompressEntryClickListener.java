@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.io.File;
 
-import unnamed.ShareUtils;
+import unnamed.ScreenCapture;
 
 final class CompressEntryClickListener implements View.OnClickListener {
 	
@@ -28,9 +28,9 @@ final class CompressEntryClickListener implements View.OnClickListener {
 			File file = new File(activity.getApplicationContext().getFilesDir(), "quicken.dat");
 			filePath2 = file.getAbsolutePath();
 		}
-		// getParent is non-null only when this activity is embedded in another. ActCompressSetting
-		// opens after the share call.
-		ShareUtils.shareFile(activity.getParent(), filePath2);
+		// The picture that the settings' share item sends: the window of the activity this one is
+		// embedded in (the tab shell). ActCompressSetting opens after it is saved.
+		ScreenCapture.saveToFile(activity.getParent(), filePath2);
 		Intent intent2 = new Intent(activity, ActCompressSetting.class);
 		activity.startActivity(intent2);
 	}

@@ -31,7 +31,7 @@ final class CompressOpenHandler extends Handler
         activity.progressDialog = ProgressDialog.show(activity, null, text);
         activity.progressDialog.setCancelable(true);
         // Cancelling the dialog posts 2003 back here, which dismisses it.
-        activity.progressDialog.setCancelMessage(activity.handler.obtainMessage(2003));
+        activity.progressDialog.setCancelMessage(activity.openHandler.obtainMessage(2003));
       }
       else
       {
@@ -60,7 +60,7 @@ final class CompressOpenHandler extends Handler
       {
         if (activity.progressDialog != null)
           activity.progressDialog.dismiss();
-        ActCompressOpen.onServerReady(activity);
+        ActCompressOpen.openCompress(activity);
         return;
       }
       if (1003 == message.what)

@@ -18,7 +18,7 @@ final class CompressRatioLevelListener implements OnTabSelectedListener {
 		switch (i) {
 		case 1:
 			activity.compressLevel = 3;
-			activity.ratioLayout.setLevelIcon(activity.compressLevel);
+			activity.ratioLayout.setLevelImage(activity.compressLevel);
 			activity.ratioLayout.setDescription("可节省70%流量，提速约170%");
 			activity.ratioLayout.setRightLabel("压缩后\n文件大小：15KB");
 			// The CompressRation label is what ActCompressSetting shows on resume. compress_level
@@ -29,7 +29,7 @@ final class CompressRatioLevelListener implements OnTabSelectedListener {
 			break;
 		case 2:
 			activity.compressLevel = 2;
-			activity.ratioLayout.setLevelIcon(activity.compressLevel);
+			activity.ratioLayout.setLevelImage(activity.compressLevel);
 			activity.ratioLayout.setDescription("可节省60%流量，提速约160%");
 			activity.ratioLayout.setRightLabel("压缩后\n文件大小：20KB");
 			activity.settings.putString("CompressRation", "中压缩");
@@ -38,7 +38,7 @@ final class CompressRatioLevelListener implements OnTabSelectedListener {
 			break;
 		case 3:
 			activity.compressLevel = 1;
-			activity.ratioLayout.setLevelIcon(activity.compressLevel);
+			activity.ratioLayout.setLevelImage(activity.compressLevel);
 			activity.ratioLayout.setDescription("可节省50%流量，提速约150%");
 			activity.ratioLayout.setRightLabel("压缩后\n文件大小：25KB");
 			activity.settings.putString("CompressRation", "低压缩");
@@ -47,7 +47,7 @@ final class CompressRatioLevelListener implements OnTabSelectedListener {
 			break;
 		case 4:
 			activity.compressLevel = 0;
-			activity.ratioLayout.setLevelIcon(activity.compressLevel);
+			activity.ratioLayout.setLevelImage(activity.compressLevel);
 			activity.ratioLayout.setDescription("无法节省流量");
 			activity.ratioLayout.setRightLabel("压缩后\n文件大小：50KB");
 			activity.settings.putString("CompressRation", "不压缩");
@@ -58,7 +58,7 @@ final class CompressRatioLevelListener implements OnTabSelectedListener {
 
 		// Any other tab index leaves the level unchanged but still refreshes the background and
 		// the title.
-		activity.ratioLayout.setBackgroundLevel(activity.compressLevel);
-		activity.ratioLayout.setTitleIndex(activity.compressLevel);
+		activity.ratioLayout.setLevelBackground(activity.compressLevel);
+		activity.ratioLayout.setLevelTitle(activity.compressLevel);
 	}
 }

@@ -44,7 +44,7 @@ final class CompressSwitchListener implements SwitchChangeListener {
 					if (NetworkUtil.getSdkVersion() > 13) {
 						// Turning off while still on the matched APN needs a manual switch back,
 						// so a dialog offers the APN settings.
-						if (ActCompressSetting.isCurrentApnMatched(setting)) {
+						if (ActCompressSetting.access$500(setting)) {
 							// This default is kept when no carrier check matches.
 							String apnNotice = "推荐使用移动cmnet";
 							if (NetworkUtil.isCmcc()) {
@@ -62,10 +62,10 @@ final class CompressSwitchListener implements SwitchChangeListener {
 									.toString(), null, "去切换", "取消",
 									new ApnSettingsOpener(this));
 						} else {
-							ActCompressSetting.restoreDefaultApn(setting);
+							ActCompressSetting.access$600(setting);
 						}
 					} else {
-						ActCompressSetting.restoreDefaultApn(setting);
+						ActCompressSetting.access$600(setting);
 					}
 				}
 			} else {
@@ -99,11 +99,11 @@ final class CompressSwitchListener implements SwitchChangeListener {
 	private void disableShrinkApnConfirm() {
 		// Three outcomes: no such APN opens the creation guide, the matched APN applies the proxy,
 		// and any other APN opens the APN settings.
-		if (!ActCompressSetting.hasWaliApn(setting)) {
+		if (!ActCompressSetting.access$700(setting)) {
 			String content = "启用压缩服务,需要创建“蓝鲸”接入点,使用此接入点才能为您节省并压缩流量.您的手机不支持自动创建,建议您手动创建.";
 			new ConfirmDialog(setting, "提示", content, null, "去创建", "取消",
 					new ApnGuiderLauncher(this));
-		} else if (ActCompressSetting.isCurrentApnMatched(setting)) {
+		} else if (ActCompressSetting.access$500(setting)) {
 			setting.applyProxyConfig();
 		} else {
 			String content = "启用压缩服务,需确保当前接入点为“蓝鲸”接入点,否则无法为您节省流量,由于您的手机不支持自动切换接入点,建议您手动切换.";

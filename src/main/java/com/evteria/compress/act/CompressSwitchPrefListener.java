@@ -14,7 +14,7 @@ final class CompressSwitchPrefListener implements KeyValueListener {
 	public final void onChange(String key, String value) {
 		// Only the compress_service_onoff key triggers a refresh; other keys are ignored.
 		if ("compress_service_onoff".equals(key)) {
-			activity.updateStatus();
+			activity.pluginStateUpdate();
 		}
 	}
 	

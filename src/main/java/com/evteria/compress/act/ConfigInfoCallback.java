@@ -16,8 +16,8 @@ final class ConfigInfoCallback implements ResultCallback {
 	public final void onResult(Object object) {
 		// The cast expects a SoftwareInfo. usageReport is set before message 1002, so the handler
 		// sees it.
-		activity.usageReport = (SoftwareInfo)object;
-		activity.handler.sendEmptyMessage(1002);
+		activity.totalReport = (SoftwareInfo)object;
+		activity.mHandler.sendEmptyMessage(1002);
 	}
 	
 }

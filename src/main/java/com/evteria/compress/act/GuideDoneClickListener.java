@@ -14,7 +14,7 @@ final class GuideDoneClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		com.flurry.android.e.a("shrink_jrd_wancheng");
 		// Completing the guide goes through finishGuide rather than a plain finish().
-		ActCompressApnGuider.finishGuide(guider);
+		ActCompressApnGuider.completeGuide(guider);
 	}
 	
 }

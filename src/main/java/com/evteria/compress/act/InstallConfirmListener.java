@@ -17,9 +17,9 @@ final class InstallConfirmListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Installing requires the agreement box to be selected, checked with isSelected rather
 		// than a checked state. Otherwise only a toast is shown.
-		if (installProxy.agreementCheckBox.isSelected()) {
+		if (installProxy.checkbox.isSelected()) {
 			com.flurry.android.e.a("shrink_cjym_anzhuang");
-			ActCompressInstallProxy.enableServiceAndFinish(installProxy);
+			ActCompressInstallProxy.installProxyApk(installProxy);
 		} else {
 			Toast.makeText(installProxy, R.string.net_setting_title23, Toast.LENGTH_SHORT).show();
 		}

@@ -23,11 +23,11 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 		// happens.
 		if (NetUtils.isMobileConnected(setting)) {
 			if (ProxyManager.getInstance().isProxyRunning()) {
-				if (!(ActCompressSetting.isCurrentApnMatched(setting))) {
-					ActCompressSetting.restoreDefaultApn(setting);
+				if (!(ActCompressSetting.access$500(setting))) {
+					ActCompressSetting.access$600(setting);
 				}
 			} else {
-				if (ActCompressSetting.isCurrentApnMatched(setting)) {
+				if (ActCompressSetting.access$500(setting)) {
 					setting.applyProxyConfig();
 				}
 			}

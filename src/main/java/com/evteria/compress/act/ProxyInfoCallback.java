@@ -16,8 +16,8 @@ final class ProxyInfoCallback implements ResultCallback {
 	public final void onResult(Object object) {
 		// The cast expects a UserStats. The field is set before message 1001, so the handler reads
 		// the new value.
-		activity.reportConfig = (UserStats)object;
-		activity.handler.sendEmptyMessage(1001);
+		activity.totalStatistics = (UserStats)object;
+		activity.mHandler.sendEmptyMessage(1001);
 	}
 	
 }

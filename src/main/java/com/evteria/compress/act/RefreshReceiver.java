@@ -15,7 +15,7 @@ final class RefreshReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// Any broadcast this receiver gets refreshes the status; the intent is not inspected.
-		activity.updateStatus();
+		activity.pluginStateUpdate();
 	}
 	
 }

@@ -74,7 +74,7 @@ public class CompressMainLayout extends LinearLayout
     SimpleDateFormat monthFormat = new SimpleDateFormat("yyyyMM");
     Date now = new Date();
     // The key suffix is the current year and month in yyyyMM form.
-    TrafficUtils.loadValue(context, "currentMouth" + monthFormat.format(now));
+    TrafficUtils.loadRecords(context, "currentMouth" + monthFormat.format(now));
     this.emptyText = new TextViewTTF(context);
     this.emptyText.setPadding(0, (int)(80.0F * density), 0, 0);
     this.emptyText.setText("您的流量压缩结果会在这里显示");

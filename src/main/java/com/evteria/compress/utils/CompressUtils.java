@@ -67,11 +67,11 @@ public final class CompressUtils
        com.evteria.NetworkAssistant.core.proxy.ProxyManager proxyManager=com.evteria.NetworkAssistant.core.proxy.ProxyManager.getInstance();
        // An APN is created here only in non-advance mode, on SDK 13 or lower, and only when none
        // exists yet.
-       if((!proxyManager.hasApn())&&(!paramBoolean)&&(NetworkUtil.getSdkVersion()<=13))
+       if((!proxyManager.hasApnRecord())&&(!paramBoolean)&&(NetworkUtil.getSdkVersion()<=13))
        {
 	       	proxyManager.createApn();
        }
-       proxyManager.start(proxyConfig, new ProxyCallback(activity, paramBoolean, preferenceStore));
+       proxyManager.startProxy(proxyConfig, new ProxyCallback(activity, paramBoolean, preferenceStore));
    }    
 
 	/**
@@ -129,7 +129,7 @@ public final class CompressUtils
 			paramContext.startActivity(new Intent("android.settings.APN_SETTINGS"));
 		} else
 		{
-			if (com.evteria.NetworkAssistant.core.proxy.ProxyManager.getInstance().repairApn())
+			if (com.evteria.NetworkAssistant.core.proxy.ProxyManager.getInstance().updateApn())
 			{
 				Toast.makeText(paramContext, "修复成功", Toast.LENGTH_SHORT).show();
 			} else

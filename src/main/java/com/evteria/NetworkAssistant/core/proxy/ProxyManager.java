@@ -116,7 +116,11 @@ public final class ProxyManager
                 if (proxyService == null && !binding)
                 {
                     binding = true;
-                    context.bindService(new Intent("com.evteria.cloud.proxy"), new ProxyServiceConnection(this), Context.BIND_AUTO_CREATE);
+                    // Android 5 and later bind services by explicit intents only: the action
+                    // names the service inside the proxy package.
+                    Intent intent = new Intent("com.evteria.cloud.proxy");
+                    intent.setPackage("com.evteria.NetworkAssistant.core.proxy");
+                    context.bindService(intent, new ProxyServiceConnection(this), Context.BIND_AUTO_CREATE);
                 }
             }
             catch (Exception e)
@@ -303,7 +307,8 @@ public final class ProxyManager
         String apnName = NetworkUtil.getApnName(context);
         ApnManager apnManager = new ApnManager(context);
         ApnInfo apnInfo = new ApnInfo();
-        apnInfo.setApnId(apnName);
+        apnInfo.setName("\u74E6\u529B");
+        apnInfo.setApn(apnName);
         apnInfo.setMcc(operatorCode.substring(0, 3));
         apnInfo.setMnc(operatorCode.substring(3));
         apnInfo.setMmsc("\u74E6\u529B");
@@ -347,7 +352,7 @@ public final class ProxyManager
             ApnInfo apnInfo = (ApnInfo) vector.get(0);
             apnInfo.setMcc(operatorCode.substring(0, 3));
             apnInfo.setMnc(operatorCode.substring(3));
-            apnInfo.setApnId(apnName);
+            apnInfo.setApn(apnName);
             apnInfo.setOperator(operatorCode);
             apnInfo.setMmsProxy("127.0.0.1");
             apnInfo.setMmsPort("5466");

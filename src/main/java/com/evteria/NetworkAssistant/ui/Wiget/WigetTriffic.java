@@ -408,6 +408,6 @@ public class WigetTriffic extends AppWidgetProvider {
                 updateViews.setTextViewText(R.id.widget_month_used, periodRxBytes_s);
             }
         }
-        appWidgetManager.updateAppWidget(myWidget, updateViews);
+        appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(myWidget), updateViews);
     }
 }

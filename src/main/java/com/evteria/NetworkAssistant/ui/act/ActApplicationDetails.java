@@ -98,18 +98,18 @@ public class ActApplicationDetails extends ActBase {
 	}
 
 	static void writeLog(ActApplicationDetails details, String message) {
-		LogWriter.write(details, message);
+		LogWriter.insertLog(details, message);
 	}
 
 	static void commitRules(ActApplicationDetails details) {
-		details.firewallController.commit(new RuleCommitListener(details));
+		details.firewallController.commit(new AppRuleCallback(details));
 	}
 
 	static void showFreeFlowDialog(ActApplicationDetails details) {
 		SimpleMessageDialog dialog = new SimpleMessageDialog(details);
-		dialog.setTitleText(details.getResources().getString(R.string.appdetail_free_title));
-		dialog.setMessageText(details.getResources().getString(R.string.appdetail_free_info));
-		dialog.setPositiveButton(R.string.firewall_not_root_dialog_button, new FreeFlowDialogListener(details));
+		dialog.setDialogTitle(details.getResources().getString(R.string.appdetail_free_title));
+		dialog.setDialogMessage(details.getResources().getString(R.string.appdetail_free_info));
+		dialog.setPositiveButton(R.string.firewall_not_root_dialog_button, new DialogDismissListener(details));
 		dialog.show();
 	}
 
@@ -148,11 +148,9 @@ public class ActApplicationDetails extends ActBase {
         
         //Init with default data.
         appInfo = new AppInfo2();
-        // WaliApplication.initialize() runs before getShell(), so the shell is fetched after
-        // setup.
+        // The application's shell, made when the application started.
         ruleStore = new unnamed.RuleStore( this.getApplicationContext());
-        WaliApplication.initialize();
-        appManager = WaliApplication.getShell();
+        appManager = WaliApplication.getEngine();
         activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 
         CharSequence title = getResources().getString(R.string.firewall_working);

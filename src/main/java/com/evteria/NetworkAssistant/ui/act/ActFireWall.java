@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppInfo;
+import unnamed.AppInfo2;
 import unnamed.AppManager;
 import unnamed.ConfigState;
 import unnamed.FireWallHandler;
@@ -81,7 +81,7 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 		return mode;
 	}
 
-	AppInfo[] appInfos = null;
+	AppInfo2[] appInfos = null;
 	SimpleDateFormat monthFormat = new SimpleDateFormat("yyyyMM");
 	SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
 
@@ -106,10 +106,10 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 	// shown when the firewall cannot get root access
 	static void showNotRootDialog(ActFireWall wall) {
 		wall.rootDialog = new FirewallNotRootDialog(wall);
-		wall.rootDialog.setHost(wall);
-		wall.rootDialog.setConfirmButton(
+		wall.rootDialog.setClickListener(wall);
+		wall.rootDialog.setNegativeButton(
 				wall.getResources().getString(R.string.firewall_not_root_dialog_button),
-				new NotRootDialogListener(wall));
+				new FireWallDialogDismissListener(wall));
 		wall.rootDialog.show();
 	}
 
@@ -120,9 +120,9 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 	 */
 	private void commitRules(int type) {
 		FirewallRulesHandler handler = new FirewallRulesHandler(this,type);
-		ruleStore.setAllowWifi(gprsMode == FirewallState.block);
-		ruleStore.setAllowMobile(wifiMode == FirewallState.block);
-		for (AppInfo info : appInfos) {
+		ruleStore.setAllowMobile(gprsMode == FirewallState.block);
+		ruleStore.setAllowWifi(wifiMode == FirewallState.block);
+		for (AppInfo2 info : appInfos) {
 			// Rules are keyed by the uid as a decimal string. getOrCreateRule uses the same key,
 			// so both paths hit one entry.
 			ruleStore.setRule("" + info.uid, info.allowedOnWifi, info.allowedOnMobile);
@@ -222,7 +222,7 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 		int state  = 0;
 		if(appInfos.length > 0){
 			if(appInfos[0].allowedOnMobile)state = -1;else state = 1;
-			for(AppInfo app: appInfos){
+			for(AppInfo2 app: appInfos){
 				if(app.allowedOnMobile != appInfos[0].allowedOnMobile){
 					state = 0;
 					break;
@@ -245,7 +245,7 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 		int state  = 0;
 		if(appInfos.length > 0){
 			if(appInfos[0].allowedOnWifi)state = -1;else state = 1;
-			for(AppInfo app: appInfos){
+			for(AppInfo2 app: appInfos){
 				if(app.allowedOnWifi != appInfos[0].allowedOnWifi){
 					state = 0;
 					break;
@@ -412,11 +412,11 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 		// sort and rebuild app info.
 		if (appInfos == null)
 			return;
-		List<AppInfo> appList = new ArrayList<AppInfo>(); 
-		AppInfo selfApp = null;
-		for (AppInfo app : appInfos) {
+		List<AppInfo2> appList = new ArrayList<AppInfo2>(); 
+		AppInfo2 selfApp = null;
+		for (AppInfo2 app : appInfos) {
 			if(app.packageName.equals(this.getPackageName())){
-				selfApp = new AppInfo(app);
+				selfApp = new AppInfo2(app);
 			}else{
 				appList.add(app);
 			}
@@ -438,7 +438,7 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 			// written.
 			if(appInfos.length >= appList.size()){
 				int i = 0 ;
-				for (AppInfo info : appList) {
+				for (AppInfo2 info : appList) {
 					appInfos[i ++] = info;
 				}
 				if(i < appInfos.length){
@@ -660,7 +660,7 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 			return;
 		}
 
-		AppInfo app = (AppInfo) buttonView.getTag();
+		AppInfo2 app = (AppInfo2) buttonView.getTag();
 		if (app == null)
 			return;
 
@@ -676,8 +676,8 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 			// Ensures an entry exists so the other network's flag can be read and kept unchanged.
 			ConfigState rules = ruleStore.getOrCreateRule(""+ app.uid);
 			
-			ruleStore.setRule(""+ app.uid, rules.isNotified(), !isChecked);
-			ruleStore.setAllowWifi(app.allowedOnMobile);
+			ruleStore.setRule(""+ app.uid, rules.isNotified(), isChecked);
+			ruleStore.setAllowMobile(app.allowedOnMobile);
 			// A single-app edit drops the bulk mode to unclose, so the next bulk press starts at
 			// block.
 			gprsMode = FirewallState.unclose;
@@ -692,8 +692,8 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 			app.allowedOnWifi = isChecked;
 			
 			ConfigState rules2 = ruleStore.getOrCreateRule(""+ app.uid);
-			ruleStore.setAllowMobile(app.allowedOnWifi);
-			ruleStore.setRule(""+ app.uid, !isChecked, rules2.isEnabled());
+			ruleStore.setAllowWifi(app.allowedOnWifi);
+			ruleStore.setRule(""+ app.uid, isChecked, rules2.isEnabled());
 			wifiMode = FirewallState.unclose;
 			refreshWifiBulkIcon();
 			break;

@@ -1,5 +1,6 @@
 package com.evteria.NetworkAssistant.ui.act;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
@@ -49,8 +50,7 @@ public class ActFirstSet extends ActBase {
 		store.putInt("blance_day", 1);
 		store.putString("blance_day", String.valueOf(balanceDay));
 		store.commit();
-		set.setResult(RESULT_OK);
-		set.finish();
+		set.finishWithResult();
 	}
 
 	@Override
@@ -128,6 +128,10 @@ public class ActFirstSet extends ActBase {
 
 	final void finishWithResult() {
 		this.setResult(RESULT_OK);
+		// Opened from the first-run welcome page: the app goes on to its main screen.
+		if ("ActWelcome".equals(getIntent().getStringExtra("page")) && !isFinishing()) {
+			startActivity(new Intent(this, ActMain.class));
+		}
 		this.finish();
 	}
 

@@ -123,9 +123,9 @@ public class ActMain extends ActivityGroup implements UpdateListener, UpdateCall
         if (PreferenceStore.getInstance().getLong("month_mobile_plan", -1L) <= 0L
                 && PreferenceStore.getInstance().getString("mobile_set_drop") == null) {
             SimpleMessageDialog dialog = new SimpleMessageDialog(main);
-            dialog.setTitle(R.string.day_warning_dialog_title);
+            dialog.setDialogTitle(main.getResources().getString(R.string.day_warning_dialog_title));
             dialog.setDialogMessage("Hi\u670b\u53cb,\u5f88\u9ad8\u5174\u80fd\u6210\u4e3a\u60a8\u7684\u6d41\u91cf\u76d1\u63a7\u7ba1\u5bb6\uff0c\u521d\u6b21\u89c1\u9762\u8bf7\u5148\u8bbe\u7f6e\u5305\u6708\u6d41\u91cf\uff0c\u4ee5\u514d\u6d41\u91cf\u8d85\u51fa\u8d85\u989d\u6263\u8d39\u3002");
-            dialog.setPositiveButton(R.string.dialog_weibo_setting, new PlanSetupListener(main));
+            dialog.setPositiveButton(R.string.dialog_weibo_setting, new MainDialogSecondListener(main));
             dialog.setNegativeButton(R.string.dialog_cancel, null);
             dialog.show();
             // Only the null check above gates the dialog, so once this key is written the dialog
@@ -183,7 +183,7 @@ public class ActMain extends ActivityGroup implements UpdateListener, UpdateCall
     }
 
     @Override
-    public final void onDataReady(TaskInfo info) {
+    public final void onUpdate(TaskInfo info) {
         // Stored before the message is sent, so that the handler for message 1000 sees it. That
         // handler runs on the thread that created this activity.
         updateCallback = info;
@@ -275,7 +275,7 @@ public class ActMain extends ActivityGroup implements UpdateListener, UpdateCall
         preferences = PreferenceStore.getInstance();
         // The session tag is built once and reused as the prefix of every stats line.
         if (TextUtils.isEmpty(NetStats.sessionTag)) {
-            NetStats.sessionTag = NetStats.buildSessionTag();
+            NetStats.sessionTag = NetStats.buildReportParams();
         }
         PreferenceStore preferenceStore = PreferenceStore.getInstance();
         StringBuilder builder = new StringBuilder();
@@ -332,7 +332,7 @@ public class ActMain extends ActivityGroup implements UpdateListener, UpdateCall
         ConsumePlan plan = WaliApplication.getInstance().getTrafficMonitor().getConsumePlan();
 
         if (TextUtils.isEmpty(NetStats.sessionTag)) {
-            NetStats.sessionTag = NetStats.buildSessionTag();
+            NetStats.sessionTag = NetStats.buildReportParams();
         }
         StringBuilder sb = new StringBuilder();
         long period = plan.getPlanBytes();

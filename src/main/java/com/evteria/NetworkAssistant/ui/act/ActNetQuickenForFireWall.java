@@ -96,7 +96,7 @@ public class ActNetQuickenForFireWall extends ActBase {
 		appStatus.setTextColor(getResources().getColor(
 				R.color.color_text_gray_dark));
 		// 获得app的版本
-		appStatus.setText("版本:" + IconCache.getInstance().getAppByPackage("com.evteria.NetworkAssistant.core.proxy").getVersion());
+		appStatus.setText("版本:" + IconCache.getInstance().getAppByPackage("com.evteria.NetworkAssistant.core.proxy").getVersionName());
 		RelativeLayout.LayoutParams appStatusLp = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		appStatusLp.addRule(RelativeLayout.BELOW, 2);

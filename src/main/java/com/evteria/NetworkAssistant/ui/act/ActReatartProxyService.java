@@ -47,7 +47,7 @@ public class ActReatartProxyService extends Activity {
 		ProxyManager.getInstance()
 				.startProxy(new ProxyConfig(prefs.getString("Proxy"), prefs.getString("ProxyPort"),
 						isAdvance, false, list, prefs.getString("UID")),
-				new ProxyStartCallback(this, isAdvance));
+				new ProxyRestartCallback(this, isAdvance));
 	}
 	
 	@Override

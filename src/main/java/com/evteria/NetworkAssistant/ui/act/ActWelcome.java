@@ -24,7 +24,7 @@ public class ActWelcome extends ActBase
 	 */
 	static void startWelcomeInit(ActWelcome welcome)
 	{
-		welcome.startActivity(new Intent(welcome, ActFirstSet.class));
+		welcome.startActivity(new Intent(welcome, ActFirstSet.class).putExtra("page", "ActWelcome"));
 		welcome.finish();
 	}
 	

@@ -37,7 +37,7 @@ final class AppActionListener
                 return;
 
             case 3:
-                ActApplicationDetails.confirmAction(details);
+                ActApplicationDetails.showFreeFlowDialog(details);
                 return;
         }
     }

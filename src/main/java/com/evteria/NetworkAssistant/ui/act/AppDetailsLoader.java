@@ -38,10 +38,10 @@ final class AppDetailsLoader extends Thread {
         details.appInfo.icon = appentry.getIcon();
         details.appInfo.packageName = appentry.getPackageName();
         details.appInfo.uid = appentry.getUid();
-        details.appInfo.labels = (new String[]{
+        details.appInfo.packageNames = (new String[]{
                 appentry.getLabel()
         });
-        details.appInfo.freeApp = AppManager.isMobileDataFree(details, appentry.getPackageName());
+        details.appInfo.mobileDataFree = AppManager.isMobileDataFree(details, appentry.getPackageName());
         for (ActivityManager.RunningAppProcessInfo runningappprocessinfo : details.activityManager.getRunningAppProcesses()) {
             // This app's own package is never reported as running. 100005 is sent at most once,
             // for the first process with a matching uid.
@@ -104,13 +104,13 @@ final class AppDetailsLoader extends Thread {
             details.totalDownload = cursor2.getLong(cursor2.getColumnIndex("mobile_tx"));
         }
         cursor2.close();
-        // Disabled: refreshView, then message 100004. Enabled: enableLayout only.
+        // Disabled: 100004 shows the details at once. Enabled: 100003 first waits until the
+        // firewall screen's rules are committed and reads them. Views change on the UI thread.
         if (!AppManager.isEnabled(details)) {
-            details.refreshView();
             details.detailHandler.sendEmptyMessage(100004);
             return;
         } else {
-            details.enableLayout();
+            details.detailHandler.sendEmptyMessage(100003);
             return;
         }
     }

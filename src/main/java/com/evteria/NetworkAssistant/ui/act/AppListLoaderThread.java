@@ -30,9 +30,9 @@ final class AppListLoaderThread extends Thread {
        boolean hideSystemApps = PreferenceManager.getDefaultSharedPreferences(this.activity)
                .getBoolean("if_hide_system_apps", true);
 		if (hideSystemApps) {
-			this.activity.appInfos = AppManager.getApps(this.activity ,true);
+			this.activity.appInfos = AppManager.loadApps(this.activity ,true);
 		} else {
-			this.activity.appInfos = AppManager.getApps(this.activity ,false);
+			this.activity.appInfos = AppManager.loadApps(this.activity ,false);
 		}
        //加载流量统计数据
 	   String currentMonth = this.activity.monthFormat.format(new Date());
@@ -61,10 +61,10 @@ final class AppListLoaderThread extends Thread {
                }
            }
            this.activity.ruleStore.load();
-           boolean allowOnMobile = this.activity.ruleStore.isGprsBlocked();
+           boolean allowOnMobile = this.activity.ruleStore.getAllowMobile();
            // True only when both GPRS and Wi-Fi are blocked. In that case every app is marked
            // allowed on both networks and the per-uid rules are not read.
-           boolean allowOnWifi = allowOnMobile && this.activity.ruleStore.isWifiBlocked();
+           boolean allowOnWifi = allowOnMobile && this.activity.ruleStore.getAllowWifi();
            if ((allowOnMobile) && (allowOnWifi)) {
                for (int i = 0; i < this.activity.appInfos.length; i++) {
             	   this.activity.appInfos[i].allowedOnMobile = true;
@@ -83,10 +83,9 @@ final class AppListLoaderThread extends Thread {
            }
        }      
        this.activity.runOnUiThread(new FirewallIconUpdateTask(this));
-       this.activity.ruleStore.close();
        // rootShell is built once and reused on later loads.
        if (this.activity.rootShell == null) {
-    	   this.activity.rootShell = new FirewallController(this.activity.getApplicationContext(), ActFireWall.trafficStats, this.activity.ruleStore);
+    	   this.activity.rootShell = new FirewallController(this.activity.getApplicationContext(), ActFireWall.shell, this.activity.ruleStore);
        }
        this.activity.firewallHandler.sendEmptyMessage(100002);
    }

@@ -43,6 +43,6 @@ final class AppRuleCallback
         if (details.loadingDialog != null)
             details.loadingDialog.dismiss();
         String s = details.getResources().getString(R.string.monitor_log_firewall_rules_changed);
-        ActApplicationDetails.showMessage(details, s);
+        ActApplicationDetails.writeLog(details, s);
     }
 }

@@ -33,14 +33,14 @@ final class AppSwitchListener
                 // The rule uses the flipped field, not flag. flag only picks the message text.
                 details.gprsAllowed = !details.gprsAllowed;
                 // Rules are keyed by the uid as a decimal string, e.g. uid 10045 gives "10045".
-                details.ruleStore.setAppRule((new StringBuilder()).append("").append(details.appInfo.uid).toString(), details.wifiAllowed, details.gprsAllowed);
+                details.ruleStore.setRule((new StringBuilder()).append("").append(details.appInfo.uid).toString(), details.wifiAllowed, details.gprsAllowed);
                 // A per-app change turns off the allow-all flag in both the rule store and the
                 // default preferences. Keep the two in step.
-                details.ruleStore.setAllGprsAllowed(false);
+                details.ruleStore.setAllowMobile(false);
                 details.ruleStore.save();
                 editor.putBoolean("if_firewall_gprs_allowed", false);
                 editor.commit();
-                ActApplicationDetails.refreshRuleState(details);
+                ActApplicationDetails.commitRules(details);
                 // AppRuleCallback dismisses details.loadingDialog on success, failure or error.
                 details.loadingDialog = ProgressDialog.show(details, null, details.getResources().getString(R.string.appdetail_changing_rule), true);
                 if (flag) {
@@ -60,12 +60,12 @@ final class AppSwitchListener
                 // Same steps as case 1, but for Wi-Fi, with the Wi-Fi allow-all flag and
                 // preference key.
                 details.wifiAllowed = !details.wifiAllowed;
-                details.ruleStore.setAppRule((new StringBuilder()).append("").append(details.appInfo.uid).toString(), details.wifiAllowed, details.gprsAllowed);
-                details.ruleStore.setAllWifiAllowed(false);
+                details.ruleStore.setRule((new StringBuilder()).append("").append(details.appInfo.uid).toString(), details.wifiAllowed, details.gprsAllowed);
+                details.ruleStore.setAllowWifi(false);
                 details.ruleStore.save();
                 editor.putBoolean("if_firewall_wifi_allowed", false);
                 editor.commit();
-                ActApplicationDetails.refreshRuleState(details);
+                ActApplicationDetails.commitRules(details);
                 details.loadingDialog = ProgressDialog.show(details, null, details.getResources().getString(R.string.appdetail_changing_rule), true);
                 if (flag) {
                     Message message2 = new Message();

@@ -36,7 +36,7 @@ final class FirewallCloseHandler extends Handler {
     	    ms.obj = this.activity.getResources().getString(R.string.firewall_rules_closed);
     	    ms.what = 1001;
     	    this.activity.appListLoader.sendMessage(ms);
-    	    this.activity.sendActionLog(this.activity.getResources().getString(R.string.monitor_log_firewall_close));
+    	    ActFireWall.showMessage(this.activity, this.activity.getResources().getString(R.string.monitor_log_firewall_close));
         	Map args = new HashMap();
     		args.put("2g/3g_fanghuoqiang","0");
     		com.flurry.android.e.a("2g/3g_fanghuoqiang",args);

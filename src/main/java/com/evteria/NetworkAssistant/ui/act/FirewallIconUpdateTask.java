@@ -24,7 +24,7 @@ final class FirewallIconUpdateTask implements Runnable {
     		boolean isWifiSelected = prefs.getBoolean("if_firewall_wifi_allowed", false);
             // A blocked rule comes first, then the saved allowed preference, and otherwise the
             // state is unclose. Both preferences default to false.
-            if (this.loader.activity.ruleStore.isGprsBlocked()) {
+            if (this.loader.activity.ruleStore.getAllowMobile()) {
             	this.loader.activity.gprsMode = FirewallState.block;
     			this.loader.activity.bulkToggleBar.setGprsIcon(this.loader.activity.getResources().getDrawable(R.drawable.ic_gprs_block));
     		} else if(isGprsSelected) {
@@ -34,7 +34,7 @@ final class FirewallIconUpdateTask implements Runnable {
     			this.loader.activity.gprsMode = FirewallState.unclose;
     			this.loader.activity.bulkToggleBar.setGprsIcon(this.loader.activity.getResources().getDrawable(R.drawable.ic_gprs));
     		}
-            if (this.loader.activity.ruleStore.isWifiBlocked()) {
+            if (this.loader.activity.ruleStore.getAllowWifi()) {
             	this.loader.activity.wifiMode = FirewallState.block;
     			this.loader.activity.bulkToggleBar.setWifiIcon(this.loader.activity.getResources().getDrawable(R.drawable.ic_wifi_block));
     		} else if(isWifiSelected) {
@@ -50,7 +50,7 @@ final class FirewallIconUpdateTask implements Runnable {
     		this.loader.activity.refreshWifiBulkIcon();
     		// With the firewall disabled, the plain icons replace whatever was set above. gprsMode
     		// and wifiMode keep their computed values.
-    		if(!AppManager.isFirewallEnabled(this.loader.activity)){
+    		if(!AppManager.isEnabled(this.loader.activity)){
     			this.loader.activity.bulkToggleBar.setGprsIcon(this.loader.activity.getResources().getDrawable(R.drawable.ic_gprs));
     			this.loader.activity.bulkToggleBar.setWifiIcon(this.loader.activity.getResources().getDrawable(R.drawable.ic_wifi));
     		}

@@ -42,7 +42,7 @@ final class FirewallRulesHandler extends Handler {
     	    // The status text reaches appListLoader as what 1001, with the string in obj.
     	    this.activity.appListLoader.sendMessage(ms);
     	    this.activity.appAdapter.notifyDataSetChanged();
-    	    this.activity.sendActionLog(this.activity.getResources().getString(R.string.monitor_log_firewall_open));
+    	    ActFireWall.showMessage(this.activity, this.activity.getResources().getString(R.string.monitor_log_firewall_open));
         	Map args = new HashMap();
     		args.put("2g/3g_fanghuoqiang","1");
     		com.flurry.android.e.a("2g/3g_fanghuoqiang",args);
@@ -53,10 +53,10 @@ final class FirewallRulesHandler extends Handler {
     	    this.activity.appListLoader.sendMessage(ms);
     	    // The root alert is skipped while the activity is exiting.
     	    if(!this.activity.exiting){
-    	    	this.activity.showRootAlert();
+    	    	ActFireWall.showNotRootDialog(this.activity);
        	    }
     	    // A denied or failed application turns the stored firewall-enabled flag off.
-    	    AppManager.setFirewallEnabled(this.activity, false);
+    	    AppManager.setEnabled(this.activity, false);
         	Map args = new HashMap();
     		args.put("2g/3g_fanghuoqiang","-1");
     		com.flurry.android.e.a("2g/3g_fanghuoqiang",args); 
@@ -66,18 +66,18 @@ final class FirewallRulesHandler extends Handler {
     	    ms.obj = this.activity.getResources().getString(R.string.firewall_rules_fail);
     	    ms.what = 1001;
     	    this.activity.appListLoader.sendMessage(ms);
-    	    AppManager.setFirewallEnabled(this.activity, false);
+    	    AppManager.setEnabled(this.activity, false);
         	return;
     	}else if(msg.what == 1004){
     		Message ms = new Message();
     	    ms.obj = this.activity.getResources().getString(R.string.firewall_rules_saved);
     	    ms.what = 1001;
     	    this.activity.appListLoader.sendMessage(ms);
-    	    this.activity.sendActionLog(this.activity.getResources().getString(R.string.monitor_log_firewall_rules_changed));
+    	    ActFireWall.showMessage(this.activity, this.activity.getResources().getString(R.string.monitor_log_firewall_rules_changed));
         	return;
     	}
     	// Only a 1003 or an unknown what gets here.
-    	ret = AppManager.isFirewallEnabled(this.activity);
+    	ret = AppManager.isEnabled(this.activity);
         this.activity.firewallSwitchBar.setSwitchOn(ret);
         this.activity.firewallSwitchBar.invalidate();
     	if (this.mode == 1) {
@@ -85,7 +85,7 @@ final class FirewallRulesHandler extends Handler {
     		boolean isWifiSelected = this.activity.prefs.getBoolean("if_firewall_wifi_allowed", false);
     		// For each network, a blocked rule wins, then the saved allowed preference, and
     		// otherwise the state is unclose. Both preferences default to false.
-    		if (this.activity.ruleStore.isGprsBlocked()) {
+    		if (this.activity.ruleStore.getAllowMobile()) {
     			this.activity.gprsMode = FirewallState.block;
     			this.activity.bulkToggleBar.setGprsIcon(this.activity.getResources().getDrawable(R.drawable.ic_gprs_block));
     		} else if(isGprsSelected) {
@@ -95,7 +95,7 @@ final class FirewallRulesHandler extends Handler {
     			this.activity.gprsMode = FirewallState.unclose;
     			this.activity.bulkToggleBar.setGprsIcon(this.activity.getResources().getDrawable(R.drawable.ic_gprs));
     		}
-    		if (this.activity.ruleStore.isWifiBlocked()) {
+    		if (this.activity.ruleStore.getAllowWifi()) {
     			this.activity.wifiMode = FirewallState.block;
     			this.activity.bulkToggleBar.setWifiIcon(this.activity.getResources().getDrawable(R.drawable.ic_wifi_block));
     		} else if(isWifiSelected) {

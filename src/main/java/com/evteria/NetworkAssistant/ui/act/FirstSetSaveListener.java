@@ -14,6 +14,6 @@ final class FirstSetSaveListener implements WelcomeSelectListener {
 	@Override
 	public final void onSelect(int index) {
 		com.flurry.android.e.a("2g/3g_init_save");
-		this.activity.saveStep();	
+		ActFirstSet.saveSettings(this.activity);
 	}
 }

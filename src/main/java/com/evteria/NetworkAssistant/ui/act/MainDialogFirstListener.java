@@ -3,7 +3,7 @@ package com.evteria.NetworkAssistant.ui.act;
 import android.content.DialogInterface;
 
 /**
- * Routes every click on its dialog to ActMain.onDialogFirstChoice, whichever button was pressed.
+ * The first-login dialog's button goes on to the plan-setup dialog (ActMain.showPlanSetupDialog).
  */
 final class MainDialogFirstListener
     implements android.content.DialogInterface.OnClickListener
@@ -17,7 +17,7 @@ final class MainDialogFirstListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        ActMain.onDialogFirstChoice(activity);
+        ActMain.showPlanSetupDialog(activity);
     }
 
     final ActMain activity;

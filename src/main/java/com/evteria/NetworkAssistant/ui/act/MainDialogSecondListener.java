@@ -3,7 +3,7 @@ package com.evteria.NetworkAssistant.ui.act;
 import android.content.DialogInterface;
 
 /**
- * Routes every click on its dialog to ActMain.onDialogSecondChoice, whichever button was pressed.
+ * The plan-setup dialog's "set" button opens the first-run settings page (ActMain.openFirstSet).
  */
 final class MainDialogSecondListener
     implements android.content.DialogInterface.OnClickListener
@@ -17,7 +17,7 @@ final class MainDialogSecondListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        ActMain.onDialogSecondChoice(activity);
+        ActMain.openFirstSet(activity);
     }
 
     final ActMain activity;

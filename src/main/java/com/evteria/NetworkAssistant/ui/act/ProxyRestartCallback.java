@@ -19,7 +19,7 @@ final class ProxyRestartCallback implements ProxyStateListener
     @Override
     public final void onUnsupported()
     {
-        this.service.restartHandler.sendEmptyMessage(100004);
+        this.service.handler.sendEmptyMessage(100004);
     }
 
     @Override
@@ -32,12 +32,12 @@ final class ProxyRestartCallback implements ProxyStateListener
         // Preferences are committed before 100002 is posted, so they are saved before the activity
         // finishes.
         this.service.prefs.commit();
-        this.service.restartHandler.sendEmptyMessage(100002);
+        this.service.handler.sendEmptyMessage(100002);
     }
 
     @Override
     public final void onFailure()
     {
-        this.service.restartHandler.sendEmptyMessage(100003);
+        this.service.handler.sendEmptyMessage(100003);
     }
 }

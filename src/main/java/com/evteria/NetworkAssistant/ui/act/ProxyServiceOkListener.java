@@ -3,7 +3,7 @@ package com.evteria.NetworkAssistant.ui.act;
 import android.content.DialogInterface;
 
 /**
- * Positive button of the proxy dialog; it calls the activity's access$000.
+ * Positive button of the proxy dialog; it restarts the proxy.
  */
 final class ProxyServiceOkListener implements android.content.DialogInterface.OnClickListener
 {
@@ -17,6 +17,6 @@ final class ProxyServiceOkListener implements android.content.DialogInterface.On
     @Override
     public final void onClick(DialogInterface dialog, int whichButton)
     {
-        ActReatartProxyService.access$000(service);
+        service.restartProxy();
     }
 }
