@@ -34,6 +34,9 @@ public final class BinaryInstaller {
 	        FileUtil.copyRawResource(context, resourceId, file3, false);
         }
         
+        // The shell runs them as programs.
+        file2.setExecutable(true, false);
+        file3.setExecutable(true, false);
         // Returns true whatever the copies did.
         return true;
     }

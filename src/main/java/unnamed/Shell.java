@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * One long-lived shell process, plain (sh) or root (su), that runs commands and scripts and
@@ -15,7 +18,10 @@ import java.io.OutputStream;
  */
 public final class Shell {
 
-	private static final String[] SYSTEM_PATH = { "/sbin", "/vendor/bin", "/system/sbin", "/system/bin", "/system/xbin" };
+	// The folders searched for sh and su. Package-private so that a test can put a folder of its
+	// own device (one holding an su) in front.
+	static final List<String> SYSTEM_PATH = new ArrayList<String>(Arrays.asList("/sbin", "/vendor/bin", "/system/sbin",
+			"/system/bin", "/system/xbin"));
 
 	// Printed after each command, followed by its exit code, to find the end of its output.
 	private static final String END_MARK = "__shell_exit__";

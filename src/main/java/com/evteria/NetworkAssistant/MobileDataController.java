@@ -29,7 +29,13 @@ public final class MobileDataController {
 			method.setAccessible(true);
 			bool = (Boolean) method.invoke(cm);
 		} catch (Exception e) {
-			e.printStackTrace();
+			// From SDK 21 the switch is TelephonyManager's.
+			try {
+				Object telephony = context.getSystemService(Context.TELEPHONY_SERVICE);
+				bool = (Boolean) TelephonyManager.class.getDeclaredMethod("isDataEnabled").invoke(telephony);
+			} catch (Exception e2) {
+				e.printStackTrace();
+			}
 		}
 		return bool;
 	}
@@ -56,10 +62,6 @@ public final class MobileDataController {
 			setMobileDataEnabledMethod.setAccessible(true);
 			setMobileDataEnabledMethod.invoke(target, enable);
 
-			success = true;
-		} catch (NoSuchMethodException e) {
-			// From API level 21 the switch is TelephonyManager's.
-			((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(enable);
 			success = true;
 		} catch (Exception e) {
 			e.printStackTrace();

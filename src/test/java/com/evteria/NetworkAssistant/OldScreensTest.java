@@ -52,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.BootPrefs;
 import unnamed.LocaleHelper;
 
-/** OLDTEST: the older screens, each opened the way its code opens it and doing its job. */
+/** The older screens, each opened the way its code opens it and doing its job. */
 @RunWith(AppTestRunner.class)
 @Config(application = ZftApplication.class)
 public class OldScreensTest {

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.LocaleHelper;
 
-/** OLDTEST: the older traffic service's target commands, run as the system starts the service. */
+/** The older traffic service's target commands, run as the system starts the service. */
 @RunWith(AppTestRunner.class)
 @Config(application = ZftApplication.class)
 public class NetWorkServiceTest {

@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.LocaleHelper;
 
 /**
- * OLDTEST: the older home widgets. They update through AppWidgetManager.updateAppWidget(ComponentName, ...),
+ * The older home widgets. They update through AppWidgetManager.updateAppWidget(ComponentName, ...),
  * which reaches the home screen's widget service; the test stands in for that service and keeps
  * the last views each provider sent.
  */

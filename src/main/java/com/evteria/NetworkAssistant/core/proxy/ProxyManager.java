@@ -254,7 +254,7 @@ public final class ProxyManager
         ApnManager apnManager = new ApnManager(context);
         ApnInfo apnInfo = apnManager.getDefaultApn();
         if (apnInfo != null)
-            if (NetworkUtil.getOperatorCode().equals(apnInfo.getOperator()) && "\u74E6\u529B".equals(apnInfo.getMmsc()) && "127.0.0.1".equals(apnInfo.getMmsProxy()) && "5466".equals(apnInfo.getMmsPort()))
+            if (NetworkUtil.getOperatorCode().equals(apnInfo.getOperator()) && "\u74E6\u529B".equals(apnInfo.getName()) && "127.0.0.1".equals(apnInfo.getMmsProxy()) && "5466".equals(apnInfo.getMmsPort()))
                 flag = true;
             else
                 flag = false;
@@ -270,7 +270,7 @@ public final class ProxyManager
             String operatorCode = NetworkUtil.getOperatorCode();
             for (int i = 0; i < vector.size(); i++)
             {
-                if (operatorCode.equals(((ApnInfo)vector.get(i)).getOperator()) && "\u74E6\u529B".equals(((ApnInfo)vector.get(i)).getMmsc()) && "127.0.0.1".equals(((ApnInfo)vector.get(i)).getMmsProxy()) && "5466".equals(((ApnInfo)vector.get(i)).getMmsPort()))
+                if (operatorCode.equals(((ApnInfo)vector.get(i)).getOperator()) && "\u74E6\u529B".equals(((ApnInfo)vector.get(i)).getName()) && "127.0.0.1".equals(((ApnInfo)vector.get(i)).getMmsProxy()) && "5466".equals(((ApnInfo)vector.get(i)).getMmsPort()))
                     return false;
             }
 

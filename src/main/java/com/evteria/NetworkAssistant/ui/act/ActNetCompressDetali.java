@@ -71,7 +71,7 @@ public class ActNetCompressDetali extends ActBase
    * Runs the load on a new thread so initViews does not wait for it. Each call starts a separate
    * thread.
    */
-  private void loadData(String date)
+  void loadData(String date)
   {
     new Thread(new CompressDetailLoader(this,date)).start(); // 后台线程执行
   }

@@ -178,8 +178,8 @@ public class ActSpeedTest extends ActBase
     {
         if(NetUtils.isMobileConnected(this)){
             SimpleMessageDialog dialog = new SimpleMessageDialog(this);
-            dialog.setTitle(getResources().getString(R.string.dialog_notice));
-            dialog.setMessage(getResources().getString(R.string.speed_test_ismobile));
+            dialog.setDialogTitle(getResources().getString(R.string.dialog_notice));
+            dialog.setDialogMessage(getResources().getString(R.string.speed_test_ismobile));
             dialog.setPositiveButton(R.string.dialog_start_test_speed, new MobileTestConfirmListener(this, isWebsite, url));
             dialog.setNegativeButton(R.string.dialog_cancel, new MobileTestCancelListener(this));
             dialog.show();
@@ -195,7 +195,7 @@ public class ActSpeedTest extends ActBase
         }
     }
 
-    private void startTest(String url, final boolean auto)
+    void startTest(String url, final boolean auto)
     {
         speedTestLayout.resetDisplay();
 
@@ -244,7 +244,7 @@ public class ActSpeedTest extends ActBase
     {
         // Reads the totals from stats, which must already be set when this runs.
         long avgSpeed = stats.getAverageSpeed();
-        long downloadSize = stats.getDownloadSize();
+        long downloadSize = stats.getTotalBytes();
         Intent intent = new Intent(this, ActSpeedTestResult.class);
         intent.putExtra("download_size", downloadSize);
         intent.putExtra("is_2g3g", NetUtils.isMobileConnected(this));
@@ -269,6 +269,13 @@ public class ActSpeedTest extends ActBase
         if(!dialog.isShowing()){
             dialog.show();
         }
+    }
+
+    // Shows the link mode the device is on
+    void updateNetworkLabel()
+    {
+        speedTestLayout.setStatusText(NetUtils.isWifiConnected(this) ? wifiLabel
+                : NetUtils.isMobileConnected(this) ? mobileLabel : disconnectedLabel);
     }
 
     void openApnTools()

@@ -51,13 +51,13 @@ final class CompressDetailHandler extends Handler {
 			DecimalFormat format = new DecimalFormat("#");
 			// Formatted sizes have the form "value,unit".
 			String s2 = TrafficUtils.formatBytes(detail.recordHelper
-					.getBeforeSize());
+					.getBeforeShrink());
 			String s3 = TrafficUtils.formatBytes(detail.recordHelper
-					.getAfterSize());
+					.getAfterShrink());
 			// Saved bytes are taken from the raw sizes, not the formatted strings.
-			double saved = Double.valueOf(detail.recordHelper.getBeforeSize())
+			double saved = Double.valueOf(detail.recordHelper.getBeforeShrink())
 					.doubleValue()
-					- Double.valueOf(detail.recordHelper.getAfterSize())
+					- Double.valueOf(detail.recordHelper.getAfterShrink())
 							.doubleValue();
 			DecimalFormat oneDecimal = new DecimalFormat("#0.0");
 			String s;

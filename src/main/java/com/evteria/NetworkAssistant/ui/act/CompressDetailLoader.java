@@ -58,7 +58,7 @@ final class CompressDetailLoader
             {
                 // Sends 100007 when the total has an amount and 100006 otherwise; loading
                 // continues in both cases.
-                if(detail.rateHelper.amount != null)
+                if(detail.rateHelper.totalSave != null)
                     detail.handler.sendEmptyMessage(100007);
                 else
                     detail.handler.sendEmptyMessage(100006);
@@ -88,7 +88,7 @@ final class CompressDetailLoader
                 // Totals are fetched even when the list was empty. 100009 is sent only when
                 // records exist.
                 detail.recordHelper = RemoteApi.fetchObjectList(detail, detail.compressStore, holder, suffix);
-                if(detail.recordHelper != null && detail.recordHelper.records != null)
+                if(detail.recordHelper != null && detail.recordHelper.getBeforeShrink() != null)
                     detail.handler.sendEmptyMessage(100009);
             }
         } else

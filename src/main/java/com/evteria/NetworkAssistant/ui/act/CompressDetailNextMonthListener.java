@@ -29,8 +29,8 @@ final class CompressDetailNextMonthListener
         detail.progressDialog.setCancelable(true);
         detail.progressDialog.show();
         ActNetCompressDetali actnetcompressdetali = detail;
-        // monthKey is stepped by one as an integer, separately from the calendar.
-        actnetcompressdetali.monthKey = String.valueOf(1 + Integer.valueOf(detail.monthKey).intValue());
+        // monthKey follows the calendar, so December steps into January of the next year.
+        actnetcompressdetali.monthKey = simpledateformat.format(detail.calendar.getTime());
         DebugLog.log(simpledateformat.format(detail.calendar.getTime()));
         detail.loadData(simpledateformat.format(detail.calendar.getTime()));
     }

@@ -30,8 +30,8 @@ final class CompressDetailPrevMonthListener
         detail.progressDialog.setCancelable(true);
         detail.progressDialog.show();
         ActNetCompressDetali actnetcompressdetali = detail;
-        // monthKey is stepped by one as an integer, separately from the calendar.
-        actnetcompressdetali.monthKey = String.valueOf(-1 + Integer.valueOf(detail.monthKey).intValue());
+        // monthKey follows the calendar, so January steps back into December of the last year.
+        actnetcompressdetali.monthKey = simpledateformat.format(detail.calendar.getTime());
         DebugLog.log(simpledateformat.format(detail.calendar.getTime()));
         detail.loadData(simpledateformat.format(detail.calendar.getTime()));
     }

@@ -25,8 +25,8 @@ final class QuickenFireWallHandler extends Handler {
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
 		if (message.what == 100007) {
-			String s2 = activity.flowHelper.getBeforeSize();
-			String s3 = activity.flowHelper.getAfterSize();
+			String s2 = activity.flowHelper.getBeforeShrink();
+			String s3 = activity.flowHelper.getAfterShrink();
 			// The saved total is before minus after, kept as a decimal string under "TotalSave".
 			String s5 = String.valueOf(Double.valueOf(s2).doubleValue()
 					- Double.valueOf(s3).doubleValue());

@@ -40,7 +40,7 @@ final class QuickenFireWallLoader
             // Null totals stop the run before the list is requested.
             if(activity.flowHelper != null)
             {
-                if(activity.flowHelper != null && activity.flowHelper.records != null)
+                if(activity.flowHelper != null && activity.flowHelper.getBeforeShrink() != null)
                     activity.messageHandler.sendEmptyMessage(100007);
                 activity.pendingList = RemoteApi.fetchList(activity, activity.prefs, holder, s1);
                 if(activity.pendingList != null && activity.pendingList.size() != 0)

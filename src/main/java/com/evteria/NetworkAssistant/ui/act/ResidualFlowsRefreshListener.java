@@ -3,7 +3,8 @@ package com.evteria.NetworkAssistant.ui.act;
 import com.evteria.NetworkAssistant.ui.layout.WelcomeSelectListener;
 
 /**
- * Refreshes the residual flows screen. The selected index is ignored.
+ * The residual flows screen's set-plan button (shown while no plan is set) opens ActFirstSet. The
+ * selected index is ignored.
  */
 final class ResidualFlowsRefreshListener implements WelcomeSelectListener
 {

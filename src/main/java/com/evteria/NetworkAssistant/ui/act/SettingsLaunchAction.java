@@ -22,6 +22,6 @@ final class SettingsLaunchAction
   public final void onConfirm()
   {
     Intent localIntent = new Intent("android.settings.SETTINGS");
-    submitListener.activity.startActivity(localIntent);
+    submitListener.applyCode.startActivity(localIntent);
   }
 }

@@ -31,16 +31,16 @@ final class UidRequestTask
     // Request a UID on first use and cache it
     if (localPreferenceStore.getString("UID") == null)
     {
-      localUid = RemoteApi.fetchString(submitListener.activity, localPreferenceStore, localHolder);
+      localUid = RemoteApi.fetchString(submitListener.applyCode, localPreferenceStore, localHolder);
       // A holder value of -1 from the fetch marks failure. Every failure path posts 1001.
       if (((Integer)localHolder.getValue()).intValue() == -1)
       {
-        submitListener.activity.handler.sendEmptyMessage(1001);
+        submitListener.applyCode.handler.sendEmptyMessage(1001);
         return;
       }
       if (localUid == null)
       {
-        submitListener.activity.handler.sendEmptyMessage(1001);
+        submitListener.applyCode.handler.sendEmptyMessage(1001);
         return;
       }
       // The UID is stored and committed only after a fetch that succeeds and is not null, so a
@@ -54,17 +54,17 @@ final class UidRequestTask
     }
     if (localUid != null)
     {
-      ActApplyCode localActApplyCode = submitListener.activity;
-      String str = submitListener.activity.inputView.getText().toString();
-      String localExtra = submitListener.activity.extraParam;
+      ActApplyCode localActApplyCode = submitListener.applyCode;
+      String str = submitListener.applyCode.emailInput.getText().toString();
+      String localExtra = submitListener.applyCode.inviteCode;
       ApplyCodeRequest localRequest = new ApplyCodeRequest(localActApplyCode, localPreferenceStore, str, localExtra);
       IgnoredResponse localResponse = (IgnoredResponse)new MessageSender(localActApplyCode, null, new ShrinkApi()).send(localRequest, IgnoredResponse.class);
       // A missing response and result code 1 both map to -1. Only result code 0 posts 1000.
       int i = (localResponse != null && localResponse.getReturnCode() != 1) ? localResponse.getReturnCode() : -1;
       if (i == 0) {
-        submitListener.activity.handler.sendEmptyMessage(1000);
+        submitListener.applyCode.handler.sendEmptyMessage(1000);
       } else {
-        submitListener.activity.handler.sendEmptyMessage(1001);
+        submitListener.applyCode.handler.sendEmptyMessage(1001);
       }
     }
   }
