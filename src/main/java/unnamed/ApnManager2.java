@@ -106,27 +106,25 @@ public final class ApnManager2 {
         final int mmsproxy_index = cursor.getColumnIndex("mmsproxy");
         final int mmsport_index = cursor.getColumnIndex("mmsport");
         final int mmsc_index = cursor.getColumnIndex("mmsc");
-        final int type_index = cursor.getColumnIndex("type");
 
         do {
             final ApnInfo apnInfo = new ApnInfo();
             apnInfo.setApnId(cursor.getString(id_index));
-            apnInfo.setMmsc(cursor.getString(name_index));
+            apnInfo.setName(cursor.getString(name_index));
             apnInfo.setOperator(cursor.getString(numeric_index));
             apnInfo.setMcc(cursor.getString(mcc_index));
             apnInfo.setMnc(cursor.getString(mnc_index));
             apnInfo.setApn(cursor.getString(apn_index));
 
-            apnInfo.setProxy(cursor.getString(user_index));
+            apnInfo.setUser(cursor.getString(user_index));
 
-            apnInfo.setAuthType(cursor.getString(server_index));
-            apnInfo.setExtra(cursor.getString(password_index));
-            apnInfo.setMmsProxy(cursor.getString(proxy_index));
-            apnInfo.setMmsPort(cursor.getString(port_index));
-            apnInfo.setUser(cursor.getString(mmsproxy_index));
-            apnInfo.setPassword(cursor.getString(mmsport_index));
-            apnInfo.setPort(cursor.getString(mmsc_index));
-            apnInfo.setServer(cursor.getString(type_index));
+            apnInfo.setServer(cursor.getString(server_index));
+            apnInfo.setPassword(cursor.getString(password_index));
+            apnInfo.setProxy(cursor.getString(proxy_index));
+            apnInfo.setPort(cursor.getString(port_index));
+            apnInfo.setMmsProxy(cursor.getString(mmsproxy_index));
+            apnInfo.setMmsPort(cursor.getString(mmsport_index));
+            apnInfo.setMmsc(cursor.getString(mmsc_index));
             apnList.add(apnInfo);
         } while (cursor.moveToNext());
         cursor.close();

@@ -802,7 +802,6 @@ public class FileTransferActivity extends ActBase
     	return rootDir;
     }
 
-    @Override
     public final void onTransferFinished()
     {
     }

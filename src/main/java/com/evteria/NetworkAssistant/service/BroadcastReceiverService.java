@@ -38,6 +38,7 @@ public class BroadcastReceiverService extends Service
       NamedWorkers.post("connect_change", new NetworkStateTask(paramIntent, this), 5);
       NamedWorkers.post("connect_change", new ProxyChangeTask(paramIntent, this), 5);
       NamedWorkers.post("connect_change", new NetworkReportTask(paramIntent, this), 5);
+      NamedWorkers.post("connect_change", new ConnectChangeTask(paramIntent, this), 5);
     }
     else if ("com.evteria.proxy.start".equals(str))
     {

@@ -14,9 +14,9 @@ import com.evteria.NetworkAssistant.ui.layout.WelcomeSelectListener;
 
 import java.util.ArrayList;
 
-import unnamed.ApnEntry;
-import unnamed.ApnReader;
-import unnamed.ApnWriter;
+import unnamed.ApnInfo;
+import unnamed.ApnManager;
+import unnamed.ApnManager2;
 import unnamed.NetworkUtil;
 import unnamed.ToastHandler;
 
@@ -41,28 +41,28 @@ public class ActApnTools extends ActBase {
     }
 
     /**
-     * Any return value other than -1 from addApn counts as success.
+     * Any return value other than -1 from saveApn counts as success.
      */
-    static boolean createApn(ActApnTools tools, ApnEntry entry) {
-        return -1 != new ApnWriter(tools).addApn(entry, false);
+    static boolean createApn(ActApnTools tools, ApnInfo entry) {
+        return -1 != new ApnManager(tools).saveApn(entry, false);
     }
 
     /**
      * The reader is closed before the dialog is built. The names array is filled in the same order
-     * as the list, so a tapped position indexes straight into the list given to ApnChoiceListener.
+     * as the list, so a tapped position indexes straight into the list given to ApnCreateListener.
      * If the list is empty, the dialog shows only the cancel button.
      */
     static void showApnChooser(ActApnTools tools) {
-        ApnReader reader = new ApnReader(tools.getApplicationContext());
-        ArrayList list = reader.readApns(false);
+        ApnManager2 reader = new ApnManager2(tools.getApplicationContext());
+        ArrayList list = reader.queryCarriers(false);
         reader.close();
         String[] names = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            names[i] = ((ApnEntry) list.get(i)).getName();
+            names[i] = ((ApnInfo) list.get(i)).getName();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(tools);
         builder.setTitle(R.string.apn_create_dialog_title);
-        builder.setItems(names, new ApnChoiceListener(tools, list));
+        builder.setItems(names, new ApnCreateListener(tools, list));
         // The button has no listener, so tapping it only dismisses the dialog.
         builder.setPositiveButton(R.string.dialog_cancel, null);
         builder.create().show();

@@ -26,12 +26,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import unnamed.AppInfo;
+import unnamed.AppListProvider;
 import unnamed.AppListSource;
-import unnamed.IconDownloadThread;
-import unnamed.IconStorage;
+import unnamed.FileDownloadThread;
 import unnamed.NotificationHelper;
 import unnamed.PreferenceStore;
-import unnamed.RecommendApp;
 
 public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCallback {
 	
@@ -51,7 +51,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCal
 	boolean loadFinished;
 	ProgressDialog progressDialog;
 	RecommendListLayout listLayout;
-  Handler messageHandler = new NetSwitchHandlerRecommend(this);
+  Handler messageHandler = new RecommendHandler(this);
 	
   private OnTabSelectedListener tabListener =
 		new RecommendTabListener(this);
@@ -68,9 +68,9 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCal
 
 	void updateIconPath(List list, String url, String path) {
 		for (int i = 0; i < list.size(); i++) {
-			RecommendApp app = (RecommendApp) list.get(i);
+			AppInfo app = (AppInfo) list.get(i);
 			if (app.getIconUrl().equals(url)) {
-				app.setIconPath(path);
+				app.setLocalPath(path);
 			}
 		}
 	}
@@ -80,8 +80,8 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCal
 		ArrayList entries = new ArrayList();
 		HashMap map = new HashMap();
 		for (int i = 0; i < list.size(); i++) {
-			String url = ((RecommendApp) list.get(i)).getIconUrl();
-			File dir = IconStorage.getIconDir(this);
+			String url = ((AppInfo) list.get(i)).getIconUrl();
+			File dir = AppListProvider.getCacheDir(this);
 			String[] parts = url.split("/");
 			String fileName = parts[parts.length - 1];
 			map.put(url, new File(dir, fileName));
@@ -89,7 +89,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCal
 		for (Object entry : map.entrySet()) {
 			entries.add(entry);
 		}
-		new IconDownloadThread(this, entries, new IconDownloadCallback(this, list, fromCache)).start();
+		new FileDownloadThread(this, entries, new DownloadUrlCallback(this, list, fromCache)).start();
 	}
 
 	void loadRecommendPage(AppListSource source, int pageSize, int offset) {
@@ -110,7 +110,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCal
 	}
 
 	void startRefreshThread() {
-		new RecommendRefreshThread(this).start();
+		new BannerLoadThread(this).start();
 	}
 
 	@Override

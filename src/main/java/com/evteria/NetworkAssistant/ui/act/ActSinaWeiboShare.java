@@ -151,7 +151,7 @@ public class ActSinaWeiboShare extends ActBase implements UploadCallback{
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) 
     {
-		ActivityResultDispatcher.getInstance().dispatch(requestCode, resultCode, data);
+		ActivityResultDispatcher.getInstance().dispatchResult(requestCode, resultCode, data);
     } 
 	
     @Override

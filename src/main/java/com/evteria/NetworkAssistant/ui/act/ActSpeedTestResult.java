@@ -137,13 +137,12 @@ public class ActSpeedTestResult extends ActBase {
         battleTexts = resources.getStringArray(R.array.speed_test_battle_start);
         if (is2g3g)
         {
-            // battleLevel is the index of the first threshold above the speed, minus one. A speed
-            // below the first threshold also yields -1, so it ends up as 99 just like a speed
-            // above every threshold.
+            // battleLevel is the index of the first threshold above the speed, minus one (0 below
+            // the first threshold). A speed above every threshold gets 99.
             int[] gprs_userspeed = resources.getIntArray(R.array.gprs_userspeed);
             for (int i=0; i< gprs_userspeed.length; i++){            	
             	if (this.avgSpeed < gprs_userspeed[i]){
-            		this.battleLevel = i -1;
+            		this.battleLevel = i > 0 ? i - 1 : 0;
             		break;
             	}
             }       
@@ -167,7 +166,7 @@ public class ActSpeedTestResult extends ActBase {
             int[] wifi_userspeed = resources.getIntArray(R.array.wifi_userspeed);
             for (int i=0; i< wifi_userspeed.length; i++){            	
             	if (this.avgSpeed < wifi_userspeed[i]){
-            		this.battleLevel = i -1;
+            		this.battleLevel = i > 0 ? i - 1 : 0;
             		break;
             	}
             }       

@@ -27,8 +27,8 @@ final class ApnCreateListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // While busy, post 2001 and do nothing else.
-        if (ActApnTools.isBusy(apnTools)) {
+        // From Android 4.0 apps may not write APNs: post 2001 (the warning) and do nothing else.
+        if (ActApnTools.isIceCreamSandwichOrLater(apnTools)) {
             apnTools.handler.sendEmptyMessage(2001);
             return;
         }
@@ -39,7 +39,7 @@ final class ApnCreateListener
             Toast.makeText(apnTools, resources, 0).show();
             return;
         }
-        if (ActApnTools.applyApn(apnTools, (ApnInfo) apnList.get(i))) {
+        if (ActApnTools.createApn(apnTools, (ApnInfo) apnList.get(i))) {
             String resources2 = apnTools.getResources().getString(R.string.apn_create_success);
             Toast.makeText(apnTools, resources2, 0).show();
         } else {

@@ -23,10 +23,10 @@ final class ApnToolsHandler extends Handler
     @Override
     public final void handleMessage(Message msg)
     {
-        // 2001 hands off to the activity's access$000. The dialog codes are 1001 start, 1002
+        // 2001 shows the Android 4.0 warning. The dialog codes are 1001 start, 1002
         // progress, 1003 success and 1004 failure.
         if(2001 == msg.what)
-            ActApnTools.access$000(tools);
+            ActApnTools.showIceWarning(tools);
         else
         if(1003 == msg.what)
         {

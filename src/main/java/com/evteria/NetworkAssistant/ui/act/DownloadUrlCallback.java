@@ -5,7 +5,7 @@ import java.util.List;
 import unnamed.DownloadCallback;
 
 /**
- * Called once the APK URL and name are known for the given list.
+ * Called once an icon of the given list is on disk: the list's apps with that icon URL show it.
  */
 final class DownloadUrlCallback implements DownloadCallback
 {
@@ -21,9 +21,9 @@ final class DownloadUrlCallback implements DownloadCallback
     }
 
     @Override
-    public final void onFilesResolved(String apkUrl, String apkName)
+    public final void onDownloaded(String iconUrl, String iconPath)
     {
-        ActRecommend.access$600(recommend, list, apkUrl, apkName);
+        recommend.updateIconPath(list, iconUrl, iconPath);
         // With showProgress set it posts 3001, which the handler ignores. Otherwise it posts 1001,
         // which dismisses the dialog and reloads the list.
         if(showProgress)

@@ -46,25 +46,25 @@ final class FeedBackSubmitListener implements View.OnClickListener
                 activity.progressDialog.setCancelable(true);
                 
                 // Report the device's network interface data
-                if (TextUtils.isEmpty(NetStatsUtil.baseUrl)) {
-                    NetStatsUtil.baseUrl = NetStatsUtil.buildBaseUrl();
+                if (TextUtils.isEmpty(NetStats.sessionTag)) {
+                    NetStats.sessionTag = NetStats.buildReportParams();
                 }
                 StringBuilder builder = new StringBuilder();
-                builder.append(NetStatsUtil.baseUrl);
+                builder.append(NetStats.sessionTag);
                 // Query pairs are appended directly after baseUrl, each ending in "&" except
                 // interfacedata.
                 builder.append("ac=andnet_networkinterface&");
                 builder.append("ua=")
-                        .append(new StringBuffer().append(NetStatsUtil.getSystemProperty("ro.product.manufacturer")).append(":")
-                        .append(NetStatsUtil.getSystemProperty("ro.product.model")).toString()).append("&");
-                builder.append("rom=").append(new StringBuffer().append(NetStatsUtil.getSystemProperty("ro.build.display.id")).toString())
+                        .append(new StringBuffer().append(NetStats.getSystemProperty("ro.product.manufacturer")).append(":")
+                        .append(NetStats.getSystemProperty("ro.product.model")).toString()).append("&");
+                builder.append("rom=").append(new StringBuffer().append(NetStats.getSystemProperty("ro.build.display.id")).toString())
                         .append("&");
-                builder.append("interfacedata=").append(NetStatsUtil.getInterfaceData());
+                builder.append("interfacedata=").append(NetStats.readNetDevStats());
                 DebugLog.d("Statistic", "setNetworkInterfaceStatits sb = " + builder);
                 // Saved and sent under the same "networkassistantstatic" name, and the two must
                 // match.
-                NetStats.saveRecord(activity, builder.toString(), "networkassistantstatic");
-                NetStatsUtil.sendStatistics(activity, "networkassistantstatic");
+                NetStatsUtil.appendStatsLine(activity, builder.toString(), "networkassistantstatic");
+                NetStats.uploadReportFile(activity, "networkassistantstatic");
                 
                 // Submission runs off the UI thread, so this click returns at once.
                 new Thread(new FeedbackSubmitTask(this)).start();

@@ -29,7 +29,7 @@ final class FeedbackSubmitTask implements Runnable {
 		ResultResponse localResultResponse = (ResultResponse)new MessageSender(this.sender.activity, null, 
 				new CosServer()).send
 				(new FeedbackRequest(this.sender.activity, prefs, CardKind.BaseType, 
-						this.sender.activity.contentEdit.getText().toString() + " ||" + remark, this.sender.activity.contactInfo), ResultResponse.class);
+						this.sender.activity.contentInput.getText().toString() + " ||" + remark, this.sender.activity.contact), ResultResponse.class);
 		// A null response, result code 1 and any other code all end in the 1001 message.
 		boolean sendmsg = false;
 		if (localResultResponse != null) {

@@ -59,7 +59,7 @@ final class NetworkStateReceiver extends BroadcastReceiver
                         this.activity.refreshHandler.sendMessage(this.activity.refreshHandler.obtainMessage(1001, Integer.valueOf(2)));
                         // When Wi-Fi comes up while mobile data is still active, switch 1 is also
                         // reported with 1001.
-                        if(activity.netManager.isMobileDataActive())
+                        if(activity.netManager.isMobileDataConnected())
                             activity.refreshHandler.sendMessage(this.activity.refreshHandler.obtainMessage(1001, Integer.valueOf(1)));
                     } else
                     {

@@ -62,7 +62,7 @@ final class RecommendHandler extends Handler
             Toast.makeText(recommend, "获取数据失败", 0).show();
         } else
         if(1005 == msg.what)
-            ActRecommend.access$800(recommend, false, recommend.recommendList);
+            recommend.downloadIcons(false, recommend.recommendList);
         else
         if(2000 == msg.what)
         {
@@ -90,6 +90,6 @@ final class RecommendHandler extends Handler
             ;
         else
         if(3002 == msg.what)
-            ActRecommend.access$800(recommend, true, recommend.cachedList);
+            recommend.downloadIcons(true, recommend.cachedList);
     }
 }

@@ -41,13 +41,13 @@ final class RecommendLoadThread extends Thread
             {
                 recommend.recommendList.addAll(list);
                 total = AppListProvider.getTotal();
-                // Once the accumulated count reaches the server total, access$1100 is called with
-                // true. For example, with a total of 75 and pages of 30, it happens on the third
+                // Once the accumulated count reaches the server total, markLoadFinished is called
+                // with true. For example, with a total of 75 and pages of 30, it happens on the third
                 // page.
                 if(recommend.recommendList.size() >= total)
-                    ActRecommend.access$1100(recommend, true);
+                    recommend.markLoadFinished(true);
                 // 1001 is posted before 1005, so the list is set and isLoading cleared before
-                // access$800 runs.
+                // downloadIcons runs.
                 recommend.messageHandler.sendEmptyMessage(1001);
                 recommend.messageHandler.sendEmptyMessage(1005);
             }

@@ -28,7 +28,7 @@ final class RecommendScrollListener implements AbsListView.OnScrollListener
         {
             // The page index moves by the page size of 30: 0, then 30, then 60.
             recommend.pageIndex += 30;
-            ActRecommend.access$400(recommend, recommend.sourceType, 30, recommend.pageIndex);
+            recommend.loadRecommendPage(recommend.sourceType, 30, recommend.pageIndex);
         }
     }
 }

@@ -24,7 +24,7 @@ final class RecommendTabListener implements OnTabSelectedListener
             return;
         recommend.currentTab = index;
         recommend.tabBar.selectTab(index);
-        ActRecommend.access$1700(recommend);
+        recommend.resetList();
         switch(index)
         {
           case 1:
@@ -32,19 +32,19 @@ final class RecommendTabListener implements OnTabSelectedListener
             // sourceType is set before the load starts. RecommendLoadThread drops results whose
             // channel no longer matches, so a tab switched away from adds nothing.
             recommend.sourceType = AppListSource.appchina;
-            ActRecommend.access$400(recommend, recommend.sourceType, 30, recommend.pageIndex);
+            recommend.loadRecommendPage(recommend.sourceType, 30, recommend.pageIndex);
             break;
           case 2:
             com.flurry.android.e.a("recmd_two");
             recommend.sourceType = AppListSource.gfan;
-            ActRecommend.access$400(recommend, recommend.sourceType, 30, recommend.pageIndex);
+            recommend.loadRecommendPage(recommend.sourceType, 30, recommend.pageIndex);
             break;
           case 3:
             com.flurry.android.e.a("recmd_three");
             recommend.sourceType = AppListSource.wali;
-            ActRecommend.access$400(recommend, recommend.sourceType, 30, recommend.pageIndex);
-            // Only tab 3 also calls access$2000.
-            ActRecommend.access$2000(recommend);
+            recommend.loadRecommendPage(recommend.sourceType, 30, recommend.pageIndex);
+            // Only tab 3 also loads the banner list.
+            recommend.startRefreshThread();
             break;
         }
     }

@@ -49,8 +49,8 @@ final class WeiboShareClickListener implements View.OnClickListener
                 com.flurry.android.e.a("speed_wifi_show_wenan");
             break;
         }
-        // access$300 is called with true before both the publish path and the authorize path.
-        ActSinaWeiboShare.access$300(share, true);
+        // shareDone is set before both the publish path and the authorize path.
+        share.shareDone = true;
         // the stored authorization is reused only while it has not expired
         if(PreferenceStore.getInstance().getBoolean("weibo_bingding_switch", false) && 
            PreferenceStore.getInstance().getLong("weibo_now_time", 0L) + PreferenceStore.getInstance().getLong("weibo_expires_in", 0L) > System.currentTimeMillis())

@@ -50,7 +50,7 @@ final class WeiboShareHandler extends Handler
                         share.progressDialog.dismiss();
                         share.progressDialog = null;
                     }
-                    WeiboHelper.followScreenName(share, ActivityResultDispatcher.getKey(), new WeiboFocusCallback(this));
+                    WeiboHelper.followScreenName(share, ActivityResultDispatcher.getInstance(), new WeiboFocusCallback(this));
                     share.progressDialog = ProgressDialog.show(share, null, "\u6B63\u5728\u5173\u6CE8....", true);
                     share.progressDialog.setCancelable(true);
                 }

@@ -1,0 +1,21 @@
+package com.evteria.NetworkAssistant.ui.act;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the product's Sina Weibo page in the browser.
+ */
+final class SinaWeiboListener implements View.OnClickListener {
+	final ActAbout activity;
+
+	SinaWeiboListener(ActAbout activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://microblog.example")));
+	}
+}
