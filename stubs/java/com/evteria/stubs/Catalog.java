@@ -178,9 +178,12 @@ final class Catalog {
 		return 0;
 	}
 
+	/** Versions released so far: the first this many of CLIENT_VERSIONS (Servers.releaseClients). */
+	static volatile int released = Integer.MAX_VALUE;
+
 	/** The newest client version above the one named, or null when it is the newest. */
 	static ClientVersion newerClient(String current) {
-		ClientVersion newest = CLIENT_VERSIONS.get(CLIENT_VERSIONS.size() - 1);
+		ClientVersion newest = CLIENT_VERSIONS.get(Math.min(released, CLIENT_VERSIONS.size()) - 1);
 		return compareVersions(newest.versionNumber, current) > 0 ? newest : null;
 	}
 

@@ -195,8 +195,8 @@ final class MessageServers implements HttpHandler {
 			r.put("Software", monthReport(uid, str(q, "Month")));
 		} else if ("getMonthTotalReport".equals(type)) {
 			Usage total = sum(monthReportUsage(uid, str(q, "Month")).values());
-			r.put("BeforeShrink", kb(total.before));
-			r.put("AfterShrink", kb(total.after));
+			r.put("BeforeShrink", String.valueOf(total.before));
+			r.put("AfterShrink", String.valueOf(total.after));
 			r.put("Save", round2((total.before - total.after) / 1024.0));
 			r.put("SpeedUp", speedUp(total));
 			r.put("LastUseTime", time(total.lastUse));
@@ -332,8 +332,8 @@ final class MessageServers implements HttpHandler {
 			Usage u = e.getValue();
 			Map<String, Object> soft = new LinkedHashMap<String, Object>();
 			soft.put("SoftPkg", e.getKey());
-			soft.put("BeforeShrink", kb(u.before));
-			soft.put("AfterShrink", kb(u.after));
+			soft.put("BeforeShrink", String.valueOf(u.before));
+			soft.put("AfterShrink", String.valueOf(u.after));
 			soft.put("IsCompress", u.after < u.before);
 			soft.put("IsMirror", false);
 			soft.put("IsSpecial", false);
@@ -355,13 +355,9 @@ final class MessageServers implements HttpHandler {
 		return total;
 	}
 
-	private static String kb(long bytes) {
-		return String.valueOf(round2(bytes / 1024.0));
-	}
-
-	/** Percent of transfer time saved, taking time as proportional to bytes. */
+	/** Share of transfer time saved (0..1; the app shows it times 100), taking time as proportional to bytes. */
 	private static double speedUp(Usage u) {
-		return u.before == 0 ? 0.0 : round2((u.before - u.after) * 100.0 / u.before);
+		return u.before == 0 ? 0.0 : round2((u.before - u.after) / (double) u.before);
 	}
 
 	private static String time(long millis) {

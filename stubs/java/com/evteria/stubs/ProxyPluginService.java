@@ -29,7 +29,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -62,6 +64,7 @@ public final class ProxyPluginService extends Service {
 			"Proxy-Connection", "Transfer-Encoding", "Host", "Content-Length" };
 
 	private HttpServer server;
+	private ExecutorService pool;
 	private String upstreamHost;
 	private int upstreamPort;
 	private String uid;
@@ -160,7 +163,15 @@ public final class ProxyPluginService extends Service {
 					forward(exchange);
 				}
 			});
-			server.setExecutor(Executors.newCachedThreadPool());
+			pool = Executors.newCachedThreadPool(new ThreadFactory() {
+				@Override
+				public Thread newThread(Runnable r) {
+					Thread t = new Thread(r, "proxy plug-in");
+					t.setDaemon(true);
+					return t;
+				}
+			});
+			server.setExecutor(pool);
 			server.start();
 		} catch (Exception e) {
 			server = null;
@@ -175,6 +186,7 @@ public final class ProxyPluginService extends Service {
 			return;
 		}
 		server.stop(0);
+		pool.shutdown();
 		server = null;
 		getApplicationContext().sendBroadcast(new Intent("com.evteria.proxy.stop"));
 	}
