@@ -9,8 +9,8 @@ import com.evteria.NetworkAssistant.ui.act.ActMain;
 import com.evteria.NetworkAssistant.ui.act.ActWelcome;
 
 /**
- * Ends the splash: message 1001 opens the welcome page on a first run (ActMain has not yet stored
- * "isFirstLogin"), ActMain otherwise, and closes the splash screen.
+ * Ends the splash: message 1001 opens the welcome page on the first start ("welcome_shown" unset),
+ * ActMain on later ones (whose dialogs ask for a plan still unset), and closes the splash screen.
  */
 public final class LogoHandler extends Handler {
 
@@ -36,7 +36,10 @@ public final class LogoHandler extends Handler {
 			return;
 		}
 		Intent intent;
-		if (PreferenceStore.getInstance().getString("isFirstLogin") == null) {
+		PreferenceStore store = PreferenceStore.getInstance();
+		if (store.getString("welcome_shown") == null) {
+			store.putString("welcome_shown", "true");
+			store.commit();
 			intent = new Intent(this.activity, ActWelcome.class);
 		} else {
 			intent = new Intent(this.activity, ActMain.class);

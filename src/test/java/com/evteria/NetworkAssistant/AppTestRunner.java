@@ -1,9 +1,18 @@
 package com.evteria.NetworkAssistant;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric runner of the app: leaves org.apache.http to the normal class path, so that
@@ -12,6 +21,25 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 public class AppTestRunner extends RobolectricTestRunner {
 	public AppTestRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
+	}
+
+	@Override
+	protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+		return Lifecycle.class;
+	}
+
+	/**
+	 * Robolectric's ActivityThread has no system context, which SDK 35 reads under this flag when an
+	 * ActivityGroup (ActMain) starts a child activity: the flag is turned off before each test.
+	 */
+	public static class Lifecycle extends DefaultTestLifecycle {
+		@Override
+		public void beforeTest(Method method) {
+			super.beforeTest(method);
+			FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+			flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		}
 	}
 
 	@Override

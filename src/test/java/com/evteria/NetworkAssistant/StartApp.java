@@ -39,6 +39,9 @@ public class StartApp {
 		String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
 				RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+		// A phone has an IMEI, and its SD card is mounted.
+		shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone")).setDeviceId("860000000000001");
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		String name = System.getProperty("activity", "");
 		int launches = Integer.parseInt(System.getProperty("launches", "1"));
 		Activity last = null;

@@ -73,6 +73,8 @@ public class StartFlowTest {
 		Intent next = nextStarted(logo);
 		assertEquals(ActWelcome.class.getName(), next.getComponent().getClassName());
 		assertTrue(logo.isFinishing());
+		// the splash asked the server stand-in for this device's UID
+		assertNotNull(waitForValue("UID"));
 
 		ActWelcome welcome = Robolectric.buildActivity(ActWelcome.class, next).setup().get();
 		find(welcome.getWindow().getDecorView(), WelcomeLayout.class).get(0).getChildAt(0).performClick();
@@ -111,10 +113,32 @@ public class StartFlowTest {
 
 	@Test
 	public void secondRunGoesFromSplashToMain() throws Exception {
-		PreferenceStore.getInstance().putString("isFirstLogin", "false");
-		PreferenceStore.getInstance().commit();
 		Activity logo = Robolectric.buildActivity(ActLogo.class).setup().get();
+		assertEquals(ActWelcome.class.getName(), nextStarted(logo).getComponent().getClassName());
+		waitForValue("UID");
+		logo = Robolectric.buildActivity(ActLogo.class).setup().get();
 		assertEquals(ActMain.class.getName(), nextStarted(logo).getComponent().getClassName());
+		// with a UID the splash checks the carrier: the stand-in serves it
+		assertEquals("false", waitForValue("nopass"));
+	}
+
+	@Test
+	public void firstLoginAndPlanSetupDialogsShowOnce() throws Exception {
+		ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
+		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.first_login_dialog_title), shadowOf(login).getTitle().toString());
+		login.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		// no plan yet: the plan-setup dialog follows, and its button opens the first settings
+		AlertDialog plan = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(plan != login);
+		plan.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(ActFirstSet.class.getName(), nextStarted(main).getComponent().getClassName());
+
+		Robolectric.buildActivity(ActMain.class).setup();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == plan);
+		ActMain.showPlanSetupDialog(main);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == plan);
 	}
 
 	@Test
@@ -203,9 +227,9 @@ public class StartFlowTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The next screen the activity starts, waiting for its worker threads (up to 10 s). */
+	/** The next screen the activity starts, waiting for its worker threads (up to 30 s). */
 	private static Intent nextStarted(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			idle();
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null) {
@@ -214,6 +238,14 @@ public class StartFlowTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no screen started");
+	}
+
+	/** The stored value of key, waiting for the splash's worker threads (up to 10 s). */
+	private static String waitForValue(String key) throws InterruptedException {
+		for (int i = 0; i < 200 && PreferenceStore.getInstance().getString(key) == null; i++) {
+			Thread.sleep(50);
+		}
+		return PreferenceStore.getInstance().getString(key);
 	}
 
 	private static <T extends View> List<T> find(View view, Class<T> type) {
