@@ -35,7 +35,7 @@ public class ActCompressRatioTest {
 		// tab 1, high compression: level 3
 		ratio.ratioLayout.findViewById(1).performClick();
 		ratio.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ActCompressOpenTest.waitFor(new Callable<Boolean>() {
+		Waits.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ratio.isFinishing();
 			}

@@ -58,7 +58,7 @@ public class ActCompressSettingTest {
 			ProxyManager.getInstance().recheckInstall();
 			ProxyManager.getInstance().createApn();
 			ProxyManager.getInstance().startProxy(new ProxyConfig("proxy.example", "8080", false, true, null, prefs.getString("UID")), null);
-			ActCompressOpenTest.waitFor(new Callable<Boolean>() {
+			Waits.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return ProxyManager.getInstance().isProxyRunning();
 				}
@@ -73,7 +73,7 @@ public class ActCompressSettingTest {
 			new ApnManager(context).setDefaultApn(carrier.getLastPathSegment());
 			context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
-			ActCompressOpenTest.waitFor(new Callable<Boolean>() {
+			Waits.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return "false".equals(prefs.getString("compress_service_onoff"));
 				}

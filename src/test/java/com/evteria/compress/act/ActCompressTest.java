@@ -47,7 +47,7 @@ public class ActCompressTest {
 			// PackageChangeTask's answer to the PACKAGE_ADDED broadcast
 			ProxyManager.getInstance().recheckInstall();
 			ProxyManager.getInstance().startProxy(new ProxyConfig("proxy.example", "8080", false, true, null, prefs.getString("UID")), null);
-			ActCompressOpenTest.waitFor(new Callable<Boolean>() {
+			Waits.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return ProxyManager.getInstance().isProxyRunning();
 				}
