@@ -14,10 +14,10 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.evteria.NetworkAssistant.AppTestRunner;
+import com.evteria.NetworkAssistant.TelephonyCarriers;
 import com.evteria.NetworkAssistant.StandIns;
 import com.evteria.NetworkAssistant.core.proxy.ProxyConfig;
 import com.evteria.NetworkAssistant.core.proxy.ProxyManager;
-import com.evteria.NetworkAssistant.core.proxy.ProxyManagerTest;
 import com.evteria.NetworkAssistant.ui.control.item.SwitchListItem;
 import com.evteria.stubs.ProxyPluginService;
 
@@ -42,7 +42,7 @@ public class ActCompressSettingTest {
 	public void switchingOffRestoresTheAccessPointAndStopsTheProxy() throws Exception {
 		StandIns.start();
 		Context context = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(ProxyManagerTest.Carriers.class, "telephony");
+		TelephonyCarriers.register();
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
 		ContentValues cmnet = new ContentValues();
 		cmnet.put("name", "CMNET");

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import com.evteria.NetworkAssistant.AppTestRunner;
+import com.evteria.NetworkAssistant.TelephonyCarriers;
 import com.evteria.NetworkAssistant.StandIns;
 
 import java.io.File;
@@ -25,7 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ApnInfo;
@@ -37,57 +32,6 @@ import unnamed.Shell;
 @RunWith(AppTestRunner.class)
 public class ProxyManagerTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	/** The device's access points (content://telephony/carriers) and its preferred one (.../preferapn). */
-	public static class Carriers extends ContentProvider {
-		SQLiteDatabase db;
-		long preferred = -1;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE carriers(_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, apn TEXT, numeric TEXT, mcc TEXT,"
-					+ " mnc TEXT, proxy TEXT, port TEXT, user TEXT, password TEXT, server TEXT, mmsc TEXT, mmsproxy TEXT,"
-					+ " mmsport TEXT, authtype TEXT, type TEXT)");
-			return true;
-		}
-
-		private static boolean isPreferred(Uri uri) {
-			return "preferapn".equals(uri.getLastPathSegment());
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if (isPreferred(uri)) {
-				return db.query("carriers", projection, "_id=" + preferred, null, null, null, null);
-			}
-			return db.query("carriers", projection, selection, args, null, null, order);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return Uri.withAppendedPath(uri, String.valueOf(db.insert("carriers", null, values)));
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			if (isPreferred(uri)) {
-				preferred = Long.parseLong(values.getAsString("apn_id"));
-				return 1;
-			}
-			return db.update("carriers", values, selection, args);
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return db.delete("carriers", selection, args);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-	}
 
 	@Test
 	public void rootModeRedirectsHttpToTheLocalProxyExceptThePlugin() throws Exception {
@@ -114,7 +58,7 @@ public class ProxyManagerTest {
 
 	@Test
 	public void apnModeMakesAnAccessPointThroughTheLocalProxyTheDefault() {
-		Robolectric.setupContentProvider(Carriers.class, "telephony");
+		TelephonyCarriers.register();
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
 		ProxyManager.init(context, new Shell(context));
 		ProxyManager manager = ProxyManager.getInstance();
