@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,7 +53,6 @@ import unnamed.LocaleHelper;
 
 /** The older screens, each opened the way its code opens it and doing its job. */
 @RunWith(AppTestRunner.class)
-@Config(application = ZftApplication.class)
 public class OldScreensTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -13,24 +13,27 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.evteria.NetworkAssistant.AppTestRunner;
-import com.evteria.NetworkAssistant.ZftApplication;
+import com.evteria.NetworkAssistant.PackageDayActivity;
 import com.evteria.NetworkAssistant.core.provider.TrafficProvider;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.LocaleHelper;
 
 /** The older traffic service's target commands, run as the system starts the service. */
 @RunWith(AppTestRunner.class)
-@Config(application = ZftApplication.class)
 public class NetWorkServiceTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
@@ -92,10 +95,41 @@ public class NetWorkServiceTest {
 		assertEquals(0, rows(TrafficProvider.dayPackageAllUri));
 	}
 
+	/**
+	 * A boot starts the service, which counts what the mobile interface gains into network.db; the
+	 * daily list shows it. The interface's counter files (sysfs on a device) are the test's.
+	 */
 	@Test
-	public void pollRunsTheMonitors() {
-		NetWorkService service = start(new Intent().putExtra("target", "net_change"));
-		assertTrue(NetWorkService.getInstance() == service);
+	public void bootStartsTheCountingThatTheDailyListShows() throws Exception {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+			// the application's own start of the service
+		}
+		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (!started.getComponent().getClassName().equals(NetWorkService.class.getName())) {
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
+
+		File dir = Files.createTempDirectory("rmnet").toFile();
+		write(new File(dir, "rx_bytes"), 1000);
+		write(new File(dir, "tx_bytes"), 1000);
+		ReflectionHelpers.setStaticField(InterfaceTools.class, "activeMobileDir", dir);
+		ReflectionHelpers.setStaticField(InterfaceTools.class, "mobileRxFile", new File(dir, "rx_bytes"));
+		ReflectionHelpers.setStaticField(InterfaceTools.class, "mobileTxFile", new File(dir, "tx_bytes"));
+		NetWorkService service = start(started);
+		write(new File(dir, "rx_bytes"), 1000 + 2L * 1024 * 1024);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TrafficWorker.pollInterval));
 		assertTrue(service.isAllMonitorsOk());
+
+		PackageDayActivity screen = Robolectric.setupActivity(PackageDayActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2.00MB", ReflectionHelpers.<List<String>>getField(screen, "trafficList").get(0));
+	}
+
+	private static void write(File file, long value) throws Exception {
+		FileWriter writer = new FileWriter(file);
+		writer.write(value + "\n");
+		writer.close();
 	}
 }
