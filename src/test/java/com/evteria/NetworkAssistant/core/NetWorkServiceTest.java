@@ -1,12 +1,15 @@
 package com.evteria.NetworkAssistant.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
@@ -14,12 +17,14 @@ import android.preference.PreferenceManager;
 
 import com.evteria.NetworkAssistant.AppTestRunner;
 import com.evteria.NetworkAssistant.PackageDayActivity;
+import com.evteria.NetworkAssistant.StandIns;
 import com.evteria.NetworkAssistant.core.provider.TrafficProvider;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -125,6 +130,28 @@ public class NetWorkServiceTest {
 		PackageDayActivity screen = Robolectric.setupActivity(PackageDayActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2.00MB", ReflectionHelpers.<List<String>>getField(screen, "trafficList").get(0));
+	}
+
+	/** Once started, the service asks the server for a newer version and tells the dashboard of it. */
+	@Test
+	public void startingChecksForUpdatesAtTheServer() throws Exception {
+		StandIns.start();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		prefs.edit().putString("UID", "100001").commit();
+		final List<Intent> told = new ArrayList<Intent>();
+		context.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context receiver, Intent intent) {
+				told.add(intent);
+			}
+		}, new IntentFilter(ServiceHandler.ACTION_UPDATE));
+		start(new Intent());
+		for (int i = 0; i < 200 && told.isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull(told.get(0).getStringExtra("DownloadPath"));
+		assertTrue(prefs.getBoolean("change_more_update", false));
 	}
 
 	private static void write(File file, long value) throws Exception {
