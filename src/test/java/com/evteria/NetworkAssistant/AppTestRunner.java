@@ -3,6 +3,7 @@ package com.evteria.NetworkAssistant;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.evteria.NetworkAssistant.core.provider.TrafficProvider;
 
 import java.lang.reflect.Method;
 
@@ -31,6 +32,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 	/**
 	 * Robolectric's ActivityThread has no system context, which SDK 35 reads under this flag when an
 	 * ActivityGroup (ActMain) starts a child activity: the flag is turned off before each test.
+	 * After each test the app's static database helper is closed.
 	 */
 	public static class Lifecycle extends DefaultTestLifecycle {
 		@Override
@@ -39,6 +41,17 @@ public class AppTestRunner extends RobolectricTestRunner {
 			FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 			flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		}
+
+		/** TrafficProvider keeps its database helper in a static field; the next test's app gets a new one. */
+		@Override
+		public void afterTest(Method method) {
+			TrafficProvider.TrafficDbHelper helper = ReflectionHelpers.getStaticField(TrafficProvider.class, "dbHelper");
+			if (helper != null) {
+				helper.close();
+			}
+			ReflectionHelpers.setStaticField(TrafficProvider.class, "dbHelper", null);
+			super.afterTest(method);
 		}
 	}
 

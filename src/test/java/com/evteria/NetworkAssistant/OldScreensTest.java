@@ -58,16 +58,6 @@ public class OldScreensTest {
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	private final Locale locale = Locale.getDefault();
 
-
-	/** TrafficProvider keeps its database helper in a static field; the next test's app gets a new one. */
-	@After
-	public void closeTrafficDatabase() {
-		TrafficProvider.TrafficDbHelper helper = ReflectionHelpers.getStaticField(TrafficProvider.class, "dbHelper");
-		if (helper != null) {
-			helper.close();
-		}
-		ReflectionHelpers.setStaticField(TrafficProvider.class, "dbHelper", null);
-	}
 	@After
 	public void restoreLocale() {
 		Locale.setDefault(locale);

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,16 +54,6 @@ public class NetWorkServiceTest {
 		return count;
 	}
 
-
-	/** TrafficProvider keeps its database helper in a static field; the next test's app gets a new one. */
-	@After
-	public void closeTrafficDatabase() {
-		TrafficProvider.TrafficDbHelper helper = ReflectionHelpers.getStaticField(TrafficProvider.class, "dbHelper");
-		if (helper != null) {
-			helper.close();
-		}
-		ReflectionHelpers.setStaticField(TrafficProvider.class, "dbHelper", null);
-	}
 	@Test
 	public void calibrationSetsTheCycleTotal() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

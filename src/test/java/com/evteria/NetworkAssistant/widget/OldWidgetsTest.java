@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -50,16 +49,6 @@ public class OldWidgetsTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final Map<ComponentName, RemoteViews> shown = new HashMap<ComponentName, RemoteViews>();
 
-
-	/** TrafficProvider keeps its database helper in a static field; the next test's app gets a new one. */
-	@After
-	public void closeTrafficDatabase() {
-		TrafficProvider.TrafficDbHelper helper = ReflectionHelpers.getStaticField(TrafficProvider.class, "dbHelper");
-		if (helper != null) {
-			helper.close();
-		}
-		ReflectionHelpers.setStaticField(TrafficProvider.class, "dbHelper", null);
-	}
 	@Before
 	public void placeWidgets() throws Exception {
 		Class<?> service = Class.forName("com.android.internal.appwidget.IAppWidgetService");
