@@ -220,8 +220,8 @@ public final class AdClickAction {
 					SdkUtils.logInfo(controller, "QueryParams : " + queryParams);
 					String params[] = queryParams.split("&");
 					for(String param : params){
-						String kv[] = param.split("=");
-						anIntent.putExtra(kv[0], kv[1]);
+						String kv[] = param.split("=", 2);
+						anIntent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
 					}
 				}
 			}
@@ -374,7 +374,7 @@ public final class AdClickAction {
 				if (curLineSize > maxEnLineSize * 2) {
 					result.add(subStr);
 					subStr = "";
-					curLineSize -= maxEnLineSize * 2;
+					curLineSize = (ch >= 0 && ch <= 127) ? 1 : 2;
 				}
 
 				if (curLineSize <= maxEnLineSize * 2 && i < length - 1) {
