@@ -84,7 +84,7 @@ public final class AdContainerView extends RelativeLayout {
             
             if (adData.getMaterials() == null) {
                 Log.e("UMOBSDK", "创建广告view失败，缺少必要信信息");
-                return true;
+                return false;
             } else {
                 if (adData.getMaterials().getItems() != null) {
                     renderer = new ViewAddTask(this, this);
