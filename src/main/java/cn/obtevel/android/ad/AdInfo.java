@@ -56,11 +56,10 @@ public final class AdInfo {
 		}
 
 		if (fileName.length() <= 0) {
+			HttpURLConnection httpUrlConn = null;
 			try {
 				URL localObject2 = new URL(paramString1);
 
-				HttpURLConnection.setFollowRedirects(false);
-				HttpURLConnection httpUrlConn = null;
 				Proxy proxy = ProxyUtils.getProxy(context);
 				if (proxy != null) {
 					httpUrlConn = (HttpURLConnection) ((URL) localObject2)
@@ -70,6 +69,7 @@ public final class AdInfo {
 							.openConnection();
 				}
 
+				httpUrlConn.setInstanceFollowRedirects(false);
 				httpUrlConn.setRequestMethod("HEAD");
 				int code = httpUrlConn.getResponseCode();
 				if ((code > 300) && (code < 400)) {
@@ -88,6 +88,10 @@ public final class AdInfo {
 				}
 			} catch (Exception localException4) {
 
+			} finally {
+				if (httpUrlConn != null) {
+					httpUrlConn.disconnect();
+				}
 			}
 
 		}
