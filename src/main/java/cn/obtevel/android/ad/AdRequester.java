@@ -9,6 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.util.Locale;
+
 import unnamed.PacketCodec;
 import unnamed.RequestTaskFactory;
 import unnamed.SdkUtils;
@@ -229,9 +231,9 @@ public class AdRequester
                 // "540000.000000".
                 result.put(
                         "lat",
-                        String.format("%f", loc.getLatitude() * (60 * 60 * 100))) ;
+                        String.format(Locale.US, "%f", loc.getLatitude() * (60 * 60 * 100))) ;
                 result.put("lon",
-                        String.format("%f", loc.getLongitude() * (60 * 60 * 100))) ;
+                        String.format(Locale.US, "%f", loc.getLongitude() * (60 * 60 * 100))) ;
             } else
             {
                 result = null ;
