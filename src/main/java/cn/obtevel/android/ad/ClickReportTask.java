@@ -32,6 +32,7 @@ final class ClickReportTask implements Runnable {
 
 	@Override
 	public final void run() {
+		boolean handedOver = false;
 		try {
 			String statHost = AdConfig.getInstance().getUserAgent();
 			String data = requester.buildClickRequest(context, planId, matId, type, true);
@@ -48,12 +49,20 @@ final class ClickReportTask implements Runnable {
 			task.configureProxy(context);
 			if (task.isValid()) {
 				task.getResponseBytes();
+				handedOver = true;
 				new StatsUploadCallback(this, context, planId, matId, type).onResponse(task);
 			} else {
 				AdDatabase.getInstance(context).saveStat(planId, matId, type);
 			}
 		} catch (Exception e) {
 			SdkUtils.logException(e);
+			if (!handedOver) {
+				try {
+					AdDatabase.getInstance(context).saveStat(planId, matId, type);
+				} catch (Exception saveError) {
+					SdkUtils.logException(saveError);
+				}
+			}
 		}
 	}
 }
