@@ -17,6 +17,13 @@ public final class AdContentView extends WebView {
 		jsBridge = new JsBridge(context, this);
 	}
 
+	@Override
+	protected void onWindowVisibilityChanged(int visibility) {
+		super.onWindowVisibilityChanged(visibility);
+		// Also called with GONE when the view leaves its window.
+		jsBridge.listenSensors(visibility == VISIBLE);
+	}
+
 	/** The overlay was closed without going on: the page's click is cancelled. */
 	protected final void close() {
 		jsBridge.notifyBannerClickCanceled();

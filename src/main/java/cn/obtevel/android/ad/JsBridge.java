@@ -16,19 +16,38 @@ public final class JsBridge {
 	private Context context = null;
 	private AdContentView webView = null;
 	private SensorManager sensorManager = null;
+	private AccelerometerListener accelerometerListener = null;
+	private GyroscopeListener gyroscopeListener = null;
+	private OrientationListener orientationListener = null;
 
 	public JsBridge(Context context, AdContentView webView) {
-		new AccelerometerListener(this);
-		new GyroscopeListener(this);
-		new OrientationListener(this);
+		accelerometerListener = new AccelerometerListener(this);
+		gyroscopeListener = new GyroscopeListener(this);
+		orientationListener = new OrientationListener(this);
 
 		this.context = context;
 		this.webView = webView;
 		this.sensorManager = (SensorManager) this.context
 				.getSystemService(Context.SENSOR_SERVICE);
-		this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		this.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
-		this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+	}
+
+	/** The sensors feed the page only while its window shows. */
+	protected final void listenSensors(boolean on) {
+		if (!on) {
+			this.sensorManager.unregisterListener(accelerometerListener);
+			this.sensorManager.unregisterListener(gyroscopeListener);
+			this.sensorManager.unregisterListener(orientationListener);
+			return;
+		}
+		this.sensorManager.registerListener(accelerometerListener,
+				this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_NORMAL);
+		this.sensorManager.registerListener(gyroscopeListener,
+				this.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE),
+				SensorManager.SENSOR_DELAY_NORMAL);
+		this.sensorManager.registerListener(orientationListener,
+				this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
+				SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	protected static String buildSensorJson(String name, float[] values)
