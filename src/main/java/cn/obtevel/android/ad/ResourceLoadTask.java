@@ -27,7 +27,8 @@ final class ResourceLoadTask implements Runnable, ResourceLoader {
 					// The page loads on the UI thread; the callback goes on from there.
 					AdContentView webView = controller.getAvailableWebView();
 					if (webView == null) {
-						break;
+						controller.onNoAd();
+						return;
 					}
 					webItem = item;
 					new AdLoadCallback(this, controller.getContext()).load(webView, item.getImageContent());
