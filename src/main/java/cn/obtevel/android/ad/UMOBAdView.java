@@ -153,7 +153,6 @@ public class UMOBAdView extends RelativeLayout
                     String fgColor = attrs.getAttributeValue(namespace, "TextColor");
                     if(fgColor != null)
                     {
-                        setTextColor(fgColor);
                         SdkUtils.logVerbose(this, "从配置中读取文字颜色:" + fgColor);
                         if(SdkUtils.isValidColor(fgColor))
                         {
@@ -236,7 +235,7 @@ public class UMOBAdView extends RelativeLayout
     public void setPressed(boolean pressed) {
         // Overlay changes happen only on a real change of state. bringToFront keeps the overlay
         // above a banner added later.
-        if (isPressed() != pressed) {
+        if (overlayLayout != null && isPressed() != pressed) {
             // Pressing shows the overlay, releasing hides it
             if (pressed) {
                 overlayLayout.bringToFront();
@@ -470,7 +469,11 @@ public class UMOBAdView extends RelativeLayout
                 {
                     // Pausing adds the time since the last resume to displayedTime, so the next
                     // schedule waits only for what remains of the interval.
-                    displayedTime += (SystemClock.uptimeMillis() - lastRefreshTime);
+                    if(lastRefreshTime != 0)
+                    {
+                        displayedTime += (SystemClock.uptimeMillis() - lastRefreshTime);
+                        lastRefreshTime = 0;
+                    }
                     SdkUtils.logVerbose(this, "广告展示时间： " + displayedTime + " ms");
                 }
                 else
@@ -657,7 +660,7 @@ public class UMOBAdView extends RelativeLayout
         }
 
         // 上报广告点击
-        if(!downloadStarted)
+        if(!downloadStarted && adInfo != null)
         {
             if(this != null && adListener != null && mainHandler != null)
             {
@@ -851,8 +854,8 @@ public class UMOBAdView extends RelativeLayout
      */
     public final void setRefreshInterval(int interval)
     {
-        SdkUtils.logVerbose(this, new StringBuilder("APP自行设置广告刷新时间: ").append(20).append("s").toString());
-        AdConfig.getInstance().setWaitInterval(20);
+        SdkUtils.logVerbose(this, new StringBuilder("APP自行设置广告刷新时间: ").append(interval).append("s").toString());
+        AdConfig.getInstance().setWaitInterval(interval);
     }
 
     /**
@@ -880,7 +883,7 @@ public class UMOBAdView extends RelativeLayout
         boolean isClicked = true;
         boolean result = true;
         // While touch is locked the event is not dispatched at all and still reported as handled.
-        if(!touchLocked)
+        if(!touchLocked && bannerView != null)
         {
             int x = (int)event.getRawX();
             int y = (int)event.getRawY();
@@ -1001,7 +1004,7 @@ public class UMOBAdView extends RelativeLayout
             setPressed(false);
         }
 
-        return super.onTrackballEvent(event);
+        return super.dispatchTrackballEvent(event);
     }
 
     /**
