@@ -19,7 +19,7 @@ public class DragLayer extends LinearLayout {
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		return dragController.isDragging() ? true : super.dispatchKeyEvent(event);
+		return dragController != null && dragController.isDragging() ? true : super.dispatchKeyEvent(event);
 	}
 
 	/**
@@ -28,11 +28,11 @@ public class DragLayer extends LinearLayout {
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return dragController.interceptTouch(ev);
+		return dragController != null ? dragController.interceptTouch(ev) : super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return dragController.handleTouch(ev);
+		return dragController != null ? dragController.handleTouch(ev) : super.onTouchEvent(ev);
 	}
 }
