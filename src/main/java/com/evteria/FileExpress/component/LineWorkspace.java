@@ -168,6 +168,7 @@ public class LineWorkspace extends ViewGroup {
 
         // Keeps the current page in view after a size change: page 2 at width 480 scrolls to 960.
         scrollTo(currentPage * width, 0);
+        scrollPosition = getScrollX();
     }
 
     @Override
@@ -217,6 +218,11 @@ public class LineWorkspace extends ViewGroup {
             
         //松手放开
         case MotionEvent.ACTION_CANCEL:
+			snapToPage((scrollPosition + getWidth() / 2) / getWidth());
+			if(velocityTracker != null) {
+				velocityTracker.recycle();
+				velocityTracker = null;
+			}
 			touchState = TOUCH_STATE_IDLE;
 			break;
         case MotionEvent.ACTION_UP:
