@@ -351,7 +351,7 @@ public class ConnectionEngine extends PreferenceActivity {
 					if(scanReceiver == null)
 						scanReceiver = new ScanResultsReceiver(this);
 					appContext.registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-					if(wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED && 
+					if(wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED || 
 						wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING ||
 						wifiManager.setWifiEnabled(true))
 						wifiManager.startScan();
