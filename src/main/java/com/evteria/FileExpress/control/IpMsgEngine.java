@@ -111,6 +111,8 @@ public class IpMsgEngine {
 		userInfo.imei = config.getString("imei");
 		if (userInfo.imei == null){
 			userInfo.imei = GetImei();
+			if (userInfo.imei == null)
+				userInfo.imei = "";
 			config.setString("imei", userInfo.imei);
 		}
 		
