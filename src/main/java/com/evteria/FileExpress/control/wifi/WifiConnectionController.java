@@ -116,6 +116,7 @@ public final class WifiConnectionController extends BroadcastReceiver {
 			wifiManager.removeNetwork(target.networkId);
 			target.networkId = -1;
 			listener.showPasswordDialog(target);
+			target = null;
 		}
 	}
 
