@@ -124,7 +124,7 @@ public class ConfigStore {
 		boolean check = true;
 		for(int i = 0; i < magicHeader.length; i++)
 		{
-			if(buf[i] != magicHeader[i])
+			if(i >= buf.length || buf[i] != magicHeader[i])
 			{
 				check = false;
 				break;
