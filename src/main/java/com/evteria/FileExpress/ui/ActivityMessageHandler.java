@@ -149,6 +149,9 @@ final class ActivityMessageHandler extends Handler {
 						|| !activity.currentDir.getPath().equals("/sdcard")) {
 
 					File[] currentDirFiles = activity.currentDir.listFiles();
+					if (currentDirFiles == null) {
+						currentDirFiles = new File[0];
+					}
 					if (activity.userList == null) {
 						activity.userList = new ArrayList<File>(
 								currentDirFiles.length / 2);
@@ -214,6 +217,9 @@ final class ActivityMessageHandler extends Handler {
 				if (state.equals(Environment.MEDIA_MOUNTED)
 						|| !activity.rootDir.getPath().equals("/sdcard/快传收件箱")) {
 					File[] inboxFiles = activity.rootDir.listFiles();
+					if (inboxFiles == null) {
+						inboxFiles = new File[0];
+					}
 					// Filter 1 shows per-category counts; any other value lists only entries whose
 					// category equals it.
 					if (1 == activity.pageState) {
@@ -299,11 +305,14 @@ final class ActivityMessageHandler extends Handler {
 			case 4113: {
 				ConfigStore configStore = ConfigStore
 						.getInstance(activity);
-				activity.contentResolver.query(
+				Cursor memberCursor = activity.contentResolver.query(
 						AccountColumns.ACCOUNT_URI, UserDao.column,
 						"online=0 AND mac!='"
 								+ configStore.getString("mac") + "'",
 						null, null);
+				if (memberCursor != null) {
+					memberCursor.close();
+				}
 				Intent selectTransIntent = new Intent(activity,
 						SelectTransUser.class);
 				// readonly=1 opens the member list for viewing, unlike the send flow, which passes
