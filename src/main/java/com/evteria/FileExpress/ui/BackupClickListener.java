@@ -43,7 +43,7 @@ final class BackupClickListener implements OnClickListener {
 				// 检查登录状态
 				String token = FileTransferActivity.accessToken;
 				// An empty token only closes the upload dialog; no message is shown.
-				if (token.length() <= 0) {
+				if (token == null || token.length() <= 0) {
 					activity.dismissUploadDialog();
 				} else {
 					ConnectionEngine.getInstance().getConnectedSsid();
