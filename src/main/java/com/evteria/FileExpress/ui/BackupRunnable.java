@@ -77,8 +77,10 @@ final class BackupRunnable implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			// An exception falls through to the finished status below, like a normal end.
+			// An exception is reported as an error and never sends status 1.
 			DebugLog.log("线程异常" + e.getMessage());
+			FileTransferActivity.sendUploadMessage(activity, 3, "出错了 : \r\n" + e.getMessage(), 0);
+			return;
 		}
 		
 		// 上传结束
