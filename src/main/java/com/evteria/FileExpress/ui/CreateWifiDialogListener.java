@@ -34,7 +34,7 @@ final class CreateWifiDialogListener implements DialogInterface.OnClickListener 
                 TransferManager.getInstance().showProgress(R.string.ft_wifi_ap_status_enabling);
             }
             // Schedule a later check of the hotspot state
-            if (!this.page.handler.hasMessages(4130))
+            if (this.page.handler.hasMessages(4130))
                 this.page.handler.removeMessages(4130);
             this.page.handler.sendEmptyMessageDelayed(4130, 30000000L);
         } else if (-2 == paramInt) {
