@@ -5,7 +5,7 @@ import java.util.Comparator;
 import com.evteria.FileExpress.data.WifiItem;
 
 /**
- * Never returns 0, even for two items with the same level.
+ * Returns 0 for two items with the same level.
  */
 final class RoomLevelComparator implements Comparator {
     final RoomListPage page;
@@ -16,13 +16,15 @@ final class RoomLevelComparator implements Comparator {
 
     // Orders stronger signals first; null items go before others.
     public final int compare(Object paramObject1, Object paramObject2) {
-        // When levels are equal, this also returns 1.
+        // When levels are equal, this returns 0.
         if (paramObject1 != null) {
             if (paramObject2 == null)
                 return 1;
-            if (((WifiItem) paramObject1).scanResult.level <= ((WifiItem) paramObject2).scanResult.level)
+            if (((WifiItem) paramObject1).scanResult.level < ((WifiItem) paramObject2).scanResult.level)
                 return 1;
+            if (((WifiItem) paramObject1).scanResult.level == ((WifiItem) paramObject2).scanResult.level)
+                return 0;
         }
-        return -1;
+        return paramObject2 == null ? 0 : -1;
     }
 }
