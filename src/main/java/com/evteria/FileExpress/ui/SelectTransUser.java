@@ -55,6 +55,7 @@ public class SelectTransUser extends Activity implements View.OnClickListener,Da
 	private Button cancelButton;
 	private TextView emptyView;
 	private int dialogWidth;
+	private Cursor userCursor;
 	
 	private void updateEmptyView()
 	{
@@ -335,6 +336,7 @@ public class SelectTransUser extends Activity implements View.OnClickListener,Da
 		Cursor c = this.getContentResolver().query(AccountColumns.ACCOUNT_URI,
 				UserDao.column,  "online=0 AND imei!=?", new String[] { String.valueOf(settings.getString("imei")) }, null);
 		
+		this.userCursor = c;
 		this.adapter = new UserCursorAdapter(this, c, this.density, this, this.dialogWidth);
 		if(readonly==1)
 			this.adapter.disableSelect(false);
@@ -345,6 +347,8 @@ public class SelectTransUser extends Activity implements View.OnClickListener,Da
 	protected void onDestroy() 
 	{
 		com.flurry.android.FlurryAgent.onEndSession(this);
+		if (this.userCursor != null)
+			this.userCursor.close();
 	
 		super.onDestroy();
 
