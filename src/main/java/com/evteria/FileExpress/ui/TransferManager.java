@@ -129,7 +129,7 @@ public final class TransferManager
   {
     dismissProgress();
     this.progressDialog = ProgressDialog.show(getCurrentContext(), "", getCurrentContext().getResources().getText(paramInt));
-    if (!this.progressHandler.hasMessages(1))
+    if (this.progressHandler.hasMessages(1))
       this.progressHandler.removeMessages(1);
     // Posts message 1 to the progress handler 30 s (30000 ms) later.
     this.progressHandler.sendEmptyMessageDelayed(1, 30000L);
