@@ -33,22 +33,26 @@ public final class CrashHandler implements
 				logFile = new File(context.getFilesDir(), "de.crash.log");
 			}
 			FileLogger logger = new FileLogger(logFile.getAbsolutePath());
-			if (writeHeader) {
-				if (TextUtils.isEmpty(message)) {
-					logger.write("NetworkAssistant", "crash catched ", null);
-				} else {
-					logger.write("NetworkAssistant",
-							"crash catched [" + message + "]", null);
+			try {
+				if (writeHeader) {
+					if (TextUtils.isEmpty(message)) {
+						logger.write("NetworkAssistant", "crash catched ", null);
+					} else {
+						logger.write("NetworkAssistant",
+								"crash catched [" + message + "]", null);
+					}
 				}
+				// Any exception while logging is swallowed; the process is still killed below.
+				Log.e("NetworkAssistant", "", throwable);
+				logger.write("NetworkAssistant", "", throwable);
+			} finally {
+				logger.close();
 			}
-			// Any exception while logging is swallowed, and then the process is not killed here.
-			Log.e("NetworkAssistant", "", throwable);
-			logger.write("NetworkAssistant", "", throwable);
-			logger.close();
+		} catch (Exception e) {
+		} finally {
 			// The logger is closed before the kill so the entry is complete.
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(1001);
-		} catch (Exception e) {
 		}
 	}
 
