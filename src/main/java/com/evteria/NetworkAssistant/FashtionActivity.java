@@ -118,7 +118,14 @@ public class FashtionActivity extends NetBaseActivity
 			ApnNode backupList = null;
 			fis = new FileInputStream(new File(this.getFilesDir().getAbsoluteFile(), "apnlist.xml"));
 			XmlReader reader = new XmlReader();
-			backupList = reader.parse(fis);
+			try
+			{
+				backupList = reader.parse(fis);
+			}
+			finally
+			{
+				fis.close();
+			}
 			if (backupList != null)
 			{
 				try
@@ -190,8 +197,8 @@ public class FashtionActivity extends NetBaseActivity
 						}
 					}
 
-					// Reached only if every entry went through. Any exception in the loop silently
-					// skips both the toast and the settings screen.
+					// Reached only if every entry went through. Any exception in the loop skips both
+					// the toast and the settings screen and shows a failure toast instead.
 					Toast.makeText(this, this.getResourceString(R.string.restoreok), Toast.LENGTH_LONG).show();
 					Intent it = new Intent();
 					// Opens the system APN list by explicit component name so the restored entries
@@ -201,7 +208,7 @@ public class FashtionActivity extends NetBaseActivity
 				}
 				catch (Exception ex)
 				{
-
+					Toast.makeText(this, this.getResources().getString(R.string.restorefail2), Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -216,8 +223,9 @@ public class FashtionActivity extends NetBaseActivity
 		}
 		catch (XmlPullParserException e)
 		{
-			// Malformed XML only prints a stack trace and shows no toast.
+			// Malformed XML prints a stack trace and shows a failure toast.
 			e.printStackTrace();
+			Toast.makeText(this, this.getResources().getString(R.string.restorefail2), Toast.LENGTH_LONG).show();
 		}
 	}
 
