@@ -70,11 +70,11 @@ public class FeedBackActivity extends NetBaseActivity {
 		// the separator and the device details.
 		String deviceInfo = "\n\n\n\n\n\n\n==========================\n以下信息是手机的网卡信息,有助于我们诊断问题,请保留:"
 				+ "\n机型:" + ApnUtils.getModel() + " \nROM:" + ApnUtils.getRom()
-				+ "+ \n网卡信息: \n" + readNetDevStats();
+				+ " \n网卡信息: \n" + readNetDevStats();
 		deviceInfoEdit.setText(deviceInfo);
 		deviceInfoEdit.setHeight(dpToPx(140));
 		deviceInfoEdit.setMaxHeight(dpToPx(140));
-		deviceInfoEdit.setMaxLines(dpToPx(4));
+		deviceInfoEdit.setMaxLines(4);
 		deviceInfoEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		contentLayout.addView(deviceInfoEdit, formParams);
 
