@@ -159,6 +159,9 @@ public class LinkActivity extends NetBaseActivity implements
 
 	@Override
 	protected void clearViews() {
+		if (telephonyManager != null && dataStateListener != null) {
+			telephonyManager.listen(dataStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 		linkView = null;
 		dataStateListener = null;
 		telephonyManager = null;
@@ -172,6 +175,9 @@ public class LinkActivity extends NetBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		destroyed = true;
+		if (telephonyManager != null && dataStateListener != null) {
+			telephonyManager.listen(dataStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 		super.onDestroy();
 	}
 
