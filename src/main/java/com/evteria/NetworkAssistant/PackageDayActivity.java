@@ -56,7 +56,7 @@ public class PackageDayActivity extends Activity implements AdapterView.OnItemCl
 					trafficStr = String.format("%.2f", (double) allNet / (1024 * 1024)) + "MB";
 				else 
 					trafficStr = String.format("%.2f", (double) allNet / 1024 ) + "KB";
-				if(trafficStr != null && !"0.00KB".equals(trafficStr)) {
+				if(trafficStr != null && !(String.format("%.2f", 0.0) + "KB").equals(trafficStr)) {
 					this.trafficList.add(trafficStr);
 					this.dateList.add(cursor.getString(cursor.getColumnIndex("date")));
 				}
