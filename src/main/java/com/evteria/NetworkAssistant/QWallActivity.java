@@ -134,6 +134,11 @@ public class QWallActivity extends Activity implements CompoundButton.OnCheckedC
 				holder.wifiBox.setOnCheckedChangeListener(QWallActivity.this);
 			} else {
 				holder = (AppRowHolder) row.getTag();
+				if (position % 2 == 0) {
+					row.setBackgroundResource(R.drawable.wall_list_bg1);
+				} else {
+					row.setBackgroundResource(R.drawable.wall_list_bg2);
+				}
 			}
 			AppInfo app = apps[position];
 			// While the wall is inactive, both boxes are disabled and the "close_" drawables show
@@ -170,6 +175,8 @@ public class QWallActivity extends Activity implements CompoundButton.OnCheckedC
 			holder.labelView.setText(app.toString());
 			if (app.getIcon() != null) {
 				holder.iconView.setBackgroundDrawable(app.getIcon());
+			} else {
+				holder.iconView.setBackgroundDrawable(null);
 			}
 			// The tag is set before setChecked. A change fired by setChecked then finds this app
 			// and writes back the same value it was read from.
