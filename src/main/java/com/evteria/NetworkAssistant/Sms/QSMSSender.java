@@ -19,6 +19,10 @@ public class QSMSSender
 
 	/** Sends text to number; how it ended reaches the callback through SmsReceiver. */
 	public void send(Context context, String number, String text) {
+		if (smsReceiver != null)
+		{
+			context.unregisterReceiver(smsReceiver);
+		}
 		smsReceiver = new SmsReceiver();
 		smsReceiver.sender = this;
 		context.registerReceiver(smsReceiver, new IntentFilter("com.evteria.NetworkAssistant.Sms.send"));
@@ -49,6 +53,7 @@ public class QSMSSender
 					if (sender.smsReceiver != null)
 					{
 						context.unregisterReceiver(sender.smsReceiver);
+						sender.smsReceiver = null;
 					}
 					Toast.makeText(context, "发送成功", Toast.LENGTH_LONG).show();
 					break;
@@ -56,6 +61,7 @@ public class QSMSSender
 				case 2:
 				case 3:
 				case 4:
+				default:
 					if (sender.smsCallback != null)
 					{
 						sender.smsCallback.onResult((byte) 2);
@@ -63,6 +69,7 @@ public class QSMSSender
 					if (sender.smsReceiver != null)
 					{
 						context.unregisterReceiver(sender.smsReceiver);
+						sender.smsReceiver = null;
 					}
 					Toast.makeText(context, "发送失败", Toast.LENGTH_LONG).show();
 					
