@@ -99,7 +99,7 @@ public class SpeedActivity extends NetBaseActivity implements AdapterView.OnItem
 					yield();
 				}
 			} catch (Exception e) {
-				Log.d("SpeedActivity", e.getMessage().toString());
+				Log.d("SpeedActivity", String.valueOf(e.getMessage()));
 				handler.sendMessage(handler
 						.obtainMessage(MESSAGE_ERROR, getResources().getString(R.string.speederror5)));
 				stopped = true;
@@ -378,6 +378,9 @@ public class SpeedActivity extends NetBaseActivity implements AdapterView.OnItem
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGE_PROGRESS:
+				if (speedTable == null || speedView == null) {
+					break;
+				}
 				// These bundle keys must match the ones SpeedMonitorThread writes.
 				long tms = msg.getData().getLong("speed");
 				long tsa = msg.getData().getLong("avgspeed");
@@ -415,7 +418,8 @@ public class SpeedActivity extends NetBaseActivity implements AdapterView.OnItem
 		 */
 		private void finishAnimation() {
 			// 停止动画
-			speedView.setAnim(false);
+			if (speedView != null)
+				speedView.setAnim(false);
 		}
 
 		/**
@@ -443,7 +447,7 @@ public class SpeedActivity extends NetBaseActivity implements AdapterView.OnItem
 	 * the handler.
 	 */
 	class SpeedMonitorThread extends Thread {
-		private boolean cancelled = false;
+		private volatile boolean cancelled = false;
 		private SpeedTestThread testThread;
 		private Context context;
 
@@ -473,6 +477,13 @@ public class SpeedActivity extends NetBaseActivity implements AdapterView.OnItem
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// 获取当前网络信息
 			NetworkInfo info = manager.getActiveNetworkInfo();
+			if (info == null) {
+				handler.sendMessage(handler
+						.obtainMessage(MESSAGE_ERROR, getResources().getString(R.string.speederror1)));
+				if (testThread != null)
+					testThread.requestStop();
+				return;
+			}
 			// The network type is fixed here; a different type in a later sample ends the test.
 			int type = info.getType();
 			// 根据网络类型来区分
@@ -500,6 +511,8 @@ public class SpeedActivity extends NetBaseActivity implements AdapterView.OnItem
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				if (cancelled)
+					break;
 				if (info == null) {
 					handler.sendMessage(handler
 							.obtainMessage(MESSAGE_ERROR, getResources().getString(R.string.speederror1)));
