@@ -154,7 +154,7 @@ public class WaliApplication extends ZftApplication {
 		alarmManager.set(0, calendar.getTimeInMillis() + 60000L,
 				pendingIntent);
 
-		alarmManager.setRepeating(0, calendar.getTimeInMillis(),
+		alarmManager.setRepeating(0, calendar.getTimeInMillis() + 60000L,
 				300000L, pendingIntent);
 
 		engine = new Shell(this);
