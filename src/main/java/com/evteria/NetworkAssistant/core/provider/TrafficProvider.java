@@ -143,11 +143,16 @@ public class TrafficProvider extends ContentProvider {
 		SQLiteDatabase writableDatabase = getHelper(getContext())
 				.getWritableDatabase();
 		writableDatabase.execSQL("BEGIN;");
-		String[] splitSql = sql.split(";");
-		for (String string : splitSql) {
-			writableDatabase.execSQL(string);
+		try {
+			String[] splitSql = sql.split(";");
+			for (String string : splitSql) {
+				writableDatabase.execSQL(string);
+			}
+			writableDatabase.execSQL("COMMIT;");
+		} catch (RuntimeException e) {
+			writableDatabase.execSQL("ROLLBACK;");
+			throw e;
 		}
-		writableDatabase.execSQL("COMMIT;");
 	}
 
 	@Override
