@@ -72,7 +72,7 @@ final class ProxyInitThread extends Thread {
                 }
             }
         } catch (Exception e) {
-                       //ignore
+                       e.printStackTrace();
         }
     }
 }
