@@ -31,7 +31,7 @@ public final class ProxyManager
 {
 
     private static ProxyManager instance;
-    IProxy proxyService;
+    volatile IProxy proxyService;
     Context context;
     Shell commandExecutor;
     boolean binding = false;
@@ -112,7 +112,7 @@ public final class ProxyManager
             try
             {
                 // binding stops a second bind while one is in flight. It is cleared in
-                // onServiceConnected or when bindService throws.
+                // onServiceConnected or when bindService throws or returns false.
                 if (proxyService == null && !binding)
                 {
                     binding = true;
@@ -120,7 +120,8 @@ public final class ProxyManager
                     // names the service inside the proxy package.
                     Intent intent = new Intent("com.evteria.cloud.proxy");
                     intent.setPackage("com.evteria.NetworkAssistant.core.proxy");
-                    context.bindService(intent, new ProxyServiceConnection(this), Context.BIND_AUTO_CREATE);
+                    if (!context.bindService(intent, new ProxyServiceConnection(this), Context.BIND_AUTO_CREATE))
+                        binding = false;
                 }
             }
             catch (Exception e)
