@@ -82,6 +82,7 @@ final class ProxyStopThread extends Thread
             {
                 if("defualt".equals(((ApnInfo)arraylist.get(0)).getServer()))
                     apnmanager.setDefaultApn(((ApnInfo)arraylist.get(0)).getApnId());
+                apnmanager2.close();
             } else
             if(apnmanager2 != null)
             {
