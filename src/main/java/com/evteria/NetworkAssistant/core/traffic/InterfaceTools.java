@@ -32,11 +32,12 @@ public class InterfaceTools {
     /**
      * A listed directory is taken if its carrier reads 1, or else if its rx+tx sum is above zero.
      * Otherwise, when the active network is mobile, every interface under /sys/class/net except lo
-     * is scanned for carrier 1. activeMobileDir is never cleared here, so after a failed run it
-     * may still be set while the file fields are null.
+     * is scanned for carrier 1. activeMobileDir is cleared first, so after a failed run it is
+     * null along with the file fields.
      */
     public static void detectMobileInterface(Context context) {
         // Cleared first so that a failed detection leaves no counter files from an earlier run.
+        activeMobileDir = null;
         mobileRxFile = null;
         mobileTxFile = null;
         File[] fileArray = mobileIfaceDirs;
@@ -130,6 +131,7 @@ public class InterfaceTools {
      * values alone are not enough.
      */
     public static void detectWifiInterface(Context context) {
+        activeWifiDir = null;
         wifiRxFile = null;
         wifiTxFile = null;
         File[] fileArray = wifiIfaceDirs;
