@@ -16,7 +16,7 @@ final class TrafficCalculator {
     public final TrafficResult calculate(long mobileRx, long mobileTx, long wifiRx, long wifiTx, ArrayList packages) {
         TrafficResult result = new TrafficResult();
         if (mobileRx > 0 || mobileTx > 0) {
-            double rate = this.rateSource.currentRate();
+            double rate = this.rateSource != null ? this.rateSource.currentRate() : 1.0;
             // A rate of zero or below means no scaling.
             if (0.0 >= rate) {
                 rate = 1.0;
