@@ -148,6 +148,13 @@ public final class TrafficManager
                             int billDay = PreferenceStore.getInstance().getInt("blance_day", 1);
                             MonthlyTraffic monthTraffic = TrafficDao.queryMonthlyTraffic(this.context, today, billDay);
 
+                            if (monthTraffic == null)
+                            {
+                                monthTraffic = new MonthlyTraffic();
+                                monthTraffic.setMonth(today, billDay);
+                                monthTraffic = TrafficDao.insertMonthlyTraffic(this.context, monthTraffic);
+                            }
+
                             if (monthTraffic != null)
                             {
                                 monthTraffic.setMobileRx(monthTraffic.getMobileRx() + missedRx);
