@@ -27,9 +27,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Bundle bl = new Bundle();
         bl.putBoolean("network_change", true);
-        // Dropping the queued poll keeps one polling chain; this message replaces it and makes the
-        // handler sync counters before the next update.
-        this.monitor.handler.removeMessages(9001);
+        // This message makes the handler sync counters before the next update.
         Message msg = this.monitor.handler.obtainMessage(9001);
         msg.setData(bl);
         this.monitor.handler.sendMessage(msg);

@@ -79,11 +79,14 @@ final class TrafficHandler extends Handler {
                     } catch (Exception e) {
                     }
 
-                    // arg1 9999 ends the loop: nothing is scheduled and pending polls are cleared;
-                    // otherwise each 9001 schedules exactly one successor.
+                    // arg1 9999 ends the loop: nothing is scheduled and pending polls are cleared.
+                    // Otherwise a 9001 schedules its successor unless another 9001 is queued and
+                    // carries the loop on, so one polling chain runs and queued settings stay.
                     if (msg.arg1 != 9999) {
-                        this.monitor.handler.sendEmptyMessageDelayed(9001,
-                                this.monitor.interval);
+                        if (!this.monitor.handler.hasMessages(9001)) {
+                            this.monitor.handler.sendEmptyMessageDelayed(9001,
+                                    this.monitor.interval);
+                        }
                     } else {
                         this.monitor.handler.removeMessages(9001);
                     }

@@ -100,8 +100,7 @@ public final class TrafficMonitor {
     public final void refresh() {
         // 正在统计，无需处理
         if (counter != null && handler.hasMessages(9001)) {
-            // A queued 9001 means the polling loop is alive; sending another would start a second
-            // self-rescheduling chain.
+            // A queued 9001 means the polling loop is alive.
             return;
         }
 
@@ -128,9 +127,6 @@ public final class TrafficMonitor {
         // The discount window is kept in whole hours.
         bl.putInt("start_hour", start / 100);
         bl.putInt("end_hour", end / 100);
-        // Each handled 9001 schedules the next one, so pending ones are removed first to keep a
-        // single polling chain.
-        handler.removeMessages(9001);
         Message msg = handler.obtainMessage(9001);
         msg.setData(bl);
         handler.sendMessage(msg);
@@ -151,7 +147,6 @@ public final class TrafficMonitor {
     public final void setDiscountEnabled(boolean on) {
         Bundle bl = new Bundle();
         bl.putBoolean("discount_onoff", on);
-        handler.removeMessages(9001);
         Message msg = handler.obtainMessage(9001);
         msg.setData(bl);
         handler.sendMessage(msg);
@@ -216,7 +211,6 @@ public final class TrafficMonitor {
         Bundle bl = new Bundle();
         // Only the presence of the key matters; the handler ignores the value.
         bl.putInt("freepkg", 0);
-        handler.removeMessages(9001);
         Message msg = handler.obtainMessage(9001);
         msg.setData(bl);
         handler.sendMessage(msg);
