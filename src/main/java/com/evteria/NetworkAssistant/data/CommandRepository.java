@@ -39,9 +39,10 @@ public final class CommandRepository {
 			editor.commit();
 		}
 		// Checked again because the copy may not have produced the file.
-		if (path.exists())
+		if (path.exists()) {
+			FileInputStream is = null;
 			try {
-				FileInputStream is = new FileInputStream(path);
+				is = new FileInputStream(path);
 				DataInputStream dis = new DataInputStream(is);
 				// Format: an int count, then per entry three ints and a modified-UTF string in
 				// constructor order; on a truncated file the entries read so far are kept.
@@ -52,7 +53,14 @@ public final class CommandRepository {
 					entries.add(entry);
 				}
 			} catch (Exception e) {
+			} finally {
+				if (is != null)
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
 			}
+		}
 		// Runs once at load, so templates carry the date of construction, not of later lookups.
 		expandDateTemplates();
 	}
