@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -27,6 +28,8 @@ public class TrafficContentProvider extends ContentProvider
   {
     SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
     localSQLiteDatabase.execSQL("BEGIN;");
+    try
+    {
     String[] arrayOfString = paramString.split(";");
     int i = arrayOfString.length;
     for (int j = 0; ; j++)
@@ -39,6 +42,18 @@ public class TrafficContentProvider extends ContentProvider
       String str = arrayOfString[j];
       if (!TextUtils.isEmpty(str))
         localSQLiteDatabase.execSQL(str);
+    }
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      try
+      {
+        localSQLiteDatabase.execSQL("ROLLBACK;");
+      }
+      catch (SQLException localSQLException)
+      {
+      }
+      throw localRuntimeException;
     }
   }
 
