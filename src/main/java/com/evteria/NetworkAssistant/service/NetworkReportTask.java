@@ -170,17 +170,20 @@ public final class NetworkReportTask extends BaseTask {
                 } catch (Exception e) {
                 }
                 BufferedReader reader = new BufferedReader(new FileReader(logFile));
-                String line = null;
-                int count = 0;
-                while ((line = reader.readLine()) != null) {
-                    // Caps the summary at 128 log lines; later lines are never read.
-                    if (count >= 128) {
-                        break;
+                try {
+                    String line = null;
+                    int count = 0;
+                    while ((line = reader.readLine()) != null) {
+                        // Caps the summary at 128 log lines; later lines are never read.
+                        if (count >= 128) {
+                            break;
+                        }
+                        sb.append(line).append('\n');
+                        count++;
                     }
-                    sb.append(line).append('\n');
-                    count++;
+                } finally {
+                    reader.close();
                 }
-                reader.close();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 GZIPOutputStream myGZIPOutputStream = new GZIPOutputStream(bos);
                 myGZIPOutputStream.write(sb.toString().getBytes("UTF-8"));
