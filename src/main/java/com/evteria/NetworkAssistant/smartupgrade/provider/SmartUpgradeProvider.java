@@ -87,7 +87,9 @@ public class SmartUpgradeProvider extends ContentProvider {
                 // install_date is NOT NULL in the schema, so the current time is filled in when
                 // the caller omits it.
                 if (!values.containsKey("install_date")) {
-                    values.put("install_date", dateFormat.format(new Date()));
+                    synchronized (dateFormat) {
+                        values.put("install_date", dateFormat.format(new Date()));
+                    }
                 }
 
                 long rowid = db.insert("log", null, values);
@@ -156,7 +158,11 @@ public class SmartUpgradeProvider extends ContentProvider {
                 cv.put("state", 0);
                 // The formatted timestamp is parsed back to a long so add_date compares
                 // numerically.
-                cv.put("add_date", Long.parseLong(dateFormat.format(new Date()))); // 默认添加时间
+                String addDate;
+                synchronized (dateFormat) {
+                    addDate = dateFormat.format(new Date());
+                }
+                cv.put("add_date", Long.parseLong(addDate)); // 默认添加时间
                 cv.put("download", 0);
                 // The detail row is written only after the upgrade row succeeds; the detail
                 // insert's own result is not checked.
@@ -238,9 +244,12 @@ public class SmartUpgradeProvider extends ContentProvider {
                 notifyUri = AppDetailColumns.CONTENT_URI;
                 break;
         }
-        // Observers are notified before the update runs, whatever the number of rows changed.
-        notifyChanged(notifyUri);
-        return db.update(table, values, selection, selectionArgs);
+        // Observers are notified after the update runs, and only when rows were changed.
+        int rows = db.update(table, values, selection, selectionArgs);
+        if (rows > 0) {
+            notifyChanged(notifyUri);
+        }
+        return rows;
     }
 
     /**
