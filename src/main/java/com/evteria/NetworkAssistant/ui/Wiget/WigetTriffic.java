@@ -33,7 +33,7 @@ import unnamed.RequestConfig;
 public class WigetTriffic extends AppWidgetProvider {
 
     Handler handler = new WidgetHandler(this);
-    DataStateListener stateListener;
+    static DataStateListener stateListener;
 
     private static Bitmap createUsageBitmap(Drawable background, int per) {
         int w = background.getIntrinsicWidth();
@@ -70,6 +70,15 @@ public class WigetTriffic extends AppWidgetProvider {
         return newb;
     }
 
+    /** Sets only what updateViews holds, so the other icon, the texts and the taps stay. */
+    static void partiallyUpdate(Context context, ComponentName myWidget, RemoteViews updateViews) {
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        if (android.os.Build.VERSION.SDK_INT >= 11)
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(myWidget), updateViews);
+        else
+            appWidgetManager.updateAppWidget(myWidget, updateViews);
+    }
+
     static RemoteViews buildRemoteViews(Context context, int gprsStateIcon, int wifiStateIcon) {
         RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
         if (gprsStateIcon >= 0) {
@@ -90,16 +99,16 @@ public class WigetTriffic extends AppWidgetProvider {
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        RequestConfig pStore = PreferenceStore.getInstance();
-        pStore.putString("widget_on_desktop", "false");
-        pStore.commit();
-
         super.onDeleted(context, appWidgetIds);
     }
 
 
     @Override
     public void onDisabled(Context context) {
+        RequestConfig pStore = PreferenceStore.getInstance();
+        pStore.putString("widget_on_desktop", "false");
+        pStore.commit();
+
         e.a("widget_delete");
         e.a(context);
 
@@ -171,9 +180,8 @@ public class WigetTriffic extends AppWidgetProvider {
             TelephonyManager tempTm_s = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             int state = tempTm_s.getDataState();
 
-            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             RemoteViews updateViews = buildRemoteViews(context, R.drawable.widget_2g_waiting, -1);
-            appWidgetManager.updateAppWidget(myWidget, updateViews);
+            partiallyUpdate(context, myWidget, updateViews);
 
             if (TelephonyManager.DATA_DISCONNECTED == state && !MobileDataController.isMobileDataEnabled(context)) {
                 MobileDataController controler = new MobileDataController(context);
