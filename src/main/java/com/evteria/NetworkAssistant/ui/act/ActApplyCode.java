@@ -62,7 +62,7 @@ public class ActApplyCode extends ActBase {
 		emailInput.setTextColor(-1);
 		emailInput.setBackgroundResource(R.drawable.bg_edit_applycode);
 		emailInput.setMaxLines(1);	
-		emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		layout_email.addView(emailInput, paramEditText);
 		contentLayout.addView(layout_email, paramLayout);
 		LinearLayout layout_phone = new LinearLayout(this);
