@@ -100,8 +100,13 @@ public class ActFeedBack extends ActBase {
 	}
 
 	@Override
-	protected void onDestroy() {
+	protected void onStop() {
 		FlurryAgent.onEndSession(this);
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 }
