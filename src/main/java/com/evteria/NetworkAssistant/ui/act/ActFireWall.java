@@ -115,14 +115,14 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 
 	/**
 	 * Writes the bulk flags and every app's rule, saves, then applies them. type 1 reports through
-	 * the rule callback, any other value through the save callback. appInfos must already be
-	 * loaded, because the loop does not accept null.
+	 * the rule callback, any other value through the save callback. While appInfos is not yet
+	 * loaded, only the stored rules are saved and applied.
 	 */
 	private void commitRules(int type) {
 		FirewallRulesHandler handler = new FirewallRulesHandler(this,type);
 		ruleStore.setAllowMobile(gprsMode == FirewallState.block);
 		ruleStore.setAllowWifi(wifiMode == FirewallState.block);
-		for (AppInfo2 info : appInfos) {
+		if (appInfos != null) for (AppInfo2 info : appInfos) {
 			// Rules are keyed by the uid as a decimal string. getOrCreateRule uses the same key,
 			// so both paths hit one entry.
 			ruleStore.setRule("" + info.uid, info.allowedOnWifi, info.allowedOnMobile);
