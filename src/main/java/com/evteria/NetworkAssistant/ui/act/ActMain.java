@@ -75,6 +75,7 @@ public class ActMain extends ActivityGroup implements UpdateListener, UpdateCall
     PreferenceStore preferences;
     private String userId;
     private String sessionKey;
+    private String deviceId;
 
     private MainTabBar tabBar;
     LinearLayout contentContainer;
@@ -196,7 +197,7 @@ public class ActMain extends ActivityGroup implements UpdateListener, UpdateCall
             loadingDialog.dismiss();
         }
         this.userId = uid;
-        sessionKey = imei;
+        this.deviceId = imei;
         this.sessionKey = love;
     }
 
