@@ -88,9 +88,9 @@ public class ActNetCompressDetali extends ActBase
     super.initViews(false,fullScreen);
     calendar = Calendar.getInstance();
     calendar.setTime(new Date());
-    // Moves back one month. Calendar is lenient by default, so in January the month becomes -1 and
-    // rolls to December of the previous year.
-    calendar.set(Calendar.MONTH,calendar.get(Calendar.MONTH)-1);
+    // Moves back one month. In January this rolls to December of the previous year, and the day is
+    // clamped to the length of the earlier month.
+    calendar.add(Calendar.MONTH,-1);
     SimpleDateFormat s = new SimpleDateFormat("yyyyMM");
     monthKey = s.format(calendar.getTime());
     DebugLog.log(s.format(calendar.getTime()));
