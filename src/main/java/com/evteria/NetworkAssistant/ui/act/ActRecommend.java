@@ -75,7 +75,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCal
 		}
 	}
 
-	// 将图标下载到本地目录，文件名取URL的最后一段
+	// 将图标下载到本地目录，文件名取URL的哈希值加最后一段
 	void downloadIcons(boolean fromCache, List list) {
 		ArrayList entries = new ArrayList();
 		HashMap map = new HashMap();
@@ -83,7 +83,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCal
 			String url = ((AppInfo) list.get(i)).getIconUrl();
 			File dir = AppListProvider.getCacheDir(this);
 			String[] parts = url.split("/");
-			String fileName = parts[parts.length - 1];
+			String fileName = Integer.toHexString(url.hashCode()) + "_" + parts[parts.length - 1];
 			map.put(url, new File(dir, fileName));
 		}
 		for (Object entry : map.entrySet()) {
