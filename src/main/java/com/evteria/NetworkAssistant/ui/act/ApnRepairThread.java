@@ -89,7 +89,7 @@ final class ApnRepairThread extends Thread {
                             boolean mmsReachable = NetworkProbe.isHostPortReachable(apninfo.getMmsProxy(), Integer.parseInt(apninfo.getMmsPort()));
                             if (!mmsReachable && "127.0.0.1".equals(apninfo.getMmsProxy()) && "5466".equals(apninfo.getMmsPort())) {
                                 errorCode = 5;
-                            } else if (!mmsReachable || NetworkProbe.isUrlReachableViaProxy("http://www.baidu.com", apninfo.getMmsProxy(), apninfo.getMmsPort())) {
+                            } else if (mmsReachable && NetworkProbe.isUrlReachableViaProxy("http://www.baidu.com", apninfo.getMmsProxy(), apninfo.getMmsPort())) {
                                 errorCode = 0;
                             } else {
                                 errorCode = 4;
