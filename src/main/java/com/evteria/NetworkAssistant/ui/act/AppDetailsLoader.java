@@ -54,10 +54,10 @@ final class AppDetailsLoader extends Thread {
         String s1 = details.monthFormat.format(new Date());
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        // Field 2 is Calendar.MONTH. January (0) becomes -1, which the lenient Calendar turns into
-        // December of the prior year. On day 31, landing in a 30-day month overflows into the
-        // following month, so s2 can equal s1.
-        calendar.set(2, -1 + calendar.get(2));
+        // Field 2 is Calendar.MONTH. Going back from January gives December of the prior year.
+        // A day that the previous month lacks is clamped to that month's last day, so s2 never
+        // equals s1.
+        calendar.add(2, -1);
         String s2 = details.monthFormat.format(calendar.getTime());
         Uri uri = PackageDetailContract.CONTENT_URI;
         Cursor cursor;
