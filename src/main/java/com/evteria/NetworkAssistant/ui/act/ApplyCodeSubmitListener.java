@@ -19,7 +19,7 @@ final class ApplyCodeSubmitListener
 
     @Override
     public final void onClick(View view) {
-        if (!applyCode.emailInput.getText().toString().trim().matches("^([a-zA-Z0-9\\_])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$")) {
+        if (!applyCode.emailInput.getText().toString().trim().matches("^([a-zA-Z0-9\\_\\.\\+\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$")) {
             Toast.makeText(applyCode, "请输入正确的邮箱", 0).show();
         } else if (!NetUtils.isNetworkAvailable(applyCode)) {
             ApnManager apnmanager = new ApnManager(applyCode);
