@@ -102,13 +102,12 @@ final class CompressDetailHandler extends Handler {
 						.fromHtml("<font color=#b7f902>节省0％</font>"));
 				detail.progressDrawable.setLevel(0);
 			} else {
-				// The percentage is computed from the numbers before the comma. For example, 10
+				// The percentage is computed from the raw sizes. For example, 10
 				// and 4 give 60.
 				double d = 100D
-						* ((double) ((Double.valueOf(s2.split(",")[0])
-								.doubleValue() - Double.valueOf(
-								s3.split(",")[0]).doubleValue()) / Double
-								.valueOf(s2.split(",")[0]).doubleValue()));
+						* (saved / Double.valueOf(
+								detail.recordHelper.getBeforeShrink())
+								.doubleValue());
 				detail.compressStore.putString("historyCompress_per"
 						+ detail.monthKey, (new StringBuilder(String.valueOf(d)))
 						.toString());
