@@ -33,7 +33,7 @@ final class DayLimitClickListener implements DialogInterface.OnClickListener {
 		if (TextUtils.isEmpty(limit) || "0".equals(limit)) {
 			String hint = (String) limitInput.getHint();
 			// 如果留空或者为未设置，则设置为0，并显示'未设置'
-			if (hint == null || (Float.parseFloat(hint.trim()) <= 0F)) {
+			if (hint == null || "0".equals(limit) || (Float.parseFloat(hint.trim()) <= 0F)) {
 				activity.preferences.putString("mobile_day_limit", "0");
 				activity.preferences.commit();
 				limitItem.setValue("未设置");
