@@ -55,11 +55,17 @@ final class QuickenFireWallLoader
                     try
                     {
                         FileOutputStream fileoutputstream = new FileOutputStream(file);
-                        DataOutputStream dataoutputstream = new DataOutputStream(fileoutputstream);
-                        dataoutputstream.writeShort(activity.pendingList.size());
-                        for(Iterator iterator = activity.pendingList.iterator(); iterator.hasNext(); ((SoftwareInfo)iterator.next()).writeTo(dataoutputstream));
-                        dataoutputstream.close();
-                        fileoutputstream.close();
+                        try
+                        {
+                            DataOutputStream dataoutputstream = new DataOutputStream(fileoutputstream);
+                            dataoutputstream.writeShort(activity.pendingList.size());
+                            for(Iterator iterator = activity.pendingList.iterator(); iterator.hasNext(); ((SoftwareInfo)iterator.next()).writeTo(dataoutputstream));
+                            dataoutputstream.close();
+                        }
+                        finally
+                        {
+                            fileoutputstream.close();
+                        }
                     }
                     catch(Exception exception)
                     {
