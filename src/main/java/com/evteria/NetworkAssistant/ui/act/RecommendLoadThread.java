@@ -55,6 +55,7 @@ final class RecommendLoadThread extends Thread
         catch(Exception e)
         {
             DebugLog.log(e.getMessage());
+            recommend.isLoading = false;
             // On error, 1004 dismisses the dialog and shows a failure toast.
             recommend.messageHandler.sendEmptyMessage(1004);
             return;
