@@ -166,14 +166,15 @@ final class SettingItemClickListener implements ItemClickListener {
                         }
                         if (setting.loading) {
                             try {
-                                // A ShareError is only printed, and no progress dialog is shown
-                                // then.
+                                // A ShareError is printed and reported with a toast, and no
+                                // progress dialog is shown then.
                                 WeiboHelper.followScreenName(setting, ActivityResultDispatcher.getInstance(), setting);
                                 setting.progressDialog = ProgressDialog.show(setting, null,
                                         "正在关注....", true);
                                 setting.progressDialog.setCancelable(true);
                             } catch (ShareError e) {
                                 e.printStackTrace();
+                                Toast.makeText(setting, "关注失败", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             boolean isfocus = setting.preferences.getBoolean("is_weibo_focus", false);
