@@ -33,6 +33,7 @@ final class WeiboAuthListener implements AuthListener {
 				setting.progressDialog.setCancelable(true);
 			} catch (ShareError e) {
 				e.printStackTrace();
+				Toast.makeText(setting, "关注失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
