@@ -2,6 +2,7 @@ package com.evteria.NetworkAssistant.ui.act;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import unnamed.ActivityResultDispatcher;
 import unnamed.ShareError;
@@ -28,6 +29,7 @@ final class WeiboFollowListener implements DialogInterface.OnClickListener {
             outer.setting.progressDialog.setCancelable(true);
         } catch (ShareError e) {
             e.printStackTrace();
+            Toast.makeText(outer.setting, "关注失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
