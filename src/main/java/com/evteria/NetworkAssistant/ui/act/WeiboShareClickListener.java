@@ -77,14 +77,17 @@ final class WeiboShareClickListener implements View.OnClickListener
                 catch(MalformedURLException e1)
                 {
                     e1.printStackTrace();
+                    share.handler.sendEmptyMessage(1002);
                 }
                 catch(IOException e2)
                 {
                     e2.printStackTrace();
+                    share.handler.sendEmptyMessage(1002);
                 }
                 catch(ShareError e)
                 {
                     e.printStackTrace();
+                    share.handler.sendEmptyMessage(1002);
                 }
             else
                 try
@@ -96,6 +99,7 @@ final class WeiboShareClickListener implements View.OnClickListener
                 catch(ShareError e1)
                 {
                     e1.printStackTrace();
+                    share.handler.sendEmptyMessage(1002);
                 }
         } else
         {
