@@ -108,7 +108,7 @@ public class CompressAppList
         // Saved bytes are before minus after, e.g. "10240" − "5120" gives "5,KB": the number is
         // shown large, then the unit.
         String str = formatSize(String.valueOf(Long.valueOf((String)localMap.get("BeforeShrink")).longValue() - Long.valueOf((String)localMap.get("AfterShrink")).longValue()));
-        savedView.setText(Html.fromHtml("<font color=#b7f902 <b><big><big>" + str.split(",")[0] + "</big></big></b>" + str.split(",")[1]));
+        savedView.setText(Html.fromHtml("<font color=#b7f902><b><big><big>" + str.split(",")[0] + "</big></big></b>" + str.split(",")[1] + "</font>"));
         // Rows are 66dp tall with a 7dp left margin.
         rowParams = new LinearLayout.LayoutParams(-1, rowHeight);
         rowParams.setMargins((int)(7.0F * density), 0, 0, 0);
