@@ -104,7 +104,7 @@ public class CompressAppListForFireWall
         }
       }
       // Splitting on the comma puts the number in large bold and the unit after it.
-      sizeView.setText(Html.fromHtml("<font color=#b7f902 <b><big><big>" + localSizeText.split(",")[0] + "</big></big></b>" + localSizeText.split(",")[1]));
+      sizeView.setText(Html.fromHtml("<font color=#b7f902><b><big><big>" + localSizeText.split(",")[0] + "</big></big></b></font>" + localSizeText.split(",")[1]));
       rowParams = new LinearLayout.LayoutParams(-1, rowHeight);
       rowParams.setMargins((int)(7.0F * density), 0, 0, 0);
       addView(rowView, rowParams);
