@@ -274,9 +274,10 @@ public class DropDownScrollView extends LinearLayout {
         if (refreshing) {
             LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) headerItem.getLayoutParams();
             int toY = lp1.topMargin;
-            // Jumps without animation. It lands at fully hidden only when toY is 0, the resting
-            // refresh position, e.g. 0 gives -headerHeight.
-            lp1.topMargin = -headerHeight - toY;
+            // Jumps without animation to fully hidden, stopping any running animation first so
+            // computeScroll does not move it back.
+            scroller.forceFinished(true);
+            lp1.topMargin = -headerHeight;
             headerItem.setLayoutParams(lp1);
 
             progressBar.setVisibility(View.GONE);
