@@ -75,6 +75,7 @@ public class SimpleButton extends RelativeLayout
             labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             addView(label, labelParams);
         }
+        label.setTextSize(size);
         label.setText(s);
     }
 
