@@ -3,6 +3,7 @@ package com.evteria.NetworkAssistant.ui.control.surface;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import java.util.HashSet;
 import java.util.WeakHashMap;
 
 /**
@@ -12,6 +13,7 @@ import java.util.WeakHashMap;
 public final class DrawableCache {
 
 	private WeakHashMap drawableMap = new WeakHashMap(10);
+	private final HashSet heldKeys = new HashSet();
 	private static DrawableCache instance_;
 
 	public static DrawableCache getInstance() {
@@ -32,7 +34,9 @@ public final class DrawableCache {
 			tmpEntry = new DrawableEntry(this);
 			tmpEntry.resId = drawableId;
 			tmpEntry.drawable = context.getResources().getDrawable(drawableId);
-			drawableMap.put(drawableId, tmpEntry);
+			Integer key = Integer.valueOf(drawableId);
+			heldKeys.add(key);
+			drawableMap.put(key, tmpEntry);
 		}
 
 		tmpEntry.refCount++;
@@ -46,6 +50,7 @@ public final class DrawableCache {
 		DrawableEntry tmpEntry = (DrawableEntry) drawableMap.get(drawableId);
 		if (tmpEntry != null && --tmpEntry.refCount <= 0) {
 			drawableMap.remove(drawableId);
+			heldKeys.remove(drawableId);
 		}
 	}
 }
