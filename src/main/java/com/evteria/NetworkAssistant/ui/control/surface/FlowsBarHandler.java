@@ -19,7 +19,9 @@ final class FlowsBarHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 1001) {
-            bar.listener.onComplete();
+            if (bar.listener != null) {
+                bar.listener.onComplete();
+            }
 
             bar.updateBarRect(bar.currentPercent);
             bar.updateBarColor();
