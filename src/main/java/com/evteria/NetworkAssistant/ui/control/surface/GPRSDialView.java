@@ -276,6 +276,7 @@ public class GPRSDialView extends View {
          cal = Calendar.getInstance();
          // Calendar fields: 2 is MONTH, 5 is DAY_OF_MONTH, and 11 to 14 are hour, minute, second
          // and millisecond. Setting month 12 rolls over to January of the next year.
+         cal.set(5, 1);
          cal.set(2, cal.get(2) + 1);
          maxDay = cal.getActualMaximum(5);
          // A due day past the month's end uses the last day. Example: due day 31 in a 30-day month
