@@ -140,12 +140,12 @@ public class ResidualFlowsBar
   
   /**
    * Places the small block's hit area at percent p: 20*scale + span*p/100 − blockSmallWidth/2 +
-   * 3*scale. With scale 1, span 300, p 50 and a 40-wide block, left = 20+150−20+3 = 153 and right
-   * = 193. bindPlan repeats this formula, so the two must change together.
+   * 13*scale. With scale 1, span 300, p 50 and a 40-wide block, left = 20+150−20+13 = 163 and right
+   * = 203. bindPlan repeats this formula, so the two must change together.
    */
   void updateBarRect(int paramInt)
   {
-    float f1 = (int)(20.0F * this.scale) + (this.trackWidth - this.yellowBarWidth) - (this.trackWidth - this.yellowBarWidth) * (1.0F - paramInt / 100.0F) - this.blockSmallWidth / 2 + (int)(3.0F * this.scale);
+    float f1 = (int)(20.0F * this.scale) + (this.trackWidth - this.yellowBarWidth) - (this.trackWidth - this.yellowBarWidth) * (1.0F - paramInt / 100.0F) - this.blockSmallWidth / 2 + (int)(13.0F * this.scale);
     float f2 = 114.0F * this.scale;
     this.barRect = new RectF(f1, f2, this.blockSmallWidth + f1, this.blockSmallHeight + f2);
   }
@@ -231,7 +231,7 @@ public class ResidualFlowsBar
     }
     // Runs from 0 on the 1st to 1 on the last day; day 15 of a 31-day month gives 14/30 ≈ 0.47.
     this.dayProgress = (1.0F * (this.currentDay - 1) / (this.daysInMonth - 1));
-    float f1 = (int)(20.0F * this.scale) + (this.trackWidth - this.yellowBarWidth) - (this.trackWidth - this.yellowBarWidth) * (1.0F - this.residualPercent / 100.0F) - this.blockSmallWidth / 2 + (int)(3.0F * this.scale);
+    float f1 = (int)(20.0F * this.scale) + (this.trackWidth - this.yellowBarWidth) - (this.trackWidth - this.yellowBarWidth) * (1.0F - this.residualPercent / 100.0F) - this.blockSmallWidth / 2 + (int)(13.0F * this.scale);
     float f2 = 114.0F * this.scale;
     this.barRect = new RectF(f1, f2, this.blockSmallWidth + f1, this.blockSmallHeight + f2);
   }
@@ -333,7 +333,7 @@ public class ResidualFlowsBar
     int i22 = (int)localPaint.measureText(this.dateText);
     // Centres the date on the dash, shifting it to stay between the left margin and the right
     // limit.
-    if (i19 + i22 / 2 > this.trackWidth - this.yellowBarWidth) {
+    if (i19 + i22 / 2 > this.trackWidth - this.yellowBarWidth + i) {
       i19 = this.trackWidth - this.yellowBarWidth + i - i22;
     } else if (i19 - i22 / 2 < i) {
       i19 = i;
