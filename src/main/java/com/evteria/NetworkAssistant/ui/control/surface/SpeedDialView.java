@@ -121,7 +121,7 @@ public class SpeedDialView
     } else if ((paramLong > 1048576L) && (paramLong <= 5242880L)) {
       this.targetAngle = (90.0F + (float)((paramLong - 524288L - 524288L) / 104857L) * 1.5F);
     } else {
-      this.targetAngle = (165.0F + (float)((paramLong - 524288L - 1048576L - 5242880L) / 262144L) * 1.5F);
+      this.targetAngle = (150.0F + (float)((paramLong - 5242880L) / 262144L) * 1.5F);
     }
     // Only the first call starts the thread; later calls just move targetAngle.
     if (this.animThread == null)
