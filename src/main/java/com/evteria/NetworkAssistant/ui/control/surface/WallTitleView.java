@@ -121,7 +121,7 @@ public class WallTitleView extends View {
 
 		if (wifiIcon != null) {
 			baseBounds[2] = new Rect(wifiLeft, (int) (wifiTop * density),
-					wifiLeft + gprsIcon.getIntrinsicWidth(),
+					wifiLeft + wifiIcon.getIntrinsicWidth(),
 					(int) ((wifiTop + wifiIcon.getIntrinsicHeight()) * density));
 		} else {
 			baseBounds[2] = new Rect(0, 0, 0, 0);
@@ -148,7 +148,7 @@ public class WallTitleView extends View {
 
 		if (wifiIcon != null) {
 			scaledBounds[2] = new Rect(wifiLeft, (int) (wifiTop * density),
-					wifiLeft + gprsIcon.getIntrinsicWidth(),
+					wifiLeft + wifiIcon.getIntrinsicWidth(),
 					(int) ((wifiTop + wifiIcon.getIntrinsicHeight()) * density));
 		} else {
 			scaledBounds[2] = new Rect(0, 0, 0, 0);
