@@ -91,7 +91,7 @@ public final class TrafficFloatWindow {
 			this.height = 24;
 		} else {
 			this.width = (int) (85.0f * this.density);
-			this.height = (int) ((24.0f * this.density) * this.density);
+			this.height = (int) (24.0f * this.density);
 		}
 		this.layoutParams.width = this.width;
 		this.layoutParams.height = this.height;
