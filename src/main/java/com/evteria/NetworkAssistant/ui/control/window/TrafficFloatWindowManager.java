@@ -70,7 +70,7 @@ public final class TrafficFloatWindowManager {
 	}
 
 	public final void setPaused(boolean paused) {
-		this.paused = false;
+		this.paused = paused;
 	}
 
 	/**
