@@ -76,7 +76,10 @@ public class LineWorkspace extends ViewGroup implements View.OnClickListener
 			scroller.startScroll(getScrollX(), 0, j, 0, Math.abs(j) * 2);
 			scrolling = true;
 			currentScreen = i;
-			pageChangeListener.onPageSelect(currentScreen);
+			if (pageChangeListener != null)
+			{
+				pageChangeListener.onPageSelect(currentScreen);
+			}
 			DebugLog.log((new StringBuilder()).append("mCurScreen")
 					.append(currentScreen).toString());
 			invalidate();
@@ -293,6 +296,13 @@ public class LineWorkspace extends ViewGroup implements View.OnClickListener
 			touchState = TOUCH_STATE_REST;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			int cancelWidth = getWidth();
+			snapToScreen((cancelWidth / 2 + getScrollX()) / cancelWidth);
+			if (velocityTracker != null)
+			{
+				velocityTracker.recycle();
+				velocityTracker = null;
+			}
 			touchState = TOUCH_STATE_REST;
 			break;
 		}
