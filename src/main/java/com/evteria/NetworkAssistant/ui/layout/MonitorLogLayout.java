@@ -135,11 +135,15 @@ public class MonitorLogLayout extends RelativeLayout
 	{
 		entries = list;
 		((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
-		// list must not be null. The placeholder is only ever hidden here, so a later empty list
-		// leaves it hidden.
+		// list must not be null. The placeholder is hidden for a non-empty list and shown again
+		// for an empty one.
 		if (entries.size() > 0)
 		{
 			emptyBlock.setVisibility(View.GONE);
+		}
+		else
+		{
+			emptyBlock.setVisibility(View.VISIBLE);
 		}
 	}
 }
