@@ -214,7 +214,7 @@ public class NetQuickenSettingLayout extends LinearLayout
 
 	public final void setCompressEnabled(int index, boolean enabled)
 	{
-		switches[1].getSwitchView().setEnabled(true);
+		switches[1].getSwitchView().setEnabled(enabled);
 	}
 
 }
