@@ -107,7 +107,7 @@ public class NetSwitchLayout extends LinearLayout {
 	 * index is 1-based, like the other item accessors.
 	 */
 	public final void enableItem(final int index, final boolean flag) {
-		items[index - 1].getSwitchView().setEnabled(true);
+		items[index - 1].getSwitchView().setEnabled(flag);
 	}
 
 }
