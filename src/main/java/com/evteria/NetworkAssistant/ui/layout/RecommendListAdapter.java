@@ -60,10 +60,12 @@ final class RecommendListAdapter extends BaseAdapter {
         String lastDate = entry.getLastUpdate();
         String localPath = entry.getLocalPath();
         holder.title.setText(title);
-        // The summary is written only for a positive size. Otherwise the row keeps its current
-        // summary text.
+        // The summary is written only for a positive size. Otherwise the row's summary text is
+        // cleared.
         if (size > 0L)
             holder.summary.setText(RecommendListLayout.formatSize(layout, size));
+        else
+            holder.summary.setText("");
         // A null or empty short description falls back to the last update date.
         if ((shortDesc == null) || ("".equals(shortDesc)))
             holder.value.setText(lastDate);
