@@ -222,7 +222,7 @@ public class SpeedTestResultLayout extends LinearLayout{
 	private static Bitmap renderBarBitmap(Drawable barImage, float progress) {
 		int barWidth = barImage.getIntrinsicWidth();
 		int barHeight = barImage.getIntrinsicHeight();
-        Bitmap bitmap = Bitmap.createBitmap(((int)(((float)barWidth) * progress)), barHeight,Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, ((int)(((float)barWidth) * progress))), barHeight,Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.save();
         barImage.setBounds(0, 0, barWidth, barHeight);
