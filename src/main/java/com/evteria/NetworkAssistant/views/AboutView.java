@@ -120,7 +120,7 @@ public class AboutView extends View {
         txtPaint.setAntiAlias(true);
 
         txtPaint.setTextSize(density * 10);
-        canvas.drawBitmap(logoBitmap, new Rect(0, 0, logoBitmap.getWidth(), logoBitmap.getHeight()), new Rect((int) (density * 22), (int) (density * 34), logoBitmap.getWidth() + 22, logoBitmap.getHeight() + 34), txtPaint);
+        canvas.drawBitmap(logoBitmap, new Rect(0, 0, logoBitmap.getWidth(), logoBitmap.getHeight()), new Rect((int) (density * 22), (int) (density * 34), logoBitmap.getWidth() + (int) (density * 22), logoBitmap.getHeight() + (int) (density * 34)), txtPaint);
         // Anchors the image to the bottom-right corner whatever the view size.
         imageX = getWidth() - imageBitmap.getWidth();
         imageY = getHeight() - imageBitmap.getHeight();
@@ -139,18 +139,18 @@ public class AboutView extends View {
                 // 链接行画在上一行的右侧，不占新行
                 if ("http://microblog.example".equals(line)) {
                     txtPaint.setUnderlineText(true);
-                    canvas.drawText(line, (int) (density * 40), (int) (density * (startY - 12)), txtPaint);
+                    canvas.drawText(line, (int) (density * 40), startY - (int) (density * 12), txtPaint);
                 } else if ("http://homepage.example".equals(line)) {
                     txtPaint.setUnderlineText(true);
-                    canvas.drawText(line, (int) (density * 40), (int) (density * (startY - 12)), txtPaint);
+                    canvas.drawText(line, (int) (density * 40), startY - (int) (density * 12), txtPaint);
                 } else if ("feedback@mail.example".equals(line)) {
                     txtPaint.setUnderlineText(true);
-                    canvas.drawText(line, (int) (density * 40), (int) (density * (startY - 12)), txtPaint);
+                    canvas.drawText(line, (int) (density * 40), startY - (int) (density * 12), txtPaint);
                 } else {
                     // The paint is shared across lines, so underline must be switched off again
                     // after a link line.
                     txtPaint.setUnderlineText(false);
-                    canvas.drawText(line, (int) (density * 10), (int) (density * startY), txtPaint);
+                    canvas.drawText(line, (int) (density * 10), startY, txtPaint);
                     startY = startY + (int) (density * 12);
                 }
             }
