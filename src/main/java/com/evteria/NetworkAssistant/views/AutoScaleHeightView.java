@@ -89,8 +89,7 @@ public class AutoScaleHeightView extends View {
         if (LocaleHelper.getLanguage() != null && ("ZH".equals(LocaleHelper.getLanguage()) || "zh".equals(LocaleHelper.getLanguage()))) {
             if(index==3){
                 textX=26;
-            }
-            if(index==2){
+            }else if(index==2){
             	textX = 23;
             }else if(index==4){
             	textX = 18;
