@@ -297,11 +297,12 @@ public class FloatSettingView extends View
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        // Mode 0 is MeasureSpec.UNSPECIFIED. scale changes only when the width is bounded and
-        // smaller than the icon; otherwise the value from an earlier pass is kept. Width 360 over
+        // Mode 0 is MeasureSpec.UNSPECIFIED. scale drops below 1 only when the width is bounded and
+        // smaller than the icon; otherwise each pass sets it back to 1. Width 360 over
         // an icon 480 wide gives 0.75, and a base left edge of 620 px becomes 465.
         int mode = android.view.View.MeasureSpec.getMode(widthMeasureSpec);
         int size = android.view.View.MeasureSpec.getSize(widthMeasureSpec);
+        scale = 1.0F;
         if(mode != 0 && size < iconWidth)
             scale = (float)size / (float)iconWidth;
         // Scale the touch areas to the measured width
