@@ -98,7 +98,7 @@ public class FloatWindow
         setProgressDrawable(percent);
         windowManager = (WindowManager)context.getSystemService("window");
         // 2010 is TYPE_SYSTEM_ERROR, 8 is FLAG_NOT_FOCUSABLE and -2 is PixelFormat.TRANSPARENT.
-        windowParams = new android.view.WindowManager.LayoutParams(windowWidth, windowHeight, 2010, 8, -2);
+        windowParams = new android.view.WindowManager.LayoutParams((int)((float)windowWidth * density), (int)((float)windowHeight * density), 2010, 8, -2);
         // 51 is Gravity.TOP | Gravity.LEFT, so windowParams.x and y are offsets from the top-left
         // corner.
         windowParams.gravity = 51;
