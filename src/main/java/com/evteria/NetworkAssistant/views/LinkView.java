@@ -168,8 +168,9 @@ public class LinkView extends View{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int specMode=MeasureSpec.getMode(widthMeasureSpec);
 		int specSize=MeasureSpec.getSize(widthMeasureSpec);
-		// The scale field is set only when the width limit is tighter than the image. Otherwise it
-		// keeps its last value. An UNSPECIFIED size sets no limit.
+		// The scale field is reset to 1 and shrunk only when the width limit is tighter than the
+		// image. An UNSPECIFIED size sets no limit.
+		scale = 1;
 		if (specMode != MeasureSpec.UNSPECIFIED && specSize < switchWidth)
 			scale = (float)specSize / switchWidth;
         // The hit areas follow the same scale as the measured size, so touches land on the drawn
