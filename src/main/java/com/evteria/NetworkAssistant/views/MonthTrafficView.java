@@ -264,8 +264,9 @@ public class MonthTrafficView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int specMode=MeasureSpec.getMode(widthMeasureSpec);
 		int specSize=MeasureSpec.getSize(widthMeasureSpec);
-		// Same rule as the draw scale: shrink to fit a tighter width, otherwise keep the last
-		// value.
+		// Same rule as the draw scale: shrink to fit a tighter width, otherwise use full
+		// size.
+		measureScale = 1.0f;
 		if (specMode != MeasureSpec.UNSPECIFIED && specSize < width)
 			measureScale = (float)specSize / width;
        for (int i = 0; i < scaledHitRects.length; i++) {
