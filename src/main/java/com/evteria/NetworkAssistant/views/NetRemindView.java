@@ -391,8 +391,8 @@ public class NetRemindView extends View {
 		int w = MeasureSpec.getMode(widthMeasureSpec);
 		int wSize = MeasureSpec.getSize(widthMeasureSpec);
 		
-		// Under UNSPECIFIED, or when the offered width is at least iconWidth, sacle keeps the
-		// value it already had.
+		// Under UNSPECIFIED, or when the offered width is at least iconWidth, sacle is 1.
+		sacle = 1;
 		if(w != MeasureSpec.UNSPECIFIED)
 		{
 			if(wSize < this.iconWidth)
