@@ -216,8 +216,8 @@ public class NotifiSettingView extends View{
 		int w = MeasureSpec.getMode(widthMeasureSpec);
 		int wSize = MeasureSpec.getSize(widthMeasureSpec);
 		
-		// scale changes only when the width is constrained below iconWidth; otherwise the previous
-		// value stays.
+		// scale drops below 1 only when the width is constrained below iconWidth; otherwise it is 1.
+		scale = 1;
 		if(w != MeasureSpec.UNSPECIFIED)
 		{
 			if(wSize < this.iconWidth)
