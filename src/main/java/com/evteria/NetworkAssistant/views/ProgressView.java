@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 
+import java.util.Locale;
+
 import com.evteria.NetworkAssistant.R;
 import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 
@@ -250,11 +252,11 @@ public class ProgressView extends View {
 	    	packageTraffic = 1;
 	    }
 	    
-	    String traffic2 = String.format("%.2f", (double) (traffic/1048576.00));
+	    String traffic2 = String.format(Locale.US, "%.2f", (double) (traffic/1048576.00));
 	    
 	    // The package is rounded to whole MB. A package under half a MB formats as "0", so the
 	    // float division gives infinity and the percentage saturates at 105.
-	    String package2 = String.format("%.0f", (double) (packageTraffic/1048576.00));
+	    String package2 = String.format(Locale.US, "%.0f", (double) (packageTraffic/1048576.00));
 	    
 	    int intPercentage = (int) ((Float.parseFloat(traffic2) * 100) / Float.parseFloat(package2));
 	    long percentage = (intPercentage >= 105) ? 105 : intPercentage;
@@ -368,6 +370,7 @@ public class ProgressView extends View {
 		
 		//绘制月流量表盘
 		canvas.save();
+		canvas.rotate(displayedMonthPercent / 105.0f * 210.0f, (int)(273 * density), (int)(127 * density));
 		int xx = (int)(273 * density - pointerMain.getIntrinsicWidth() + pointerMain.getIntrinsicHeight() / 2);
 		int yx = (int)(127 * density - pointerMain.getIntrinsicHeight() / 2);
 		
