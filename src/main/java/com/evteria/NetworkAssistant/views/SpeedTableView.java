@@ -129,6 +129,9 @@ public class SpeedTableView extends View {
 				traffic = 1258290;
 			}
 			traffic = (int) (traffic / 209715.0 * ITEM_HEIGHT);
+			if (traffic > 70){
+				traffic = 70;
+			}
 			points[index] = (int) (70 - traffic);
 			invalidate();
 		}
