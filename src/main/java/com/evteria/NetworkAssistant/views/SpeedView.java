@@ -29,6 +29,8 @@ public class SpeedView extends View {
 		
 	private AnimationThread animator;
 	
+	private volatile boolean paused;
+	
 	private Paint textPaint;
 	
 	private Drawable pointer;
@@ -68,6 +70,14 @@ public class SpeedView extends View {
 
 			while (true)
 			{
+				synchronized (SpeedView.this)
+				{
+					if (paused)
+					{
+						animator = null;
+						return;
+					}
+				}
 				//计算速度
 				step += stepDelta;
 				if (step < 1.5){
@@ -82,10 +92,13 @@ public class SpeedView extends View {
 
 				// The loop ends only on exact equality, which moveTowards guarantees by clamping
 				// to the target. Clearing animator lets the next setSpeeds start a fresh thread.
-				if (currentAngle == targetAngle)
+				synchronized (SpeedView.this)
 				{
-					animator = null;
-					return;
+					if (currentAngle == targetAngle)
+					{
+						animator = null;
+						return;
+					}
 				}
 				
 				try {
@@ -140,7 +153,7 @@ public class SpeedView extends View {
 		initResources(context);
 	}
 	
-	private void startAnimation()
+	private synchronized void startAnimation()
 	{
 		if (animator == null)
 		{
@@ -198,7 +211,7 @@ public class SpeedView extends View {
 			//不超过10MB/s
 			else
 			{
-				return ((speed - 1024*1024*5) / (1048576/4) * 1.5f + 40 * 1.5f + 20* 1.5f + 50* 1.5f);
+				return ((speed - 1024*1024*5) / (1048576/4) * 1.5f + 40 * 1.5f + 20* 1.5f + 40* 1.5f);
 			}
 		}
 		else
@@ -216,6 +229,7 @@ public class SpeedView extends View {
 		this.uploadSpeed = uploadSpeed;
 		this.downloadSpeed = downloadSpeed;
 		targetAngle = angleForSpeed(uploadSpeed);
+		paused = false;
 		startAnimation();
 	}
 	
@@ -230,11 +244,12 @@ public class SpeedView extends View {
 	{
 		if (anim)
 		{
+			paused = false;
 			startAnimation();
 		}
 		else
 		{
-			targetAngle = currentAngle;
+			paused = true;
 		}
 	}
 
