@@ -110,6 +110,7 @@ public class TitleView extends View {
 
 		// The same text drawn again, offset 1px, gives a thicker look.
 		mCanvas.drawText(text, (iconWidth >> 1) + 1, iconHeight / 2 + mFontHeight / 2 + 1, mPaint);
+		mCanvas.restore();
 	}
 
 }
