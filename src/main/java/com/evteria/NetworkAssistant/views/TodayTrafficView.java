@@ -19,7 +19,7 @@ public class TodayTrafficView extends View {
 	private int backgroundWidth;
 	private int backgroundHeight;
 	private float density;
-	private String trafficText;
+	private String trafficText = "";
 	/**
 	 * TodayTrafficView为通知栏中应用流量显示界面
 	 *
@@ -76,6 +76,7 @@ public class TodayTrafficView extends View {
 			paint.setColor(0xffb9f902);
 			// Centre alignment at 350dp keeps values of any length centred in their slot.
 			canvas.drawText(trafficText, (int)(350*density), (int)(density*76), paint);
+			canvas.restore();
 		}
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
