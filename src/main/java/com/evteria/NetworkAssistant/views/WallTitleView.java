@@ -176,8 +176,7 @@ import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 			// and density 2 give scale 0.75, so the first rect (440,4,600,100) becomes
 			// (330,3,450,75).
 			if (specModeWidth != MeasureSpec.UNSPECIFIED)
-				if (actualWidth < bgWidth)
-					scale = (float) actualWidth / bgWidth;
+				scale = actualWidth < bgWidth ? (float) actualWidth / bgWidth : 1.0f;
 			
 			int i=0;
 			for (Rect rect : scaledRects)
