@@ -119,6 +119,7 @@ public class WifiView extends View{
 				paint.setColor(0xff777777);
 				canvas.drawText("MB", (int)(363*density), (int)(density*110), paint);
 			}
+			canvas.restore();
 			
 		}
 		@Override
