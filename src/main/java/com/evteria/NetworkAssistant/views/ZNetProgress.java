@@ -28,15 +28,30 @@ public class ZNetProgress extends View{
 	private int clipLeft;
 	private final int baseLength=12;
 	/**
-	 * Only the three-argument constructor loads the context and drawables that onDraw and the
+	 * Every constructor loads the context and drawables that onDraw and the
 	 * setters use.
 	 */
 	public ZNetProgress(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initFromLayout(context);
 	}
 
 	public ZNetProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initFromLayout(context);
+	}
+
+	private void initFromLayout(Context context) {
+		this.context=context;
+		this.text="";
+		DrawableCache loader=DrawableCache.getInstance();
+		background=loader.getDrawable3(context, R.drawable.float_window_normal_bg);
+		progressDrawable=loader.getDrawable3(context, R.drawable.float_clip_green);
+		this.density = context.getApplicationContext().getResources().getDisplayMetrics().density;
+		paint=new Paint();
+		backgroundWidth= background.getIntrinsicWidth();
+		backgroundHeight= background.getIntrinsicHeight();
+		this.progressWidth=0;
 	}
 
 	public ZNetProgress(Context context,String text,int percent) {
