@@ -60,7 +60,7 @@ public class Gprs_Remind_switch2 extends AppWidgetProvider {
 		if (selfWidth < bgW) {
 			rate = (float) selfWidth / bgW;
 		}
-		int dx = selfHeight - (int) (bgW * rate);
+		int dx = 0;
 		int dy = 0;
 		Bitmap overlay = Bitmap.createBitmap(selfHeight, (int) (bgH * rate),
 				Bitmap.Config.ARGB_8888);
@@ -287,13 +287,10 @@ public class Gprs_Remind_switch2 extends AppWidgetProvider {
 			waring_color = 0xFFFF0000;
 		}
 
-		// The image is redrawn only when the gauge value changed. Otherwise the widget is updated
-		// without a new bitmap.
-		if (percent != lastPercent) {
-			mProvider.setImageViewBitmap(R.id.imageview_point, drawWidget(bpoint, lastPercent,
-					bbackground, bwind, context, percent2, statsDl, statsHour_text, left,
-					traffic_up_limit, traffic_balance_day, left_need, type_color, waring_color));
-		}
+		// The image is redrawn on every refresh, because a full widget update replaces all views.
+		mProvider.setImageViewBitmap(R.id.imageview_point, drawWidget(bpoint, lastPercent,
+				bbackground, bwind, context, percent2, statsDl, statsHour_text, left,
+				traffic_up_limit, traffic_balance_day, left_need, type_color, waring_color));
 		mAppWidgetManager.updateAppWidget(mComponentName, mProvider);
 	}
 
