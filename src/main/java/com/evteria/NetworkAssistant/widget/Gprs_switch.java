@@ -57,7 +57,7 @@ public class Gprs_switch extends AppWidgetProvider {
         }
     }
 
-    private DataStateListener stateListener;
+    private static DataStateListener stateListener;
 
     private RemoteViews buildRemoteViews(final Context context, final int drawableResourceId) {
         final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.gprs_widget);
@@ -116,7 +116,7 @@ public class Gprs_switch extends AppWidgetProvider {
             break;
         }
 
-        // The null check guards registration only within this provider object.
+        // The null check guards registration once per process, across provider objects.
         if (this.stateListener == null) {
             this.stateListener = new DataStateListener();
             phone.listen(this.stateListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
