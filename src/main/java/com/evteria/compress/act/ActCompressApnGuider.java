@@ -196,6 +196,9 @@ public class ActCompressApnGuider extends ActBase
         textViewtf2.setTextColor(getResources().getColor(R.color.color_text_gray_dark));
         textViewtf2.setTextSize(16);
         textViewtf2.setText(getResources().getString(R.string.guide_second));
+        linep = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.FILL_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         linep.setMargins((int) (15 * density), 0, (int) (15 * density),
                 (int) (10 * density));
         guiderMain.addView(textViewtf2, linep);
