@@ -30,10 +30,10 @@ final class ActCompressHandler extends Handler {
 			}
 
 		} else if (1006 == msg.what) {
-			// The field is not cleared here, so later 1005 messages reuse this dialog through
-			// setMessage.
+			// The field is cleared here, so a later 1005 message shows a new dialog.
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
+				activity.progressDialog = null;
 			}
 		} else if (1001 == msg.what) {
 			activity.prefs.putString("totalUserNum", activity.totalStatistics.totalUserNum);
