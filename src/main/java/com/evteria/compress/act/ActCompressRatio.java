@@ -90,6 +90,7 @@ public class ActCompressRatio extends ActBase {
 			this.handler.sendEmptyMessage(1003);
 		} else {
 			Map params = new HashMap();
+			level = this.compressLevel;
 			if (level == 0) {
 				params.put("shrink_set_degree", "no");
 			} else if (level == 1) {
