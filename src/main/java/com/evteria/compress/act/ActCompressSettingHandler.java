@@ -29,6 +29,7 @@ final class ActCompressSettingHandler extends Handler {
 		}else if( 1001 == msg.what ){
 			if(activity.progressDialog != null ){
 				activity.progressDialog.dismiss();
+				activity.progressDialog = null;
 			}				
 		}
 	    super.dispatchMessage(msg);
