@@ -46,6 +46,7 @@ final class CompressOpenHandler extends Handler
         if (activity.progressDialog == null)
           return;
         activity.progressDialog.dismiss();
+        activity.progressDialog = null;
         return;
       }
       // Codes 1001, 1002 and 1003 each close any open progress dialog before showing their result.
@@ -53,6 +54,7 @@ final class CompressOpenHandler extends Handler
       {
         if (activity.progressDialog != null)
           activity.progressDialog.dismiss();
+        activity.progressDialog = null;
         new ConfirmDialog(activity, "提示", "无网络连接，请检查网络设置", null, "设置", "取消", new ApnSettingsCallback(this));
         return;
       }
@@ -60,6 +62,7 @@ final class CompressOpenHandler extends Handler
       {
         if (activity.progressDialog != null)
           activity.progressDialog.dismiss();
+        activity.progressDialog = null;
         ActCompressOpen.openCompress(activity);
         return;
       }
@@ -67,6 +70,7 @@ final class CompressOpenHandler extends Handler
       {
         if (activity.progressDialog != null)
           activity.progressDialog.dismiss();
+        activity.progressDialog = null;
         new ConfirmDialog(activity, "提示", "未能为您分配到最优的服务器,建议您稍后重新申请.", null, "重试", "取消", new ActCompressOpenCallback(this));
       }
     }
