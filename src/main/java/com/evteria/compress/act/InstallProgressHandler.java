@@ -28,6 +28,7 @@ final class InstallProgressHandler extends Handler {
 		} else if (1002 == msg.what) {
 				if (installProxy.progressDialog != null) {
 					installProxy.progressDialog.dismiss();
+					installProxy.progressDialog = null;
 				}
 		}
 	}
