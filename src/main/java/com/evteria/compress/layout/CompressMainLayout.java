@@ -85,8 +85,8 @@ public class CompressMainLayout extends LinearLayout
     emptyParams.addRule(13);
     body.addView(this.emptyText, emptyParams);
     this.appList = new CompressAppList(context);
-    new RelativeLayout.LayoutParams(-1, -2);
-    body.addView(this.appList, headerParams);
+    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -2);
+    body.addView(this.appList, listParams);
     // The list starts GONE (8) and appears only once showAppList receives items.
     this.appList.setVisibility(8);
     LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(-1, -2);
