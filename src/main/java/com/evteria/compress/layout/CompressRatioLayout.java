@@ -69,7 +69,7 @@ public class CompressRatioLayout extends LinearLayout
         // BELOW).
         this.titleText.setId(21);
         this.titleText.setTextColor(getResources().getColor(R.color.color_text_gray_light));
-        this.titleText.setText(this.titles[0]);
+        this.titleText.setText(this.titles[1]);
         this.titleText.setTextSize(16.0F);
         this.relativeParams = new RelativeLayout.LayoutParams(-2, -2);
         this.relativeParams.setMargins((int)(16.0F * density), (int)(28.0F * density), 0, 0);
