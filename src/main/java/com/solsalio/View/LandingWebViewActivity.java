@@ -56,8 +56,8 @@ public class LandingWebViewActivity extends Activity{
 		//设置本页面的布局
 		setContentView(LayoutIds.landing());
 		
-		String url = getIntent().getExtras().getString("url");
-		Log.i(ExchangeConfig.logTag, url);
+		String url = getIntent().getStringExtra("url");
+		Log.i(ExchangeConfig.logTag, String.valueOf(url));
 		if(url == null ){
 			return;
 		}
