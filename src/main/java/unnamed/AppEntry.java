@@ -27,7 +27,7 @@ public final class AppEntry
 		this.uid = uid;
 		this.packageName = packageName;
 		this.label = label;
-		this.hasInternet = true;
+		this.hasInternet = hasInternet;
 		this.versionName = versionName;
 	}
 
