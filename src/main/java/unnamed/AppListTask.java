@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 
@@ -23,24 +24,29 @@ public final class AppListTask extends ResponseMessage {
 				JSONArray jSONArray =
 					(JSONArray) getJsonValue(jsonObj, "AppList");
 				for (int i = 0; i < jSONArray.length(); i++) {
-					AppSummary appSummary = new AppSummary();
+					try {
+						AppSummary appSummary = new AppSummary();
 
-					JSONObject obj = (JSONObject) jSONArray.get(i);
-					appSummary.packageName = obj.getString("PackageName");
-					appSummary.versionCode = obj.getString("VersionCode");
-					appSummary.versionName = obj.getString("VersionName");
-					appSummary.sdkVersion = obj.getInt("SdkVersion");
-					appSummary.name = obj.getString("Name");
-					appSummary.shortDesc = obj.getString("ShortDesc");
-					appSummary.iconUrl = obj.getString("IconUrl");
-					appSummary.apkUrl = obj.getString("ApkUrl");
-					appSummary.lastUpdate = obj.getString("LastUpdate");
-					appSummary.size = obj.getInt("Size");
-					appSummary.description = obj.getString("Decription");
+						JSONObject obj = (JSONObject) jSONArray.get(i);
+						appSummary.packageName = obj.getString("PackageName");
+						appSummary.versionCode = obj.getString("VersionCode");
+						appSummary.versionName = obj.getString("VersionName");
+						appSummary.sdkVersion = obj.getInt("SdkVersion");
+						appSummary.name = obj.getString("Name");
+						appSummary.shortDesc = obj.getString("ShortDesc");
+						appSummary.iconUrl = obj.getString("IconUrl");
+						appSummary.apkUrl = obj.getString("ApkUrl");
+						appSummary.lastUpdate = obj.getString("LastUpdate");
+						appSummary.size = obj.getInt("Size");
+						appSummary.description = obj.getString("Decription");
 
-					apps.add(appSummary);
+						apps.add(appSummary);
+					} catch (Exception e) {
+						Log.w("AppListTask", "Skipping malformed app entry " + i, e);
+					}
 				}
-			} catch (Exception ignored) {
+			} catch (Exception e) {
+				Log.w("AppListTask", "Failed to parse app list", e);
 			}
 		}
 	}
