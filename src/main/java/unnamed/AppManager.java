@@ -39,9 +39,9 @@ public final class AppManager {
 		if (context != null) {
 			final String host = PreferenceStore.getInstance().getString(
 					"mobile_data_free_pkg", "");
-			// The pref holds a ';'-separated package list. Presence is tested with indexOf on the
-			// whole stored string.
-			if (host.indexOf(name) >= 0) {
+			// The pref holds a ';'-separated package list. Presence is tested with indexOf for a
+			// whole ';'-delimited entry.
+			if ((";" + host).indexOf(";" + name + ";") >= 0) {
 				return true;
 			}
 		}
@@ -56,12 +56,12 @@ public final class AppManager {
 			final String str = prefstore.getString("mobile_data_free_pkg", "");
 			final StringBuffer strbuffer = new StringBuffer();
 			boolean exists = false;
-			if (str.indexOf(host) >= 0) {
+			if ((";" + str).indexOf(";" + host + ";") >= 0) {
 				exists = true;
 			}
 			//当前应用已存在于list中需要取消
-			for (final String item : str.split(host + ";")) {
-				if ((item.equals(host)) && (exists)) {
+			for (final String item : str.split(";")) {
+				if (item.length() == 0 || ((item.equals(host)) && (exists))) {
 					
 				} else {
 					strbuffer.append(item);
@@ -149,7 +149,7 @@ public final class AppManager {
 			}
 			return installedApps;
 		} catch (final Exception ex) {
-			DebugLog.error("getApps==", ex.getMessage().toString());
+			DebugLog.error("getApps==", String.valueOf(ex.getMessage()));
 			// On failure this returns null, and installedApps keeps its previous value if it had
 			// not yet been reassigned.
 			return null;
