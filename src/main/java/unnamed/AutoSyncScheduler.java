@@ -66,9 +66,9 @@ public final class AutoSyncScheduler {
         			Calendar now = Calendar.getInstance();
         			int currentHour = now.get(Calendar.HOUR_OF_DAY);
 
-        			// Only the hour is compared. If today's hour has already passed, the first
-        			// alarm moves frequency + 1 days ahead.
-        			if (currentHour > hour) {
+        			// The hour and minute are compared. If today's time has already passed, the
+        			// first alarm moves frequency + 1 days ahead.
+        			if (currentHour > hour || (currentHour == hour && now.get(Calendar.MINUTE) >= minutes)) {
         				// Fields 5, 11, 12, 13 and 14 are DAY_OF_MONTH, HOUR_OF_DAY, MINUTE,
         				// SECOND and MILLISECOND.
         				calendar.add(5, frequency + 1);
