@@ -102,6 +102,7 @@ public final class BannerListLoader extends AppListLoader2 {
                 appInfo.setName(app.getString("name"));
                 appInfo.setVersionName(app.getString("versionName"));
                 appInfo.setIconUrl(app.getString("iconUrl"));
+                appInfo.setPackageName(app.optString("packageName"));
                 final File cacheFile = getCacheFile(context, appInfo.getPackageName());
                 appInfo.setLocalPath(cacheFile.getAbsolutePath());
                 // apkUrl is stored as received, without Uri.decode.
