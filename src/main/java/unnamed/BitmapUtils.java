@@ -195,8 +195,7 @@ public final class BitmapUtils {
 		boolean result = false;
 		File f = new File(file);
 		if (f.exists()) {
-			f.delete();
-			result = true;
+			result = f.delete();
 		}
 		return result;
 	}
