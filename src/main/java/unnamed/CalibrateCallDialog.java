@@ -86,6 +86,7 @@ public final class CalibrateCallDialog implements DialogInterface
         // 创建对话框
         builder = new AlertDialog.Builder(context);
         builder.setTitle(this.resources.getString(R.string.calibrate_sms_dialog_title));
+        builder.setView(contentPane);
         builder.setCancelable(true);
     }
 
