@@ -80,6 +80,7 @@ public final class ClientUpgradeTask extends ResponseMessage {
          }
       } catch (Exception ex) {
          ex.printStackTrace();
+         this.info = null;
       }
    }
 
