@@ -41,7 +41,7 @@ public final class ConfirmDialog implements DialogInterface.OnClickListener
     this.message = message;
     this.positiveText = positiveText;
     this.negativeText = negativeText;
-    this.icon = null;
+    this.icon = icon;
     this.builder = new AlertDialog.Builder(this.context);
     this.callback = callback;
 
