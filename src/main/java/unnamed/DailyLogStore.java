@@ -44,6 +44,13 @@ final class DailyLogStore {
          }
       } catch (Exception ex) {
          ex.printStackTrace();
+      } finally {
+         if (fileInputStream != null) {
+            try {
+               fileInputStream.close();
+            } catch (Exception e) {
+            }
+         }
       }
    }
 
@@ -120,6 +127,13 @@ final class DailyLogStore {
          }
          fileOutputStream.close();
       } catch (Exception ex) {
+      } finally {
+         if (fileOutputStream != null) {
+            try {
+               fileOutputStream.close();
+            } catch (Exception e) {
+            }
+         }
       }
    }
 }
