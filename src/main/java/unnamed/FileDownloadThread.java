@@ -38,7 +38,9 @@ public final class FileDownloadThread extends Thread {
             final Map.Entry<String, File> next = (Map.Entry<String, File>) this.pendingEntries.poll();
             // An existing file counts as already downloaded and is reported without a request.
             if (next.getValue().exists()) {
-                this.listener.onDownloaded(next.getKey(), next.getValue().getAbsolutePath());
+                if (this.listener != null) {
+                    this.listener.onDownloaded(next.getKey(), next.getValue().getAbsolutePath());
+                }
             } else {
                 final HttpRequest httpRequest = HttpRequest.create(next.getKey().toString(), HttpMethod.GET, null, null);
                 final HttpReply reply = HttpHelper.sendRequest(this.context, httpRequest);
@@ -46,15 +48,23 @@ public final class FileDownloadThread extends Thread {
                 if (reply == null) {
                     continue;
                 }
+                boolean written = false;
                 try {
                     final RandomAccessFile randomAccessFile = new RandomAccessFile(next.getValue(), "rw");
-                    randomAccessFile.write(reply.getBody());
-                    randomAccessFile.close();
+                    try {
+                        randomAccessFile.write(reply.getBody());
+                    } finally {
+                        randomAccessFile.close();
+                    }
+                    written = true;
                     if (this.listener == null) {
                         continue;
                     }
                     this.listener.onDownloaded(next.getKey(), next.getValue().getAbsolutePath());
                 } catch (final Exception ex) {
+                    if (!written) {
+                        next.getValue().delete();
+                    }
                 }
             }
         }
