@@ -41,6 +41,7 @@ public final class FileUploader implements Runnable {
     public final void run() {
         try {
             final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            try {
             // This boundary must not occur inside the title, description or file bytes.
             final String separator = "abcdeflsjdfasifoweflkas";
             connection.setDoInput(true);
@@ -50,6 +51,7 @@ public final class FileUploader implements Runnable {
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Content-Type", "multipart/form-data; charset:utf-8; boundary=" + separator);
             final DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
+            try {
             // Each part is: --boundary CRLF, header lines, blank line, body, CRLF.
             outputStream.writeBytes("--" + separator + "\r\n");
             outputStream.writeBytes("Content-Disposition: " + "form-data; name=\"title\""  + "\r\n");
@@ -68,19 +70,22 @@ public final class FileUploader implements Runnable {
             outputStream.writeBytes("Content-Type: application/x-gzip" + "\r\n");
             outputStream.writeBytes("\r\n");
             final FileInputStream fileInputStream = new FileInputStream(file);
+            try {
             // available() sizes each chunk, capped at 1024 bytes.
             int bufferLength = Math.min(fileInputStream.available(), 1024);
             final byte[] buffer = new byte[bufferLength];
             for (int bytesRead = fileInputStream.read(buffer, 0, bufferLength); bytesRead > 0; bytesRead = fileInputStream
                     .read(buffer, 0, bufferLength)) {
-                outputStream.write(buffer, 0, bufferLength);
+                outputStream.write(buffer, 0, bytesRead);
                 bufferLength = Math.min(fileInputStream.available(), 1024);
             }
 
             outputStream.writeBytes("\r\n");
             // The closing delimiter ends with an extra "--".
             outputStream.writeBytes("--" + separator + "--" + "\r\n");
-            fileInputStream.close();
+            } finally {
+                fileInputStream.close();
+            }
             outputStream.flush();
             // Reading the response code completes the request.
             final int resp = connection.getResponseCode();
@@ -89,7 +94,12 @@ public final class FileUploader implements Runnable {
                 file.delete();
                 context.getFileStreamPath(NetStatsUtil.computeMd5Short("networkassistantstatic")).delete();
             }
-            outputStream.close();
+            } finally {
+                outputStream.close();
+            }
+            } finally {
+                connection.disconnect();
+            }
         } catch (final MalformedURLException e) {
             Log.e("fSnd", "URL error: " + e.getMessage(), e);
         } catch (final IOException e) {
