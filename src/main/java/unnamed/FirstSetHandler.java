@@ -41,15 +41,22 @@ public final class FirstSetHandler extends Handler {
 		if (!file.exists()) {
 			return "";
 		}
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			byte[] buffer = new byte[(int) file.length()];
 			int length = in.read(buffer);
-			in.close();
 			return length > 0 ? new String(buffer, 0, length).trim() : "";
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 
@@ -118,7 +125,7 @@ public final class FirstSetHandler extends Handler {
 			break;
 		}
 		case 1003: {
-			final String[] days = new String[Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH)];
+			final String[] days = new String[Calendar.getInstance().getMaximum(Calendar.DAY_OF_MONTH)];
 			for (int i = 0; i < days.length; i++) {
 				days[i] = (i + 1) + "日";
 			}
