@@ -149,6 +149,7 @@ public final class FolderGridAdapter
          sizeView.setGravity(17);
          LinearLayout.LayoutParams sizeParams = new LinearLayout.LayoutParams(-2, -2);
          sizeParams.gravity = 1;
+         root.addView(sizeView, sizeParams);
          holder.sizeView = sizeView;
          root.setTag(holder);
          viewCache.put(Integer.valueOf(position), root);
