@@ -27,6 +27,7 @@ public final class GfanAppInfo extends AppInfo {
 				String pId = getLabel();
 
 				DefaultHttpClient httpClient = new DefaultHttpClient();
+				try {
 				BasicHttpParams httpParams = new BasicHttpParams();
 				HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
 				HttpProtocolParams.setUserAgent(httpParams,
@@ -61,6 +62,9 @@ public final class GfanAppInfo extends AppInfo {
 					}
 				} else {
 					apkUrl = null;
+				}
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		} catch (Exception ignored) {
