@@ -50,10 +50,10 @@ public final class HttpHelper {
 		if (detail.getPort() != -1) {
 			sb.append(":" + detail.getPort());
 		}
-		sb.append(detail.getPath());
-		if (detail.getQuery() != null) {
+		sb.append(detail.getRawPath());
+		if (detail.getRawQuery() != null) {
 			sb.append('?');
-			sb.append(detail.getQuery());
+			sb.append(detail.getRawQuery());
 		}
 		return sb.toString();
 	}
@@ -76,7 +76,7 @@ public final class HttpHelper {
 				return null;
 			}
 			if (reply == null) {
-				return null;
+				continue;
 			}
 			if (reply != null && reply.statusCode == 200) {
 				return reply;
