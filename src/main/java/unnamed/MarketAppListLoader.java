@@ -114,6 +114,7 @@ public final class MarketAppListLoader extends AppListLoader2 {
                 appInfo.setName(app.getString("name"));
                 appInfo.setVersionName(app.getString("versionName"));
                 appInfo.setIconUrl(app.getString("iconUrl"));
+                appInfo.setPackageName(app.optString("packageName"));
                 final File cacheFile = getCacheFile(context, appInfo.getPackageName());
                 appInfo.setLocalPath(cacheFile.getAbsolutePath());
                 appInfo.setApkUrl(Uri.decode(app.getString("apkUrl")));
