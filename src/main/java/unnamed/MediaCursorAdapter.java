@@ -152,6 +152,7 @@ public final class MediaCursorAdapter
         sizeView.setGravity(17);
         LinearLayout.LayoutParams sizeParams = new LinearLayout.LayoutParams(-2, -2);
         sizeParams.gravity = 1;
+        root.addView(sizeView, sizeParams);
         holder.sizeView = sizeView;
         // bindView reads the holder from this tag, so the tag must be set on the root view.
         root.setTag(holder);
