@@ -27,6 +27,7 @@ public final class MonthTrafficDialog extends Dialog {
 	private AlertDialog.Builder builder;
 	private EditText inputEdit;
 	private Resources resources;
+	private AlertDialog alertDialog;
 	
 	public final void setCallback(final WelcomeSelectListener callback) {
     	this.callback = callback;
@@ -130,8 +131,11 @@ public final class MonthTrafficDialog extends Dialog {
 
 	@Override
 	public final void show() {
-        // Each call creates a fresh AlertDialog from the same builder.
-        this.builder.create().show();
+        // The AlertDialog is created from the builder on the first call and reused afterwards.
+        if (this.alertDialog == null) {
+            this.alertDialog = this.builder.create();
+        }
+        this.alertDialog.show();
     }
 
 	public final String getInputText() {
