@@ -227,7 +227,7 @@ public final class NetStatsUtil {
             return hour >= 20;
         } else {//12小时
             // Field 9 is AM_PM, where 1 means PM.
-            return (calendar.get(9) == 1) && ((hour >= 8) || (hour >= 20));
+            return (calendar.get(9) == 1) && (hour >= 20);
         }
     }
 
@@ -248,6 +248,14 @@ public final class NetStatsUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileIn != null) {
+                try {
+                    fileIn.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // A missing or unreadable file yields an empty string, and getStatsLogFile then writes an
         // archive with no content.
