@@ -26,8 +26,9 @@ public final class NetworkProbe
         {
             URL url = new URL(urlStr);
             con = (HttpURLConnection) url.openConnection();
-            // Only connecting is bounded, at 10 s; no read timeout is set.
+            // Connecting and reading are each bounded, at 10 s.
             con.setConnectTimeout(10000);
+            con.setReadTimeout(10000);
             int code = con.getResponseCode();
             if (code == 200)
             {
@@ -102,6 +103,7 @@ public final class NetworkProbe
             URL url = new URL(urlStr);
             con = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy, Integer.parseInt(port))));
             con.setConnectTimeout(3000);
+            con.setReadTimeout(3000);
             int code = con.getResponseCode();
             if (code == 200)
             {
