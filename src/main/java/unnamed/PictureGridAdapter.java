@@ -90,6 +90,7 @@ public final class PictureGridAdapter extends CursorAdapter {
         } else {
             // The placeholder goes in the background, so a bitmap set later with setImageBitmap
             // draws over it.
+            thumbView.setImageDrawable(null);
             thumbView.setBackgroundResource(R.drawable.picture_default);
             // Registered so the handler can find this view. Each miss enqueues its own load, even
             // if one for the same id is already queued.
