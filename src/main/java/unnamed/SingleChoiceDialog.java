@@ -35,7 +35,7 @@ public final class SingleChoiceDialog implements DialogInterface{
 	 }
 	 
 	 public void setNegativeButton(int for_text, OnClickListener onclicklistener) {
-	        builder.setNegativeButton(R.string.dialog_cancel, null);
+	        builder.setNegativeButton(for_text, onclicklistener);
 	    }
 	 
 	 public void setDialogTitle(String aTitle) {
