@@ -232,7 +232,7 @@ public final class SmsInquiryDialog implements DialogInterface
 
     public final void setNegativeButton(int i, android.content.DialogInterface.OnClickListener onclicklistener)
     {
-        builder.setNegativeButton(R.string.dialog_cancel, null);
+        builder.setNegativeButton(R.string.dialog_cancel, onclicklistener);
     }
 
     public final String getContent()
