@@ -101,7 +101,7 @@ public final class SpinnerPickerDialog implements DialogInterface{
 
     public final void setNegativeButton(int i, android.content.DialogInterface.OnClickListener onclicklistener)
     {
-        builder.setNegativeButton(R.string.dialog_cancel, onclicklistener);
+        builder.setNegativeButton(i, onclicklistener);
     }
 
     public final void cancel()
