@@ -35,9 +35,9 @@ public final class StatusNotifier
     this.iconRes = R.drawable.icon;
     this.tickerText = tickerText;
     this.contentText = contentText;
-    this.ongoing = true;
-    this.listener = null;
-    this.contentView = null;
+    this.ongoing = ongoing;
+    this.listener = listener;
+    this.contentView = contentView;
     this.notificationManager = ((NotificationManager)context.getSystemService("notification"));
   }
 
