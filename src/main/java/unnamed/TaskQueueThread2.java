@@ -38,7 +38,10 @@ public final class TaskQueueThread2 extends Thread {
 				{
 					try
 					{
-						signal.wait();
+						if (tasks.size() == 0 && running)
+						{
+							signal.wait();
+						}
 						/** 被唤醒后重新检查运行状态和队列 */
 						continue;
 					}
