@@ -31,9 +31,13 @@ final class TrafficWorker extends Thread {
 			// straight away.
 			while (!owner.finished) {
 				final HttpRequestBase getRequest = HttpHelper.buildGetRequest(owner.context, owner.finalUrl.toString(), null, NetworkUtil.isCmwap(owner.context), owner.useProxy);
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 				httpClient = HttpHelper.createPlainHttpClient(owner.context, owner.useProxy);
 				final HttpResponse response = httpClient.execute(getRequest, new BasicHttpContext());
 				if (response.getStatusLine().getStatusCode() != 200) {
+					getRequest.abort();
 					continue;
 				}
 				// The data read is discarded; only the traffic it causes is measured.
