@@ -209,9 +209,9 @@ public class ActCompressInstallProxy extends ActBase
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onStop() {
         FlurryAgent.onEndSession(this);
-        super.onDestroy();
+        super.onStop();
     }
 
     @Override

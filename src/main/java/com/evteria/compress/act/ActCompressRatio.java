@@ -124,9 +124,9 @@ public class ActCompressRatio extends ActBase {
 	}
 
 	@Override
-	protected void onDestroy() {
+	protected void onStop() {
 		FlurryAgent.onEndSession(this);
-		super.onDestroy();
+		super.onStop();
 	}
 
 	@Override

@@ -492,9 +492,14 @@ public class ActFireWall extends ActBase implements View.OnClickListener, Compou
 		progressDialog = null;
 
 		System.gc();
-		com.flurry.android.FlurryAgent.onEndSession(this);
 
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onStop() {
+		com.flurry.android.FlurryAgent.onEndSession(this);
+		super.onStop();
 	}
 
 	@Override

@@ -65,16 +65,16 @@ public class ActGPRSInfo extends ActBase
     }
 
     @Override
-    protected void onDestroy()
+    protected void onStop()
     {
         FlurryAgent.onEndSession(this);
-        super.onDestroy();
+        super.onStop();
     }
 
     @Override
     protected void onStart()
     {
-        // The analytics session opened here is closed in onDestroy. The event records each start
+        // The analytics session opened here is closed in onStop. The event records each start
         // of this screen.
         FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
         FlurryAgent.onEvent("2g/3g_xiangdan");

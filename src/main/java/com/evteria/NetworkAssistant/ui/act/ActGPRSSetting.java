@@ -428,9 +428,15 @@ public class ActGPRSSetting extends ActBase implements UploadCallback
     }
 
     @Override
-    protected void onDestroy()
+    protected void onStop()
     {
         FlurryAgent.onEndSession(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
         // Unregister before clearing the field, since the store needs the same instance to remove
         // it.
         preferences.unregisterListener(stateListener);

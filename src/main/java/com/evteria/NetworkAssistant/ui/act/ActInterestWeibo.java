@@ -116,10 +116,10 @@ public class ActInterestWeibo extends ActBase {
   }
 
   @Override
-  protected void onDestroy() {
+  protected void onStop() {
     // Ends the analytics session that onStart opens.
     FlurryAgent.onEndSession(this);
-    super.onDestroy();
+    super.onStop();
   }
 
   @Override

@@ -60,14 +60,14 @@ public class ActMonitorLog extends ActBase {
 
 
     @Override
-    protected void onDestroy() {
+    protected void onStop() {
         FlurryAgent.onEndSession(this);
-        super.onDestroy();
+        super.onStop();
     }
     
     @Override
     protected void onStart() {
-        // This session is ended in onDestroy.
+        // This session is ended in onStop.
         FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
         FlurryAgent.onEvent("2g/3g_jiankong");
         super.onStart();

@@ -363,17 +363,17 @@ public class ActNetCompressDetali extends ActBase
   }
   
   @Override
-  protected void onDestroy() 
+  protected void onStop() 
   {
     // Ends the analytics session opened in onStart.
     FlurryAgent.onEndSession(this);
-    super.onDestroy();
+    super.onStop();
   }
   
   @Override
   protected void onStart() 
   {
-    // Opens the analytics session that onDestroy closes. super.onStart runs after both calls.
+    // Opens the analytics session that onStop closes. super.onStart runs after both calls.
     FlurryAgent.onStartSession(this, "FLURRY_API_KEY");
     FlurryAgent.a("shrink_list");
     super.onStart();

@@ -67,16 +67,16 @@ public class ActNetPrivate extends ActBase
   }
   
   @Override
-  protected void onDestroy() 
+  protected void onStop() 
   {
     FlurryAgent.onEndSession(this);
-    super.onDestroy();
+    super.onStop();
   }
   
   @Override
   protected void onStart() 
   {
-    // Pairs with onEndSession in onDestroy.
+    // Pairs with onEndSession in onStop.
     FlurryAgent.onStartSession(this, "FLURRY_API_KEY");
     super.onStart();
   }

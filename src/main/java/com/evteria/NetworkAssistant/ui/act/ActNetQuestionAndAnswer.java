@@ -56,16 +56,16 @@ public class ActNetQuestionAndAnswer extends ActBase
   }
   
   @Override
-  protected void onDestroy() 
+  protected void onStop() 
   {
     FlurryAgent.onEndSession(this);
-    super.onDestroy();
+    super.onStop();
   }
   
   @Override
   protected void onStart() 
   {
-    // Opens the analytics session that onDestroy closes. super.onStart runs after both calls.
+    // Opens the analytics session that onStop closes. super.onStart runs after both calls.
     FlurryAgent.onStartSession(this, "FLURRY_API_KEY");
     FlurryAgent.a("shrink_set_question");
     super.onStart();

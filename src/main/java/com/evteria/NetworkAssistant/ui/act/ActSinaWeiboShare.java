@@ -165,8 +165,13 @@ public class ActSinaWeiboShare extends ActBase implements UploadCallback{
 		// Clearing layout before super.onDestroy is what makes the later onSuccess and onError
 		// calls no-ops.
 		layout = null;
-		FlurryAgent.onEndSession(this);
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onStop() {
+		FlurryAgent.onEndSession(this);
+		super.onStop();
 	}
 	
 	@Override

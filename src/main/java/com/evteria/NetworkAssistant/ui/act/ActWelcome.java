@@ -13,7 +13,7 @@ import com.evteria.NetworkAssistant.ui.layout.WelcomeSelectListener;
 
 /**
  * First-run welcome screen inside the ActBase frame. Its Flurry session runs from onStart to
- * onDestroy.
+ * onStop.
  */
 public class ActWelcome extends ActBase
 {
@@ -71,7 +71,7 @@ public class ActWelcome extends ActBase
     }
     
     @Override
-    protected void onDestroy() {FlurryAgent.onEndSession(this); super.onDestroy();}
+    protected void onStop() {FlurryAgent.onEndSession(this); super.onStop();}
     
     @Override
     public boolean onKeyDown( int keyCode, KeyEvent event )

@@ -65,7 +65,7 @@ public class ActWelcome_ extends Activity
     }
     
     @Override
-    protected void onDestroy() {FlurryAgent.onEndSession(this); super.onDestroy();}
+    protected void onStop() {FlurryAgent.onEndSession(this); super.onStop();}
     
     @Override
     public boolean onKeyDown( int keyCode, KeyEvent event )
