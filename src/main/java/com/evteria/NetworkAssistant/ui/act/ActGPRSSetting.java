@@ -266,9 +266,8 @@ public class ActGPRSSetting extends ActBase implements UploadCallback
 
     static String[] getMonthDays(ActGPRSSetting setting)
     {
-        // Field 5 is DAY_OF_MONTH, so the list has 28 to 31 entries for the current month,
-        // starting at 1.
-        int actualMaximum = Calendar.getInstance().getActualMaximum(5);
+        // Field 5 is DAY_OF_MONTH, so the list has 31 entries, starting at 1.
+        int actualMaximum = Calendar.getInstance().getMaximum(5);
         String[] days = new String[actualMaximum];
         for (int i = 0; i < actualMaximum; i++)
         {
