@@ -22,8 +22,9 @@ final class CompressDetailNextMonthListener
     @Override
     public final void onClick(View view)
     {
-        // Field 2 is Calendar.MONTH. A lenient Calendar rolls month 12 forward into the next year.
-        detail.calendar.set(2, 1 + detail.calendar.get(2));
+        // Field 2 is Calendar.MONTH. Adding a month steps December into the next year and clamps
+        // a day that the next month lacks.
+        detail.calendar.add(2, 1);
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMM");
         detail.progressDialog = ProgressDialog.show(detail, null, "\u6B63\u5728\u52A0\u8F7D");
         detail.progressDialog.setCancelable(true);

@@ -22,9 +22,9 @@ final class CompressDetailPrevMonthListener
     @Override
     public final void onClick(View view)
     {
-        // Field 2 is Calendar.MONTH. A lenient Calendar rolls month -1 back into the previous
-        // year.
-        detail.calendar.set(2, -1 + detail.calendar.get(2));
+        // Field 2 is Calendar.MONTH. Going back a month steps January into the previous year and
+        // clamps a day that the previous month lacks.
+        detail.calendar.add(2, -1);
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMM");
         detail.progressDialog = ProgressDialog.show(detail, null, "\u6B63\u5728\u52A0\u8F7D");
         detail.progressDialog.setCancelable(true);
