@@ -73,11 +73,17 @@ final class CompressDetailLoader
                     try
                     {
                         FileOutputStream fileoutputstream = new FileOutputStream(file);
-                        DataOutputStream dataoutputstream = new DataOutputStream(fileoutputstream);
-                        dataoutputstream.writeShort(detail.dataList.size());
-                        for(Iterator iterator = detail.dataList.iterator(); iterator.hasNext(); ((SoftwareInfo)iterator.next()).writeTo(dataoutputstream));
-                        dataoutputstream.close();
-                        fileoutputstream.close();
+                        try
+                        {
+                            DataOutputStream dataoutputstream = new DataOutputStream(fileoutputstream);
+                            dataoutputstream.writeShort(detail.dataList.size());
+                            for(Iterator iterator = detail.dataList.iterator(); iterator.hasNext(); ((SoftwareInfo)iterator.next()).writeTo(dataoutputstream));
+                            dataoutputstream.close();
+                        }
+                        finally
+                        {
+                            fileoutputstream.close();
+                        }
                     }
                     catch(Exception exception)
                     {
