@@ -1,6 +1,5 @@
 package com.evteria.NetworkAssistant.ui.Wiget;
 
-import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -37,29 +36,29 @@ final class WidgetHandler extends Handler {
             if (tm != null) {
                 if (MobileDataController.isMobileDataEnabled(context)) {
                     gprsStateIcon = R.drawable.widget_2g_on;
-                    AppWidgetManager.getInstance(context).updateAppWidget(myWidget, WigetTriffic.buildRemoteViews(context, gprsStateIcon, -1));
+                    WigetTriffic.partiallyUpdate(context, myWidget, WigetTriffic.buildRemoteViews(context, gprsStateIcon, -1));
                 } else {
                     switch (tm.getDataState()) {
                         // 没连接
                         case TelephonyManager.DATA_DISCONNECTED:
                             gprsStateIcon = R.drawable.widget_2g_off;
-                            AppWidgetManager.getInstance(context).updateAppWidget(myWidget, WigetTriffic.buildRemoteViews(context, gprsStateIcon, -1));
+                            WigetTriffic.partiallyUpdate(context, myWidget, WigetTriffic.buildRemoteViews(context, gprsStateIcon, -1));
                             break;
                         // 正在连接
                         case TelephonyManager.DATA_CONNECTING:
                             // 被挂起
                         case TelephonyManager.DATA_SUSPENDED:
                             gprsStateIcon = R.drawable.widget_2g_waiting;
-                            AppWidgetManager.getInstance(context).updateAppWidget(myWidget, WigetTriffic.buildRemoteViews(context, gprsStateIcon, -1));
+                            WigetTriffic.partiallyUpdate(context, myWidget, WigetTriffic.buildRemoteViews(context, gprsStateIcon, -1));
                             break;
                         // 已经连接
                         case TelephonyManager.DATA_CONNECTED:
                             gprsStateIcon = R.drawable.widget_2g_on;
-                            AppWidgetManager.getInstance(context).updateAppWidget(myWidget, WigetTriffic.buildRemoteViews(context, gprsStateIcon, -1));
+                            WigetTriffic.partiallyUpdate(context, myWidget, WigetTriffic.buildRemoteViews(context, gprsStateIcon, -1));
                             break;
                         default:
                             gprsStateIcon = R.drawable.widget_2g_off;
-                            AppWidgetManager.getInstance(context).updateAppWidget(myWidget, WigetTriffic.buildRemoteViews(context, gprsStateIcon, -1));
+                            WigetTriffic.partiallyUpdate(context, myWidget, WigetTriffic.buildRemoteViews(context, gprsStateIcon, -1));
                             break;
                     }
                 }
@@ -81,15 +80,15 @@ final class WidgetHandler extends Handler {
                 case WifiManager.WIFI_STATE_DISABLING:
                 case WifiManager.WIFI_STATE_ENABLING:
                 case WifiManager.WIFI_STATE_UNKNOWN:
-                    AppWidgetManager.getInstance(context).updateAppWidget(myWidget, WigetTriffic.buildRemoteViews(context,
+                    WigetTriffic.partiallyUpdate(context, myWidget, WigetTriffic.buildRemoteViews(context,
                             -1, R.drawable.widget_wifi_waiting));
                     break;
                 case WifiManager.WIFI_STATE_DISABLED:
-                    AppWidgetManager.getInstance(context).updateAppWidget(myWidget, WigetTriffic.buildRemoteViews(context,
+                    WigetTriffic.partiallyUpdate(context, myWidget, WigetTriffic.buildRemoteViews(context,
                             -1, R.drawable.widget_wifi_off));
                     break;
                 case WifiManager.WIFI_STATE_ENABLED:
-                    AppWidgetManager.getInstance(context).updateAppWidget(myWidget, WigetTriffic.buildRemoteViews(context,
+                    WigetTriffic.partiallyUpdate(context, myWidget, WigetTriffic.buildRemoteViews(context,
                             -1, R.drawable.widget_wifi_on));
                     RequestConfig pStore = PreferenceStore.getInstance();
                     if (pStore.getBoolean("mobile_traffic_float_window", true)) {
@@ -99,7 +98,7 @@ final class WidgetHandler extends Handler {
                     }
                     break;
                 default:
-                    AppWidgetManager.getInstance(context).updateAppWidget(myWidget, WigetTriffic.buildRemoteViews(context,
+                    WigetTriffic.partiallyUpdate(context, myWidget, WigetTriffic.buildRemoteViews(context,
                             -1, R.drawable.widget_wifi_off));
                     break;
             }
@@ -108,10 +107,10 @@ final class WidgetHandler extends Handler {
             ComponentName myWidget = new ComponentName(context, WigetTriffic.class);
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
-                AppWidgetManager.getInstance(context).updateAppWidget(myWidget, WigetTriffic.buildRemoteViews(context,
+                WigetTriffic.partiallyUpdate(context, myWidget, WigetTriffic.buildRemoteViews(context,
                         -1, R.drawable.widget_wifi_on));
             } else {
-                AppWidgetManager.getInstance(context).updateAppWidget(myWidget, WigetTriffic.buildRemoteViews(context,
+                WigetTriffic.partiallyUpdate(context, myWidget, WigetTriffic.buildRemoteViews(context,
                         -1, R.drawable.widget_wifi_off));
             }
             widget.handler.removeMessages(1001);
