@@ -86,8 +86,7 @@ public class TodayTrafficView extends View {
 			// An UNSPECIFIED width leaves scaleX as it was. Example: a 720px wide background and a
 			// spec width of 480 give scaleX 0.667, so (469,77,578,133) becomes (312,51,385,88).
 			if (specModeWidth != MeasureSpec.UNSPECIFIED)
-				if (actualWidth < backgroundWidth)
-					scaleX = (float) actualWidth / backgroundWidth;
+				scaleX = actualWidth < backgroundWidth ? (float) actualWidth / backgroundWidth : 1.0f;
 			
 			int i=0;
 			for (Rect rect : scaledRects)

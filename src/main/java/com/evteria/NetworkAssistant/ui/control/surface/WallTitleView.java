@@ -280,12 +280,10 @@ public class WallTitleView extends View {
 		int mode = MeasureSpec.getMode(widthMeasureSpec);
 		int size = MeasureSpec.getSize(widthMeasureSpec);
 
-		// Only a constrained width narrower than the design width changes scale. Otherwise the
-		// earlier value is kept.
+		// A constrained width narrower than the design width shrinks scale; a wider one resets it.
+		// An unspecified width keeps the earlier value.
 		if (mode != MeasureSpec.UNSPECIFIED) {
-			if (size < viewWidth) {
-				scale = (float) size / (float) viewWidth;
-			}
+			scale = size < viewWidth ? (float) size / (float) viewWidth : 1.0f;
 		}
 
 		for (int i = 0; i < scaledBounds.length; i++) {
