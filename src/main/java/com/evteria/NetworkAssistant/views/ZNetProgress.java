@@ -150,6 +150,7 @@ public class ZNetProgress extends View{
 		}
 		// The text is centred at 38dp. highlighted switches its colour from grey to near-white.
 		canvas.drawText(text, (int)(38*density), (int)(14*density), paint);
+		canvas.restore();
 	}
 	
 	@Override
