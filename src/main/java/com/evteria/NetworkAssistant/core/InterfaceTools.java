@@ -134,6 +134,7 @@ public class InterfaceTools
 
 	//在findMobileInterface函数中被调用。
 	private static void clearMobileFiles(){
+		activeMobileDir = null;
 		mobileRxFile = null;
 		mobileTxFile = null;
 	}
