@@ -395,7 +395,7 @@ public class FileTransferActivity extends ActBase
         else if(1 == pageState){
             WaliApplication.getInstance();
             WaliApplication.isDebugMode();
-            if(accessToken.length() > 0) {
+            if(accessToken != null && accessToken.length() > 0) {
                 titleBar.addEdgeButton(1, new int[] {
                     1, -1
                 }, R.drawable.selector_pcs_account, new BaiduAccountClickListener(this));
