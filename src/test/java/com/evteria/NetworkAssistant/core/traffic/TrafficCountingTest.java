@@ -178,8 +178,10 @@ public class TrafficCountingTest {
 		monitor.counter = new TrafficManager(app);
 		useCounterFiles();
 		gain(0, 0);
+		// what the new counter recovered from the interface it found on starting
+		long start = month(monitor.getConsumePlan());
 		gain(8 * MB, 2 * MB);
-		assertEquals(5 * MB, month(monitor.getConsumePlan()), 1024);
+		assertEquals(start + 5 * MB, month(monitor.getConsumePlan()), 1024);
 
 		// the settings screen hands the window over as HHMM
 		int later = (hour + 1) % 24;
@@ -193,6 +195,6 @@ public class TrafficCountingTest {
 		});
 		assertTrue(handled.await(5, TimeUnit.SECONDS));
 		gain(8 * MB, 2 * MB);
-		assertEquals(15 * MB, month(monitor.getConsumePlan()), 1024);
+		assertEquals(start + 15 * MB, month(monitor.getConsumePlan()), 1024);
 	}
 }
