@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -114,6 +115,8 @@ public class OldScreensTest {
 		today.put("sent", 0L);
 		addToday(TrafficProvider.networkUri, today);
 		prefs.edit().putLong("traffic_up_limit", 30L * 1024 * 1024).putBoolean("first_login", false).commit();
+		// a decimal comma changes nothing
+		Locale.setDefault(Locale.GERMANY);
 		Main main = Robolectric.setupActivity(Main.class);
 		idle();
 		ProgressView dial = ReflectionHelpers.getField(main, "progressView");
@@ -173,7 +176,8 @@ public class OldScreensTest {
 	@Test
 	public void speedTestPlotsTheCounterSamples() throws InterruptedException {
 		StandIns.start();
-		SpeedActivity speed = Robolectric.setupActivity(SpeedActivity.class);
+		ActivityController<SpeedActivity> controller = Robolectric.buildActivity(SpeedActivity.class).setup();
+		SpeedActivity speed = controller.get();
 		speed.onButtonClick(1);
 		int[] points = ReflectionHelpers.getField(speed.speedTable, "points");
 		for (int i = 0; i < 100 && points[1] == -1; i++) {
@@ -181,7 +185,10 @@ public class OldScreensTest {
 			idle();
 		}
 		assertTrue(points[0] != -1 && points[1] != -1);
-		speed.stopped = true;
+		// leaving mid-test: the next sample is not drawn on the released views
+		controller.pause().stop().destroy();
+		Thread.sleep(1500);
+		idle();
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package cn.obtevel.android.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +107,19 @@ public class UMOBAdViewTest {
 		ImageView image = (ImageView) adView.bannerView.getChildAt(0);
 		assertNotNull(image.getDrawable());
 		assertEquals(View.VISIBLE, adView.bannerView.getVisibility());
+	}
+
+	@Test
+	public void aTapOrKeyBeforeTheFirstBannerIsIgnored() throws Exception {
+		activity = Robolectric.buildActivity(BannerHostActivity.class).setup().windowFocusChanged(true).get();
+		adView = find(activity.getWindow().getDecorView());
+		assertNull(adView.bannerView);
+		long now = SystemClock.uptimeMillis();
+		adView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		adView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		adView.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+		waitFor(() -> adView.bannerView != null);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

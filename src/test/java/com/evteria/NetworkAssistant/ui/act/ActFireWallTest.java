@@ -163,6 +163,16 @@ public class ActFireWallTest {
 	}
 
 	@Test
+	public void theSwitchTurnsTheWallOnBeforeTheAppListHasLoaded() throws Exception {
+		device = RootedDevice.install();
+		ActFireWall wall = open();
+		wall.appInfos = null;
+		wall.onSelect(0);
+		settle();
+		assertTrue(AppManager.isEnabled(context));
+	}
+
+	@Test
 	public void withoutRootTheNotRootDialogShows() throws Exception {
 		ActFireWall wall = open();
 		wall.onSelect(0);
