@@ -33,8 +33,4 @@ public final class FlurryAgent {
 
 	public static void onEvent(String event, Map<String, String> parameters) {
 	}
-
-	/** Page view. */
-	public static void a(String page) {
-	}
 }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.flurry.android.v;
+import com.flurry.android.FlurryAgent;
 import com.evteria.NetworkAssistant.views.AboutView;
 
 import unnamed.LocaleHelper;
@@ -34,7 +34,7 @@ public class AboutActivity extends Activity
 		// Must run before setContentView near the end of this method; requesting a window feature
 		// after content is set throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		v.a("page_more_about");
+		FlurryAgent.logEvent("page_more_about");
 		Context appContext = this.getApplicationContext();
 		DisplayMetrics dm = appContext.getResources().getDisplayMetrics();
 		// Every size below is a dp value times density, truncated by the int cast. At density 1.5,
@@ -193,15 +193,15 @@ public class AboutActivity extends Activity
 	protected void onStart()
 	{
 		super.onStart();
-		v.a(this, "YOUR_FLURRY_API_KEY");
-		v.a("page_more_about");
+		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.logEvent("page_more_about");
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		v.a(this);
+		FlurryAgent.onEndSession(this);
 	}
 
 }

@@ -102,7 +102,7 @@ public class MoreActivity extends NetBaseActivity implements Runnable {
 		getWindow().setWindowAnimations(0);
 		
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-		FlurryAgent.a("page_more");
+		FlurryAgent.logEvent("page_more");
 	}
 
 

@@ -112,7 +112,7 @@ public class PackageAppActivity extends Activity implements ButtonClickListener 
 		super.onStart();
 		
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-		FlurryAgent.a("page_apps_3ggprs");
+		FlurryAgent.logEvent("page_apps_3ggprs");
 	}
 
 	@Override

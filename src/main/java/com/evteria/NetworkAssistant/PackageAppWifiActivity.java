@@ -106,7 +106,7 @@ public class PackageAppWifiActivity extends Activity implements ButtonClickListe
 		super.onStart();
 		
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-		FlurryAgent.a("page_apps_wifi");
+		FlurryAgent.logEvent("page_apps_wifi");
 	}
 
 	@Override

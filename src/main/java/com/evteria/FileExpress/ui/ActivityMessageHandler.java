@@ -319,7 +319,7 @@ final class ActivityMessageHandler extends Handler {
 				// 0.
 				selectTransIntent.putExtra("readonly", 1);
 				activity.startActivity(selectTransIntent);
-				com.flurry.android.e.a("Fast_start_xwj_chengyuan");
+				com.flurry.android.FlurryAgent.logEvent("Fast_start_xwj_chengyuan");
 				break;
 			}
 			case 10001: {

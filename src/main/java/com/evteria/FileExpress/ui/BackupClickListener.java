@@ -28,7 +28,7 @@ final class BackupClickListener implements OnClickListener {
 	 */
 	public final void onClick(View view) {
 		if (activity.progressDialog == null) {
-			com.flurry.android.e.a("Fast_receive_beifei");
+			com.flurry.android.FlurryAgent.logEvent("Fast_receive_beifei");
 			DebugLog.log("新的点击");
 			FileTransferActivity.showUploadDialog(activity);
 			// 检查sdcard

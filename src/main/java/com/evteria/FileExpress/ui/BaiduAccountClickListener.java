@@ -18,7 +18,7 @@ final class BaiduAccountClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        com.flurry.android.e.a("Fast_receive_zh");
+        com.flurry.android.FlurryAgent.logEvent("Fast_receive_zh");
         String str = "您的百度帐号：" + FileTransferActivity.baiduUsername;
 
         new AlertDialog.Builder(this.activity)

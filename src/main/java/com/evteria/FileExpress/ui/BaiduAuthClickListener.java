@@ -13,7 +13,7 @@ final class BaiduAuthClickListener implements android.view.View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        com.flurry.android.e.a("Fast_receive_baidu");
+        com.flurry.android.FlurryAgent.logEvent("Fast_receive_baidu");
         activity.uploadTask = new BaiduAuthHelper("YOUR_BAIDU_API_KEY");
 
         try {

@@ -21,7 +21,7 @@ final class BaiduLoginCallback implements AuthListener {
     @Override
     public final void onCancel() {
         DebugLog.log("登录取消");
-        com.flurry.android.e.a("Fast_receive_baidu_no");
+        com.flurry.android.FlurryAgent.logEvent("Fast_receive_baidu_no");
     }
 
     @Override
@@ -72,12 +72,12 @@ final class BaiduLoginCallback implements AuthListener {
 
         FileTransferActivity.showPcsLoginTip(this.owner.activity);
         TransferManager.getInstance().showToast("登录成功");
-        com.flurry.android.e.a("Fast_receive_baidu_ok");
+        com.flurry.android.FlurryAgent.logEvent("Fast_receive_baidu_ok");
     }
 
     @Override
     public final void onError(String message) {
-        com.flurry.android.e.a("Fast_receive_baidu_fail");
+        com.flurry.android.FlurryAgent.logEvent("Fast_receive_baidu_fail");
         new AlertDialog.Builder(this.owner.activity).setMessage(
                 "出错啦," + message).setTitle(
                 "百度PCS登录").setPositiveButton("确认",

@@ -39,7 +39,7 @@ final class CreateWifiDialogListener implements DialogInterface.OnClickListener 
             this.page.handler.sendEmptyMessageDelayed(4130, 30000000L);
         } else if (-2 == paramInt) {
             // Cancel only logs an analytics event.
-            com.flurry.android.e.a("Fast_start_bluid_quxiao");
+            com.flurry.android.FlurryAgent.logEvent("Fast_start_bluid_quxiao");
         }
     }
 }

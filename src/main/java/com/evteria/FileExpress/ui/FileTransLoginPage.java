@@ -122,7 +122,7 @@ public class FileTransLoginPage extends ActBase implements PageSelectedListener 
   protected final void initViews(boolean refreshMode, boolean animated) {
     // Always passes true for animated, whatever the caller gave.
     super.initViews(refreshMode, true);
-    com.flurry.android.e.a("Fast");
+    com.flurry.android.FlurryAgent.logEvent("Fast");
     rootLayout.setFocusableInTouchMode(true);
     rootLayout.setOnTouchListener(new PageRefreshTouchListener(this));
 

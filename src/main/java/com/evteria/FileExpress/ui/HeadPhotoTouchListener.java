@@ -19,7 +19,7 @@ final class HeadPhotoTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            com.flurry.android.e.a("Fast_head");
+            com.flurry.android.FlurryAgent.logEvent("Fast_head");
             final AlertDialog.Builder select_picker = new AlertDialog.Builder(this.page);
             select_picker.setTitle(R.string.ft_txt_change_head);
             select_picker.setCancelable(true);

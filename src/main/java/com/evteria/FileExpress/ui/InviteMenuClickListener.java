@@ -33,7 +33,7 @@ final class InviteMenuClickListener implements View.OnClickListener {
                 Intent localIntent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto: "));
                 localIntent.putExtra("sms_body", this.parent.activity.getString(R.string.ft_recommend_txt, new Object[]{BitmapUtils.getUserName()}));
                 this.parent.activity.startActivity(localIntent);
-                com.flurry.android.e.a("Fast_start_xwj_Invitation");
+                com.flurry.android.FlurryAgent.logEvent("Fast_start_xwj_Invitation");
                 break;
         }
         // Runs for every id, including unmatched ones, so any pick closes the menu.

@@ -19,7 +19,7 @@ final class NameFocusChangeListener implements View.OnFocusChangeListener {
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(page.userBox.getInput().getWindowToken(), 0);
         } else {
-            com.flurry.android.e.a("Fast_name");
+            com.flurry.android.FlurryAgent.logEvent("Fast_name");
         }
     }
 }

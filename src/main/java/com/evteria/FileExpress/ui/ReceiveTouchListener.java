@@ -19,7 +19,7 @@ final class ReceiveTouchListener implements View.OnTouchListener {
             receiveIntent
                     .putExtra("fromWifi", 0);
             page.startActivity(receiveIntent);
-            com.flurry.android.e.a("Fast_receive");
+            com.flurry.android.FlurryAgent.logEvent("Fast_receive");
         }
         return false;
     }

@@ -307,7 +307,7 @@ public class RoomListPage extends ActBase implements AdapterView.OnItemClickList
                         }
                         TransferManager.getInstance().dismissProgress();
                         // 上报
-                        com.flurry.android.e.a("Fast_start_xuanwifi_bluid_ok");
+                        com.flurry.android.FlurryAgent.logEvent("Fast_start_xuanwifi_bluid_ok");
                         break;
                     case 4:
                         if (context != null) {
@@ -316,7 +316,7 @@ public class RoomListPage extends ActBase implements AdapterView.OnItemClickList
                         }
                         TransferManager.getInstance().dismissProgress();
                         // 上报
-                        com.flurry.android.e.a("Fast_start_xuanwifi_bluid_no");
+                        com.flurry.android.FlurryAgent.logEvent("Fast_start_xuanwifi_bluid_no");
                         break;
                 }
                 break;
@@ -378,7 +378,7 @@ public class RoomListPage extends ActBase implements AdapterView.OnItemClickList
     @Override
     protected final void initViews(boolean reCreate, boolean slideFromRight) {
         super.initViews(false, slideFromRight);
-        com.flurry.android.e.a("Fast_start_xuanwifi");
+        com.flurry.android.FlurryAgent.logEvent("Fast_start_xuanwifi");
         context = this;
         settings = ConfigStore.getInstance(this);
 

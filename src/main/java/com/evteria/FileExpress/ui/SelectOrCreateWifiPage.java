@@ -89,11 +89,11 @@ public class SelectOrCreateWifiPage extends ActBase implements View.OnClickListe
             selectOtherButton.setVisibility(View.GONE);
             closeApButton.setVisibility(View.VISIBLE);
             // This analytics event fires on every call that finds a hotspot, not only the first.
-            com.flurry.android.e.a("Fast_start_bluid_ok");
+            com.flurry.android.FlurryAgent.logEvent("Fast_start_bluid_ok");
         } else {
             noWifiLayout.setVisibility(View.VISIBLE);
             connectedLayout.setVisibility(View.GONE);
-            com.flurry.android.e.a("Fast_start_bluid_no");
+            com.flurry.android.FlurryAgent.logEvent("Fast_start_bluid_no");
         }
     }
 
@@ -309,7 +309,7 @@ public class SelectOrCreateWifiPage extends ActBase implements View.OnClickListe
                 Intent intent = new Intent(this, FileTransferActivity.class);
                 intent.putExtra("fromWifi", 1);
                 startActivity(intent);
-                com.flurry.android.e.a("Fast_start_xwj");
+                com.flurry.android.FlurryAgent.logEvent("Fast_start_xwj");
                 break;
             case 4:
                 startActivity(new Intent(this, RoomListPage.class));

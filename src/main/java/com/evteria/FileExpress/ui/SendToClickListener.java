@@ -32,7 +32,7 @@ final class SendToClickListener implements OnClickListener {
 						activity.selectedItems);
 				selectTransUser.putExtra("readonly", 0);
 				activity.startActivityForResult(selectTransUser, 1);
-				com.flurry.android.e.a("Fast_start_xwj_sentto");
+				com.flurry.android.FlurryAgent.logEvent("Fast_start_xwj_sentto");
 				break;
 			}
 		}

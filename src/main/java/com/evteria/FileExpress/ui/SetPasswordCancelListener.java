@@ -13,6 +13,6 @@ final class SetPasswordCancelListener implements DialogInterface.OnClickListener
     }
 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        com.flurry.android.e.a("Fast_start_xuanwifi_bluid_quxiao");
+        com.flurry.android.FlurryAgent.logEvent("Fast_start_xuanwifi_bluid_quxiao");
     }
 }

@@ -22,7 +22,7 @@ final class SettingsMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        com.flurry.android.e.a("Fast_right");
+        com.flurry.android.FlurryAgent.logEvent("Fast_right");
         final int[] items = {
             R.string.net_setting_title2
         };

@@ -14,7 +14,7 @@ final class SettingsMenuItemClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case 0:
                 menuListener.owner.showUseTip(false);
-                com.flurry.android.e.a("Fast_right_help");
+                com.flurry.android.FlurryAgent.logEvent("Fast_right_help");
                 break;
             default:
                 break;

@@ -104,11 +104,11 @@ final class TransFileListQueryHandler extends AsyncQueryHandler {
 						break;
 					case 9:
 						statusString.append(page.getString(R.string.ft_txt_send_lose));
-						com.flurry.android.e.a("Fast_start_xwj_sent_no");
+						com.flurry.android.FlurryAgent.logEvent("Fast_start_xwj_sent_no");
 						break;
 					case 10:
 						statusString.append(page.getString(R.string.ft_txt_send_success));
-						com.flurry.android.e.a("Fast_start_xwj_sent_ok");
+						com.flurry.android.FlurryAgent.logEvent("Fast_start_xwj_sent_ok");
 						break;
 					default:
 						break;

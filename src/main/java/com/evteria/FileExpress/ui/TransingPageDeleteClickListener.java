@@ -19,7 +19,7 @@ final class TransingPageDeleteClickListener implements View.OnClickListener {
 			break;
 		case 2:
 			// 统计消息删除事件
-			com.flurry.android.e.a("Fast_start_xiaoxi_delete");
+			com.flurry.android.FlurryAgent.logEvent("Fast_start_xiaoxi_delete");
 			// Edit mode flips from the adapter's current select mode. An empty list only shows a
 			// toast.
 			if(page.transItems.size() > 0) {

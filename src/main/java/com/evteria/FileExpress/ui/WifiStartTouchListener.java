@@ -15,7 +15,7 @@ final class WifiStartTouchListener implements View.OnTouchListener {
     public final boolean onTouch(final View v, final MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             page.startActivity(new Intent(page, SelectOrCreateWifiPage.class));
-            com.flurry.android.e.a("Fast_start");
+            com.flurry.android.FlurryAgent.logEvent("Fast_start");
         }
         return false;
     }

@@ -175,7 +175,7 @@ public class ActCompress extends ActBase {
 
   @Override
   protected void onResume() {
-    com.flurry.android.e.a("shrink");
+    com.flurry.android.FlurryAgent.logEvent("shrink");
     pluginStateUpdate();
     // onPause unregisters the receiver and clears the field, so each resume registers a fresh
     // receiver.

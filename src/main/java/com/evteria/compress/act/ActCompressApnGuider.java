@@ -261,7 +261,7 @@ public class ActCompressApnGuider extends ActBase
 
     @Override
     protected void onStart() {
-        FlurryAgent.a("shrink_jierudianyemian");
+        FlurryAgent.logEvent("shrink_jierudianyemian");
         super.onStart();
     }
 

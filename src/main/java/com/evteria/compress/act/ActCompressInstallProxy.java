@@ -217,7 +217,7 @@ public class ActCompressInstallProxy extends ActBase
     @Override
     protected void onStart() {
         FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
-        FlurryAgent.a("shrink_chajianyemian");
+        FlurryAgent.logEvent("shrink_chajianyemian");
         super.onStart();
     }
 

@@ -151,7 +151,7 @@ public class ActCompressOpen extends ActBase
                 CUSTOM_CONTROL_HEIGHT);
         param.setMargins(margin * 3, margin, margin * 3, margin);
         contentLayout.addView(simpleButton, param);
-        FlurryAgent.a("shrink_kaitong");
+        FlurryAgent.logEvent("shrink_kaitong");
     }
 
     @Override

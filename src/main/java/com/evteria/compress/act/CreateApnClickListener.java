@@ -17,7 +17,7 @@ final class CreateApnClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		com.flurry.android.e.a("shrink_jrd_chuangjian");
+		com.flurry.android.FlurryAgent.logEvent("shrink_jrd_chuangjian");
 		// Opens the system editor for a new carriers entry. The notice is started after it, so it
 		// sits on top with guide_notic1.
 		Intent intent = new Intent("android.intent.action.INSERT", Uri.parse("content://telephony/carriers"));

@@ -16,7 +16,7 @@ final class EnableApnClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		com.flurry.android.e.a("shrink_jrd_qiyong");
+		com.flurry.android.FlurryAgent.logEvent("shrink_jrd_qiyong");
 		// Opens the APN list to select the entry, then stacks the notice activity above it with
 		// guide_notic2.
 		Intent wintent = new Intent("android.settings.APN_SETTINGS");

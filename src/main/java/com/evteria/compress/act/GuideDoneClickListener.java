@@ -12,7 +12,7 @@ final class GuideDoneClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		com.flurry.android.e.a("shrink_jrd_wancheng");
+		com.flurry.android.FlurryAgent.logEvent("shrink_jrd_wancheng");
 		// Completing the guide goes through finishGuide rather than a plain finish().
 		ActCompressApnGuider.completeGuide(guider);
 	}

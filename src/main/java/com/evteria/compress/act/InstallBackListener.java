@@ -13,7 +13,7 @@ final class InstallBackListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Back button of the install page; finishes it.
-		com.flurry.android.e.a("shrink_cjym_back");
+		com.flurry.android.FlurryAgent.logEvent("shrink_cjym_back");
 		installProxy.finish();
 	}
 	

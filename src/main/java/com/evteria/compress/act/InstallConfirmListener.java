@@ -18,7 +18,7 @@ final class InstallConfirmListener implements View.OnClickListener {
 		// Installing requires the agreement box to be selected, checked with isSelected rather
 		// than a checked state. Otherwise only a toast is shown.
 		if (installProxy.checkbox.isSelected()) {
-			com.flurry.android.e.a("shrink_cjym_anzhuang");
+			com.flurry.android.FlurryAgent.logEvent("shrink_cjym_anzhuang");
 			ActCompressInstallProxy.installProxyApk(installProxy);
 		} else {
 			Toast.makeText(installProxy, R.string.net_setting_title23, Toast.LENGTH_SHORT).show();

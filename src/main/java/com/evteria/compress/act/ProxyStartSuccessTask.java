@@ -24,7 +24,7 @@ final class ProxyStartSuccessTask implements Runnable {
 		// The map value "1" pairs with the "0" that ProxyStopDoneTask sends under the same key.
 		Map<String, String> flurryMap = new HashMap<String, String>();
 		flurryMap.put("shrink_set_service", "1");
-		com.flurry.android.e.a("shrink_set_service", flurryMap);
+		com.flurry.android.FlurryAgent.logEvent("shrink_set_service", flurryMap);
 	}
 	
 }

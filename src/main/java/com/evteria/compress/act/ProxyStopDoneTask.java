@@ -24,7 +24,7 @@ final class ProxyStopDoneTask implements Runnable {
 		callback.setting.settings.putString("compress_service_onoff", String.valueOf(false));
 		Map<String, String> flurryMap = new HashMap<String, String>();
 		flurryMap.put("shrink_set_service", "0");
-		com.flurry.android.e.a("shrink_set_service", flurryMap);
+		com.flurry.android.FlurryAgent.logEvent("shrink_set_service", flurryMap);
 		callback.setting.settings.commit();
 	}
 	

@@ -18,7 +18,7 @@ final class StatementDeclineListener implements View.OnClickListener {
 		// Declining sends "0" under shrink_xieyi, then closes the statement screen.
 		Map<String, String> flurryMap = new HashMap<String, String>();
 		flurryMap.put("shrink_xieyi", "0");
-		com.flurry.android.e.a("shrink_xieyi", flurryMap);
+		com.flurry.android.FlurryAgent.logEvent("shrink_xieyi", flurryMap);
 		statement.finish();
 	}
 	

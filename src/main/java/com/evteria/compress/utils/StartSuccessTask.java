@@ -30,10 +30,10 @@ final class StartSuccessTask implements Runnable
 	{
 		if (advanceMode)
 		{
-			com.flurry.android.e.a("shrink_set_service_gaoji");
+			com.flurry.android.FlurryAgent.logEvent("shrink_set_service_gaoji");
 		} else
 		{
-			com.flurry.android.e.a("shrink_set_service_ordinary");
+			com.flurry.android.FlurryAgent.logEvent("shrink_set_service_ordinary");
 		}
 		Toast.makeText(activity, "压缩服务已成功开启", Toast.LENGTH_SHORT).show();
 		// The on flag is saved only after a confirmed start.

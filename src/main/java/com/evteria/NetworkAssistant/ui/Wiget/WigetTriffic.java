@@ -19,7 +19,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 
-import com.flurry.android.e;
+import com.flurry.android.FlurryAgent;
 import com.evteria.NetworkAssistant.MobileDataController;
 import com.evteria.NetworkAssistant.R;
 import com.evteria.NetworkAssistant.WaliApplication;
@@ -109,8 +109,8 @@ public class WigetTriffic extends AppWidgetProvider {
         pStore.putString("widget_on_desktop", "false");
         pStore.commit();
 
-        e.a("widget_delete");
-        e.a(context);
+        FlurryAgent.logEvent("widget_delete");
+        FlurryAgent.onEndSession(context);
 
         super.onDisabled(context);
     }
@@ -118,8 +118,8 @@ public class WigetTriffic extends AppWidgetProvider {
 
     @Override
     public void onEnabled(Context context) {
-        e.a(context, "YOUR_FLURRY_API_KEY");
-        e.a("widget");
+        FlurryAgent.onStartSession(context, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.logEvent("widget");
         super.onEnabled(context);
 
         RequestConfig pStore = PreferenceStore.getInstance();
@@ -191,7 +191,7 @@ public class WigetTriffic extends AppWidgetProvider {
                 controler.disableMobileData();
             }
 
-            e.a("widget_2g/3g");
+            FlurryAgent.logEvent("widget_2g/3g");
         } else if ("com.evteria.NetworkAssistant.WIFI_SWITCH".equals(intent.getAction())) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             int wifiState = wifiManager.getWifiState();
@@ -200,7 +200,7 @@ public class WigetTriffic extends AppWidgetProvider {
             } else if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                 wifiManager.setWifiEnabled(false);
             }
-            e.a("widget_wifi");
+            FlurryAgent.logEvent("widget_wifi");
         } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             Message msg = new Message();
             msg.what = 1002;
@@ -212,7 +212,7 @@ public class WigetTriffic extends AppWidgetProvider {
             handler.sendEmptyMessage(1003);
         } else if ("com.evteria.NetworkAssistant.flurry_baoliu".equals(intent.getAction())) {
             if (pStore.getBoolean("widget_on_desktop", false)) {
-                e.a("widget_baoliu");
+                FlurryAgent.logEvent("widget_baoliu");
             }
         } else {
             handler.sendEmptyMessage(1004);

@@ -113,14 +113,14 @@ public class ActApnTools extends ActBase {
 
     @Override
     protected void onDestroy() {
-        com.flurry.android.e.a(this);
+        com.flurry.android.FlurryAgent.onEndSession(this);
         super.onDestroy();
     }
 
     @Override
     protected void onStart() {
-        com.flurry.android.e.a(this, "FLURRY_API_KEY");
-        com.flurry.android.e.a("speed_jrd");
+        com.flurry.android.FlurryAgent.onStartSession(this, "FLURRY_API_KEY");
+        com.flurry.android.FlurryAgent.logEvent("speed_jrd");
         super.onStart();
     }
 }

@@ -232,7 +232,7 @@ public class ActApplicationDetails extends ActBase {
 			loadingDialog.dismiss();
     	loadingDialog = null;
     	System.gc();
-        com.flurry.android.e.a(this);
+        com.flurry.android.FlurryAgent.onEndSession(this);
     	super.onDestroy();
     }
     
@@ -257,8 +257,8 @@ public class ActApplicationDetails extends ActBase {
 
     @Override
     protected void onStart() {
-        com.flurry.android.e.a(this, "FLURRY_API_KEY");
-        com.flurry.android.e.a("2g/3g_fanghuoqiang_xiangdan");
+        com.flurry.android.FlurryAgent.onStartSession(this, "FLURRY_API_KEY");
+        com.flurry.android.FlurryAgent.logEvent("2g/3g_fanghuoqiang_xiangdan");
         super.onStart();
     }
 }

@@ -81,13 +81,13 @@ public class ActAutoAsyn extends ActBase {
 
     @Override
     protected void onDestroy() {
-        com.flurry.android.e.a(this);
+        com.flurry.android.FlurryAgent.onEndSession(this);
         super.onDestroy();
     }
 
     @Override
     protected void onStart() {
-        com.flurry.android.e.a(this, "FLURRY_API_KEY");
+        com.flurry.android.FlurryAgent.onStartSession(this, "FLURRY_API_KEY");
         super.onStart();
     }
 }

@@ -375,7 +375,7 @@ public class ActNetCompressDetali extends ActBase
   {
     // Opens the analytics session that onStop closes. super.onStart runs after both calls.
     FlurryAgent.onStartSession(this, "FLURRY_API_KEY");
-    FlurryAgent.a("shrink_list");
+    FlurryAgent.logEvent("shrink_list");
     super.onStart();
   }
   

@@ -67,7 +67,7 @@ public class ActNetQuestionAndAnswer extends ActBase
   {
     // Opens the analytics session that onStop closes. super.onStart runs after both calls.
     FlurryAgent.onStartSession(this, "FLURRY_API_KEY");
-    FlurryAgent.a("shrink_set_question");
+    FlurryAgent.logEvent("shrink_set_question");
     super.onStart();
   }
   

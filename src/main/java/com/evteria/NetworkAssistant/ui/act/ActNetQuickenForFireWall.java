@@ -211,14 +211,14 @@ public class ActNetQuickenForFireWall extends ActBase {
     @Override
     protected void onStart() {
         super.onStart();
-        com.flurry.android.e.a(this, "YOUR_FLURRY_API_KEY");
-        com.flurry.android.e.a("2g/3g_xiangdan_daili");
+        com.flurry.android.FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        com.flurry.android.FlurryAgent.logEvent("2g/3g_xiangdan_daili");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.flurry.android.e.a(this);
+        com.flurry.android.FlurryAgent.onEndSession(this);
     }
     
 	@Override

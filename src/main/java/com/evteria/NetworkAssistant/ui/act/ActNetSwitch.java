@@ -74,14 +74,14 @@ public class ActNetSwitch extends ActBase {
 
     @Override
     protected void onStart() {
-        com.flurry.android.e.a(this, "YOUR_FLURRY_API_KEY");
-        com.flurry.android.e.a("speed_Switch");
+        com.flurry.android.FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        com.flurry.android.FlurryAgent.logEvent("speed_Switch");
         super.onStart();
     }
 
 	@Override
 	protected void onDestroy() {
-		com.flurry.android.e.a(this);
+		com.flurry.android.FlurryAgent.onEndSession(this);
 		try
 		{
 			unregisterReceiver(connectivityReceiver);

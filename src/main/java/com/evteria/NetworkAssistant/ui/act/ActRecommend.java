@@ -211,7 +211,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCal
 	
   @Override
 	protected void onResume() {
-		com.flurry.android.e.a("recmd");
+		com.flurry.android.FlurryAgent.logEvent("recmd");
 		pageTracker.resume();
 		super.onResume();
 	}
@@ -250,7 +250,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCal
 	
     @Override
     protected void onDestroy() {
-    	com.flurry.android.e.a(this);
+    	com.flurry.android.FlurryAgent.onEndSession(this);
         super.onDestroy();
     }
     
@@ -263,7 +263,7 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCal
     
 	@Override
 	protected void onStart() {
-		com.flurry.android.e.a(this, "YOUR_FLURRY_API_KEY");
+		com.flurry.android.FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 		super.onStart();
 	}
 

@@ -81,14 +81,14 @@ public class ActResidualFlows extends ActBase {
 	
 	@Override
     protected void onDestroy() {
-        com.flurry.android.e.a(this);
+        com.flurry.android.FlurryAgent.onEndSession(this);
         super.onDestroy();
     }
     
 	@Override
 	protected void onStart() {
-		com.flurry.android.e.a(this, "YOUR_FLURRY_API_KEY");
-		com.flurry.android.e.a("2g/3g_shengyu");
+		com.flurry.android.FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		com.flurry.android.FlurryAgent.logEvent("2g/3g_shengyu");
 		super.onStart();
 	}
 	

@@ -18,7 +18,7 @@ final class ApnResetListener
             case 0:
                 return;
             case 1:
-                com.flurry.android.e.a("speed_jrd_Reset");
+                com.flurry.android.FlurryAgent.logEvent("speed_jrd_Reset");
                 new Thread(new ApnResetTask(this)).start();
                 return;
         }

@@ -85,7 +85,7 @@ final class AppSwitchListener
                 // traffic monitor is refreshed afterwards.
                 AppManager.toggleMobileDataFree(details, details.appInfo.packageName);
                 if (flag) {
-                    com.flurry.android.e.a("2g/3g_fanghuoqiang_mianliuliang");
+                    com.flurry.android.FlurryAgent.logEvent("2g/3g_fanghuoqiang_mianliuliang");
                     Message message4 = new Message();
                     message4.obj = details.getResources().getString(R.string.appdetail_open_freeapp);
                     message4.what = 1001;

@@ -3,7 +3,7 @@ package com.evteria.NetworkAssistant.ui.act;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.flurry.android.e;
+import com.flurry.android.FlurryAgent;
 import com.evteria.NetworkAssistant.ui.layout.WelcomeSelectListener;
 
 import unnamed.NetworkUtil;
@@ -22,7 +22,7 @@ final class CarrierServiceDialListener implements WelcomeSelectListener {
 
     @Override
     public void onSelect(int int1) {
-        e.a("2g/3g_set_limit_tel");
+        FlurryAgent.logEvent("2g/3g_set_limit_tel");
         String operator = NetworkUtil.getOperatorName(setting);
         // Any operator name other than UNICOM or TELECOM, null included, falls back to this
         // number.

@@ -41,7 +41,7 @@ final class DayLimitClickListener implements DialogInterface.OnClickListener {
 				// 记录2G 3G日流量限额的设置情况
 				Map<String, String> parameters = new HashMap<String, String>();
 				parameters.put("2g/3g_set_senior_day", "0");
-				com.flurry.android.e.a("2g/3g_set_senior_day", parameters);
+				com.flurry.android.FlurryAgent.logEvent("2g/3g_set_senior_day", parameters);
 			} else {
 				limitItem.setValue(hint + "MB");
 			}
@@ -60,6 +60,6 @@ final class DayLimitClickListener implements DialogInterface.OnClickListener {
 				1001, "每日流量限额已设置"));
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("2g/3g_set_senior_day", "1");
-		com.flurry.android.e.a("2g/3g_set_senior_day", parameters);
+		com.flurry.android.FlurryAgent.logEvent("2g/3g_set_senior_day", parameters);
 	}
 }

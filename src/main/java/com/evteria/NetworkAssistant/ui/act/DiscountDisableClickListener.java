@@ -24,6 +24,6 @@ final class DiscountDisableClickListener implements DialogInterface.OnClickListe
 		switchView.setSelected(false);
 		activity.traffic.setDiscountEnabled(false);
 		ActGPRSAdvancedSetting.writeLog(activity, "您关闭了优惠时段功能");
-		com.flurry.android.e.a("2g/3g_set_senior_youhui_no");
+		com.flurry.android.FlurryAgent.logEvent("2g/3g_set_senior_youhui_no");
 	}
 }

@@ -37,7 +37,7 @@ final class DiscountEnableClickListener implements DialogInterface.OnClickListen
             activity.traffic.setFreeHours(Integer.valueOf("21:00".replace(":", "")).intValue(), Integer.valueOf("09:00".replace(":", "")).intValue());
             Toast.makeText(activity, "优惠时段功能已开启", 0).show();
             ActGPRSAdvancedSetting.writeLog(activity, "您打开了优惠时段功能");
-            com.flurry.android.e.a("2g/3g_set_senior_youhui_ok");
+            com.flurry.android.FlurryAgent.logEvent("2g/3g_set_senior_youhui_ok");
             return;
         }
         // Saves the activity fields rather than the view text; both must be non-null "H:mm"
@@ -50,6 +50,6 @@ final class DiscountEnableClickListener implements DialogInterface.OnClickListen
 				Integer.valueOf(activity.discountEndHour.replace(":", "")).intValue());
         Toast.makeText(activity, "优惠时段功能已开启", 0).show();
         ActGPRSAdvancedSetting.writeLog(activity, "您打开了优惠时段功能");
-        com.flurry.android.e.a("2g/3g_set_senior_youhui_ok");
+        com.flurry.android.FlurryAgent.logEvent("2g/3g_set_senior_youhui_ok");
 	}
 }

@@ -39,7 +39,7 @@ final class FirewallCloseHandler extends Handler {
     	    ActFireWall.showMessage(this.activity, this.activity.getResources().getString(R.string.monitor_log_firewall_close));
         	Map args = new HashMap();
     		args.put("2g/3g_fanghuoqiang","0");
-    		com.flurry.android.e.a("2g/3g_fanghuoqiang",args);
+    		com.flurry.android.FlurryAgent.logEvent("2g/3g_fanghuoqiang",args);
     	}else if(msg.what == 1001){
     		Message ms = new Message();
     	    ms.obj = this.activity.getResources().getString(R.string.firewall_rules_forbidden);

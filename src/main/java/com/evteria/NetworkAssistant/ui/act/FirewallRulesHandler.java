@@ -45,7 +45,7 @@ final class FirewallRulesHandler extends Handler {
     	    ActFireWall.showMessage(this.activity, this.activity.getResources().getString(R.string.monitor_log_firewall_open));
         	Map args = new HashMap();
     		args.put("2g/3g_fanghuoqiang","1");
-    		com.flurry.android.e.a("2g/3g_fanghuoqiang",args);
+    		com.flurry.android.FlurryAgent.logEvent("2g/3g_fanghuoqiang",args);
     	}else if(msg.what == 1001){
     		Message ms = new Message();
     	    ms.obj = this.activity.getResources().getString(R.string.firewall_rules_forbidden);
@@ -59,7 +59,7 @@ final class FirewallRulesHandler extends Handler {
     	    AppManager.setEnabled(this.activity, false);
         	Map args = new HashMap();
     		args.put("2g/3g_fanghuoqiang","-1");
-    		com.flurry.android.e.a("2g/3g_fanghuoqiang",args); 
+    		com.flurry.android.FlurryAgent.logEvent("2g/3g_fanghuoqiang",args); 
     		return;
     	}else if(msg.what == 1002){
     		Message ms = new Message();

@@ -17,17 +17,17 @@ final class FirstSetItemClickListener implements ItemClickListener {
 	public final void onItemClick(int id, View v) {
 		switch (id) {
 		case 1:
-			com.flurry.android.e.a("2g/3g_init_limit");
+			com.flurry.android.FlurryAgent.logEvent("2g/3g_init_limit");
 			this.activity.settingsStore.sendEmptyMessage(1001);
 			break;
 
 		case 2:
-			com.flurry.android.e.a("2g/3g_init_month");
+			com.flurry.android.FlurryAgent.logEvent("2g/3g_init_month");
 			this.activity.settingsStore.sendEmptyMessage(1002);
 			break;
 
 		case 3:
-			com.flurry.android.e.a("2g/3g_init_billingday");
+			com.flurry.android.FlurryAgent.logEvent("2g/3g_init_billingday");
 			this.activity.settingsStore.sendEmptyMessage(1003);
 			break;
 

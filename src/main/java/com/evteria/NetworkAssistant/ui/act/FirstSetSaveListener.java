@@ -13,7 +13,7 @@ final class FirstSetSaveListener implements WelcomeSelectListener {
 	
 	@Override
 	public final void onSelect(int index) {
-		com.flurry.android.e.a("2g/3g_init_save");
+		com.flurry.android.FlurryAgent.logEvent("2g/3g_init_save");
 		ActFirstSet.saveSettings(this.activity);
 	}
 }

@@ -35,7 +35,7 @@ final class GprsSettingSwitchListener implements SwitchChangeListener {
 				this.activity.traffic.setDiscountEnabled(false);
 				ActGPRSAdvancedSetting.writeLog(this.activity, "您关闭了优惠时段功能");
 				Toast.makeText(this.activity, "优惠时段功能已关闭", Toast.LENGTH_SHORT).show();
-				com.flurry.android.e.a("2g/3g_set_senior_youhui_no");
+				com.flurry.android.FlurryAgent.logEvent("2g/3g_set_senior_youhui_no");
 			}
 			// Stored as the string "true" or "false".
 			this.activity.preferences.putString("mobile_discount_onoff", String.valueOf(enabled));
@@ -45,11 +45,11 @@ final class GprsSettingSwitchListener implements SwitchChangeListener {
 			if (enabled) {
 				Map args = new HashMap();
 				args.put("2g/3g_set_senior_duanwang", "1");
-				com.flurry.android.e.a("2g/3g_set_senior_duanwang", args);
+				com.flurry.android.FlurryAgent.logEvent("2g/3g_set_senior_duanwang", args);
 			} else {
 				Map args = new HashMap();
 				args.put("2g/3g_set_senior_duanwang", "0");
-				com.flurry.android.e.a("2g/3g_set_senior_duanwang", args);
+				com.flurry.android.FlurryAgent.logEvent("2g/3g_set_senior_duanwang", args);
 			}
 			// Saved before the notice or status text is shown, so the setting holds even if the
 			// dialog is dismissed.

@@ -21,7 +21,7 @@ final class NetPrivateAgreeListener
     {
         HashMap hashmap = new HashMap();
         hashmap.put("shrink_xieyi", "0");
-        com.flurry.android.e.a("shrink_xieyi", hashmap);
+        com.flurry.android.FlurryAgent.logEvent("shrink_xieyi", hashmap);
         activity.finish();
     }
 

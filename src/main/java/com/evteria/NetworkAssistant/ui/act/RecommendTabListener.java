@@ -28,19 +28,19 @@ final class RecommendTabListener implements OnTabSelectedListener
         switch(index)
         {
           case 1:
-            com.flurry.android.e.a("recmd_one");
+            com.flurry.android.FlurryAgent.logEvent("recmd_one");
             // sourceType is set before the load starts. RecommendLoadThread drops results whose
             // channel no longer matches, so a tab switched away from adds nothing.
             recommend.sourceType = AppListSource.appchina;
             recommend.loadRecommendPage(recommend.sourceType, 30, recommend.pageIndex);
             break;
           case 2:
-            com.flurry.android.e.a("recmd_two");
+            com.flurry.android.FlurryAgent.logEvent("recmd_two");
             recommend.sourceType = AppListSource.gfan;
             recommend.loadRecommendPage(recommend.sourceType, 30, recommend.pageIndex);
             break;
           case 3:
-            com.flurry.android.e.a("recmd_three");
+            com.flurry.android.FlurryAgent.logEvent("recmd_three");
             recommend.sourceType = AppListSource.wali;
             recommend.loadRecommendPage(recommend.sourceType, 30, recommend.pageIndex);
             // Only tab 3 also loads the banner list.

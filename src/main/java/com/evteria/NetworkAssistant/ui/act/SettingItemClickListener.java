@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.flurry.android.e;
+import com.flurry.android.FlurryAgent;
 import com.evteria.NetworkAssistant.R;
 import com.evteria.NetworkAssistant.WaliApplication;
 import com.evteria.NetworkAssistant.core.traffic.ConsumePlan;
@@ -39,13 +39,13 @@ final class SettingItemClickListener implements ItemClickListener {
             case 1:
             {
                 ActGPRSSetting.showMonthPlanDialog(setting, (SimpleListItem)paramView);
-                e.a("2g/3g_set_limit");
+                FlurryAgent.logEvent("2g/3g_set_limit");
                 break;
             }
             case 2:
             {
                 ActGPRSSetting.showCalibrateDialog(setting, (SimpleListItem)paramView);
-                e.a("2g/3g_set_month");
+                FlurryAgent.logEvent("2g/3g_set_month");
                 break;
             }
             case 3:
@@ -61,7 +61,7 @@ final class SettingItemClickListener implements ItemClickListener {
                 form.setSingleChoice(arrayOfString, t,
                         new BillingDayListener(this, paramView, arrayOfString));
                 form.show();
-                e.a("2g/3g_set_month_billingday");
+                FlurryAgent.logEvent("2g/3g_set_month_billingday");
                 break;
             }
             case 5:

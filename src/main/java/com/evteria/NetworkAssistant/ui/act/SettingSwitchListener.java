@@ -2,7 +2,7 @@ package com.evteria.NetworkAssistant.ui.act;
 
 import android.widget.Toast;
 
-import com.flurry.android.e;
+import com.flurry.android.FlurryAgent;
 import com.evteria.NetworkAssistant.R;
 import com.evteria.NetworkAssistant.ui.control.item.SwitchListItem.SwitchView;
 import com.evteria.NetworkAssistant.ui.layout.SwitchChangeListener;
@@ -40,13 +40,13 @@ final class SettingSwitchListener implements SwitchChangeListener {
                     Toast.makeText(setting, "通知栏显示已开启", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("2g/3g_set_senior_tongzhilan", "1");
-                    e.a("2g/3g_set_senior_tongzhilan", hashMap);
+                    FlurryAgent.logEvent("2g/3g_set_senior_tongzhilan", hashMap);
 
                 } else {
                     Toast.makeText(setting, "通知栏显示已关闭", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("2g/3g_set_senior_tongzhilan", "0");
-                    e.a("2g/3g_set_senior_tongzhilan", hashMap);
+                    FlurryAgent.logEvent("2g/3g_set_senior_tongzhilan", hashMap);
                 }
                 break;
             }
@@ -61,13 +61,13 @@ final class SettingSwitchListener implements SwitchChangeListener {
                     Toast.makeText(setting, "桌面悬浮窗已开启", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("2g/3g_set_senior_xuanfuchuang", "1");
-                    e.a("2g/3g_set_senior_xuanfuchuang", hashMap);
+                    FlurryAgent.logEvent("2g/3g_set_senior_xuanfuchuang", hashMap);
                 } else {
                     setting.layout.hideFloatWindowOptions();
                     Toast.makeText(setting, "桌面悬浮窗已关闭", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("2g/3g_set_senior_xuanfuchuang", "0");
-                    e.a("2g/3g_set_senior_xuanfuchuang", hashMap);
+                    FlurryAgent.logEvent("2g/3g_set_senior_xuanfuchuang", hashMap);
                 }
                 break;
             }
@@ -103,14 +103,14 @@ final class SettingSwitchListener implements SwitchChangeListener {
                         ActGPRSSetting.showSyncNoticeDialog(setting, false, switchView);
                     HashMap<String, String> localHashMap = new HashMap<String, String>();
                     localHashMap.put("2g/3g_set_zdjz", "1");
-                    e.a("2g/3g_set_zdjz", localHashMap);
+                    FlurryAgent.logEvent("2g/3g_set_zdjz", localHashMap);
                 } else {
                     setting.layout.updateItemVisibility(5, 8);
                     ActGPRSSetting.writeLog(setting, "您关闭了自动校准功能");
                     Toast.makeText(setting, "自动校准已关闭", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> localHashMap = new HashMap<String, String>();
                     localHashMap.put("2g/3g_set_zdjz", "0");
-                    e.a("2g/3g_set_zdjz", localHashMap);
+                    FlurryAgent.logEvent("2g/3g_set_zdjz", localHashMap);
                 }
                 // The state is committed before the scheduler is built in both directions, so
                 // switching off also reschedules.
@@ -130,12 +130,12 @@ final class SettingSwitchListener implements SwitchChangeListener {
                     Toast.makeText(setting, "每周提醒已开启", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("2g/3g_set_senior_meizhoutixing", "1");
-                    e.a("2g/3g_set_senior_meizhoutixing", hashMap);
+                    FlurryAgent.logEvent("2g/3g_set_senior_meizhoutixing", hashMap);
                 } else {
                     Toast.makeText(setting, "每周提醒已关闭", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("2g/3g_set_senior_meizhoutixing", "0");
-                    e.a("2g/3g_set_senior_meizhoutixing", hashMap);
+                    FlurryAgent.logEvent("2g/3g_set_senior_meizhoutixing", hashMap);
                 }
                 break;
             }
@@ -148,12 +148,12 @@ final class SettingSwitchListener implements SwitchChangeListener {
                     Toast.makeText(setting, "桌面悬浮窗已锁定", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> localHashMap = new HashMap<String, String>();
                     localHashMap.put("2g/3g_set_xuanfc_suoding", "1");
-                    e.a("2g/3g_set_xuanfc_suoding", localHashMap);
+                    FlurryAgent.logEvent("2g/3g_set_xuanfc_suoding", localHashMap);
                 } else {
                     Toast.makeText(setting, "桌面悬浮窗已解除锁定", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> localHashMap = new HashMap<String, String>();
                     localHashMap.put("2g/3g_set_xuanfc_suoding", "0");
-                    e.a("2g/3g_set_xuanfc_suoding", localHashMap);
+                    FlurryAgent.logEvent("2g/3g_set_xuanfc_suoding", localHashMap);
                 }
                 break;
             }
@@ -166,12 +166,12 @@ final class SettingSwitchListener implements SwitchChangeListener {
                     Toast.makeText(setting, "流量低时自动隐藏悬浮窗已开启", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> localHashMap = new HashMap<String, String>();
                     localHashMap.put("2g/3g_set_xuanfc_yincang", "1");
-                    e.a("2g/3g_set_xuanfc_yincang", localHashMap);
+                    FlurryAgent.logEvent("2g/3g_set_xuanfc_yincang", localHashMap);
                 } else {
                     Toast.makeText(setting, "流量低时自动隐藏悬浮窗已关闭", Toast.LENGTH_SHORT).show();
                     HashMap<String, String> localHashMap = new HashMap<String, String>();
                     localHashMap.put("2g/3g_set_xuanfc_yincang", "0");
-                    e.a("2g/3g_set_xuanfc_yincang", localHashMap);
+                    FlurryAgent.logEvent("2g/3g_set_xuanfc_yincang", localHashMap);
                 }
                 break;
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 import android.widget.Toast;
 
-import com.flurry.android.e;
+import com.flurry.android.FlurryAgent;
 import com.evteria.zft.autosync.AutoSyncManager;
 
 import unnamed.SmsInquiryDialog;
@@ -48,7 +48,7 @@ final class SmsSendListener implements DialogInterface.OnClickListener {
         setting.preferences.putString("port", this.smsForm.getNumber());
         setting.preferences.putString("comd.cmd", this.smsForm.getContent());
         setting.preferences.commit();
-        e.a("2g/3g_set_month_sms");
+        FlurryAgent.logEvent("2g/3g_set_month_sms");
         paramDialogInterface.dismiss();
     }
 }

@@ -50,6 +50,6 @@ final class TimeSetCallback
     Map localMap = new HashMap();
     // "%2d" pads with a space, so 9:05 is sent as "9: 5", unlike the stored "9:05".
     localMap.put("2g/3g_set_zdjz_time", new StringBuilder(String.valueOf(String.valueOf(paramInt1))).append(":").append(String.format("%2d", new Object[] { Integer.valueOf(paramInt2) })).toString());
-    com.flurry.android.e.a("2g/3g_set_zdjz_time", localMap);
+    com.flurry.android.FlurryAgent.logEvent("2g/3g_set_zdjz_time", localMap);
   }
 }

@@ -33,20 +33,20 @@ final class WeiboShareClickListener implements View.OnClickListener
         switch(share.page)
         {
           case 2:
-            com.flurry.android.e.a("shrink_set_wenan_show");
+            com.flurry.android.FlurryAgent.logEvent("shrink_set_wenan_show");
             break;
           case 3:
             if(share.is2g3g)
             {
                 if(share.isWebsite)
-                    com.flurry.android.e.a("speed_website_2g/3g_wenan");
+                    com.flurry.android.FlurryAgent.logEvent("speed_website_2g/3g_wenan");
                 else
-                    com.flurry.android.e.a("speed_2g/3g_show_wenan");
+                    com.flurry.android.FlurryAgent.logEvent("speed_2g/3g_show_wenan");
             } else
             if(share.isWebsite)
-                com.flurry.android.e.a("speed_website_wifi_wenan");
+                com.flurry.android.FlurryAgent.logEvent("speed_website_wifi_wenan");
             else
-                com.flurry.android.e.a("speed_wifi_show_wenan");
+                com.flurry.android.FlurryAgent.logEvent("speed_wifi_show_wenan");
             break;
         }
         // shareDone is set before both the publish path and the authorize path.

@@ -15,7 +15,7 @@ final class WelcomeInitListener
 
     @Override
     public final void onSelect(int i) {
-        com.flurry.android.e.a("new_welcome_init");
+        com.flurry.android.FlurryAgent.logEvent("new_welcome_init");
         ActWelcome.startWelcomeInit(welcome);
     }
 }

@@ -382,7 +382,7 @@ public class ResidualFlowsBar
       f = true;
       break;
     case 1: 
-      com.flurry.android.e.a("2g/3g_shengyu_tu");
+      com.flurry.android.FlurryAgent.logEvent("2g/3g_shengyu_tu");
       // ACTION_UP moves the hit area to the dropped position so the next touch lands on the block.
       // It also posts message 1002 to the handler after 3000 ms.
       updateBarRect(this.currentPercent);
