@@ -112,9 +112,9 @@ public class ActApnTools extends ActBase {
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onStop() {
         com.flurry.android.FlurryAgent.onEndSession(this);
-        super.onDestroy();
+        super.onStop();
     }
 
     @Override

@@ -232,8 +232,13 @@ public class ActApplicationDetails extends ActBase {
 			loadingDialog.dismiss();
     	loadingDialog = null;
     	System.gc();
-        com.flurry.android.FlurryAgent.onEndSession(this);
     	super.onDestroy();
+    }
+
+    @Override
+    protected void onStop() {
+        com.flurry.android.FlurryAgent.onEndSession(this);
+        super.onStop();
     }
     
     @Override

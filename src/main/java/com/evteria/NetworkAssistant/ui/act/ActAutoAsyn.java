@@ -80,9 +80,9 @@ public class ActAutoAsyn extends ActBase {
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onStop() {
         com.flurry.android.FlurryAgent.onEndSession(this);
-        super.onDestroy();
+        super.onStop();
     }
 
     @Override

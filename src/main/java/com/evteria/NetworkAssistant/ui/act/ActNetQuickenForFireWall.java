@@ -216,8 +216,8 @@ public class ActNetQuickenForFireWall extends ActBase {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         com.flurry.android.FlurryAgent.onEndSession(this);
     }
     

@@ -80,8 +80,13 @@ public class ActNetSwitch extends ActBase {
     }
 
 	@Override
-	protected void onDestroy() {
+	protected void onStop() {
 		com.flurry.android.FlurryAgent.onEndSession(this);
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
 		try
 		{
 			unregisterReceiver(connectivityReceiver);

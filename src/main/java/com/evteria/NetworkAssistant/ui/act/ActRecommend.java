@@ -249,9 +249,9 @@ public class ActRecommend extends ActBase implements cn.obtevel.android.ad.AdCal
 	}
 	
     @Override
-    protected void onDestroy() {
+    protected void onStop() {
     	com.flurry.android.FlurryAgent.onEndSession(this);
-        super.onDestroy();
+        super.onStop();
     }
     
     @Override
