@@ -93,7 +93,7 @@ public final class AccessPointAdapter extends BaseAdapter {
                  ******************/
                 RelativeLayout frame = new RelativeLayout(context);
                 frame.setId(1);
-                frame.setBackgroundDrawable(DrawableCache.getInstance().getDrawable2(context.getApplicationContext(), R.drawable.room_photo_frame));
+                frame.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(context.getApplicationContext(), R.drawable.room_photo_frame));
                 RelativeLayout.LayoutParams frameLp = new RelativeLayout.LayoutParams((int)(47F * scale), (int)(47F * scale));
                 frameLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 frameLp.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -225,7 +225,7 @@ public final class AccessPointAdapter extends BaseAdapter {
                     break;
             }
 
-            holder.iconView.setBackgroundDrawable(uiHelper.getDrawable2(itemContext.getApplicationContext(), itemResId));
+            holder.iconView.setBackgroundDrawable(uiHelper.getDrawable(itemContext.getApplicationContext(), itemResId));
 
             holder.nameView.setText(itemSsid);//wifi ssid
             holder.nameView.getPaint().setFakeBoldText(true);//粗体字

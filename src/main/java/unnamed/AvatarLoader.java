@@ -95,7 +95,7 @@ public final class AvatarLoader {
 		{
 			// The default is returned uncached, so a file saved later is picked up on the next
 			// call.
-			Drawable drawable2 = DrawableCache.getInstance().getDrawable2(
+			Drawable drawable2 = DrawableCache.getInstance().getDrawable(
 					context.getApplicationContext(), R.drawable.head_);
 
 			return drawable2;
@@ -117,7 +117,7 @@ public final class AvatarLoader {
 		{
 
 			/** 头像无法解码，直接从缓存中取默认头像 */
-			drawable = DrawableCache.getInstance().getDrawable2(
+			drawable = DrawableCache.getInstance().getDrawable(
 					context.getApplicationContext(), R.drawable.head_);
 		}
 		else

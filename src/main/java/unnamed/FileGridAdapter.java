@@ -232,7 +232,7 @@ public final class FileGridAdapter
             if ( activity.isSelected( holder.fileName ) )
             {
                // Here context is the local value from activityRef, not the field.
-               actionIcon.setBackgroundDrawable( selectionManager.getDrawable2( context.getApplicationContext(), R.drawable.ft_grid_sm_select ) );
+               actionIcon.setBackgroundDrawable( selectionManager.getDrawable( context.getApplicationContext(), R.drawable.ft_grid_sm_select ) );
             } else
             {
                actionIcon.setBackgroundDrawable( null );

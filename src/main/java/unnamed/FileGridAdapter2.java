@@ -100,7 +100,7 @@ public final class FileGridAdapter2 extends CursorAdapter {
 			// FileTransferActivity.
 			if (ftActivity.isSelected(filename))
 			{
-				statusView.setBackgroundDrawable(iconProvider.getDrawable2(context
+				statusView.setBackgroundDrawable(iconProvider.getDrawable(context
 						.getApplicationContext(), R.drawable.ft_grid_sm_select));
 			}
 			else

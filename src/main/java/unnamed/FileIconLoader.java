@@ -55,7 +55,7 @@ public final class FileIconLoader {
 	 */
 	public static Drawable loadIcon(Context context, File file) {
 		int id = file.isDirectory() ? R.drawable.ft_grid_floder : iconIds[categoryOf(file) - 2];
-		return DrawableCache.getInstance().getDrawable2(context.getApplicationContext(), id);
+		return DrawableCache.getInstance().getDrawable(context.getApplicationContext(), id);
 	}
 
 	public static void openFile(Context context, String path) {

@@ -209,7 +209,7 @@ public final class FolderGridAdapter
             actionIcon.setVisibility( View.VISIBLE );
             if ( activity.isSelected( holder.fileName ) )
                actionIcon
-                     .setBackgroundDrawable( selectionManager.getDrawable2( context.getApplicationContext(), R.drawable.ft_grid_sm_select ) );
+                     .setBackgroundDrawable( selectionManager.getDrawable( context.getApplicationContext(), R.drawable.ft_grid_sm_select ) );
             else
                actionIcon.setBackgroundDrawable( null );
          } else

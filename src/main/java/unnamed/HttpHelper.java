@@ -171,7 +171,7 @@ public final class HttpHelper {
 		
 		request = new HttpGet(ustr);
 		if (isCmwap) {
-			request.setHeader("X-Online-Host", getHost2(url));
+			request.setHeader("X-Online-Host", getHost(url));
 		}
 		return request;
 	}
@@ -201,7 +201,7 @@ public final class HttpHelper {
 			request = new HttpGet(ustr);
 		}
 		if (isCmwap) {
-			request.setHeader("X-Online-Host", getHost2(req.url));
+			request.setHeader("X-Online-Host", getHost(req.url));
 		}
 		if (req.headers != null) {
 			for (Pair h : (ArrayList<Pair>) req.headers) {
@@ -234,7 +234,7 @@ public final class HttpHelper {
 		}
 		return false;
 	}
-	private static String getHost2(String p) {
+	private static String getHost(String p) {
 		URI detail = URI.create(p);
 		return detail.getHost();
 	}

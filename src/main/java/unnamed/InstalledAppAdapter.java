@@ -233,7 +233,7 @@ public final class InstalledAppAdapter extends BaseAdapter {
 			{
 				actionIcon
                 .setBackgroundDrawable(this.selectionManager
-                        .getDrawable2(context.getApplicationContext(), R.drawable.ft_grid_sm_select));
+                        .getDrawable(context.getApplicationContext(), R.drawable.ft_grid_sm_select));
             } else {
 				// The mark is cleared so a row that was selected earlier no longer shows it.
 				actionIcon.setBackgroundDrawable(null);

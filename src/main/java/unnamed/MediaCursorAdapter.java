@@ -89,7 +89,7 @@ public final class MediaCursorAdapter
          // This requires the activity to still be alive and to be a FileTransferActivity.
          if ( ((FileTransferActivity) activityRef.get()).isSelected( itemText ) )
          {
-            actionIcon.setBackgroundDrawable( selectionManager.getDrawable2( context.getApplicationContext(), R.drawable.ft_grid_big_select ) );
+            actionIcon.setBackgroundDrawable( selectionManager.getDrawable( context.getApplicationContext(), R.drawable.ft_grid_big_select ) );
          } else
          {
             actionIcon.setBackgroundDrawable( null );

@@ -105,7 +105,7 @@ public final class PictureGridAdapter extends CursorAdapter {
         if (1 == mode){
             checkView.setVisibility(View.VISIBLE);
             if(((FileTransferActivity)activityRef.get()).isSelected(path)==true){
-                checkView.setBackgroundDrawable(uiHelper.getDrawable2(context.getApplicationContext(), R.drawable.ft_grid_sm_select));
+                checkView.setBackgroundDrawable(uiHelper.getDrawable(context.getApplicationContext(), R.drawable.ft_grid_sm_select));
             }else {
                 checkView.setBackgroundDrawable(null);
             }

@@ -31,7 +31,7 @@ final class ResultHandler extends Handler {
 		{
 			// A failed decode caches the default album icon, so that path still gets a drawable.
 			drawable = adapter.iconProvider
-					.getDrawable2(((Activity) adapter.activityRef.get())
+					.getDrawable(((Activity) adapter.activityRef.get())
 							.getApplicationContext(), R.drawable.ft_grid_music_album);
 		}
 

@@ -7,7 +7,7 @@ public final class UpdateChecker2 implements Runnable {
    private Context context;
    private UpdateListener listener;
 
-   public static void start2(Context context, UpdateListener listener) {
+   public static void start(Context context, UpdateListener listener) {
       UpdateChecker2 updateChecker = new UpdateChecker2();
       updateChecker.context = context;
       updateChecker.listener = listener;

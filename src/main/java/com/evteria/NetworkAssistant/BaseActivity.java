@@ -35,7 +35,7 @@ public class BaseActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		rootLayout = new RelativeLayout(this);
-		rootLayout.setBackgroundDrawable(DrawableCache.getInstance().getDrawable3(this, R.drawable.bg));
+		rootLayout.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(this, R.drawable.bg));
 
 		titleView = new TitleView(this);
 		// This id must match the BELOW rule on the scroll view. Otherwise the scroll view overlaps

@@ -44,7 +44,7 @@ public class LinkActivity extends NetBaseActivity implements
 	}
 
 	// view states: 0 = off, 1 = turning on, 2 = on
-	private void setWifiEnabled2(boolean on) {
+	private void setWifiEnabled(boolean on) {
 		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		// setWifiEnabled only reports whether the request was accepted. On failure the view is set
 		// back to the state before the request.
@@ -110,12 +110,12 @@ public class LinkActivity extends NetBaseActivity implements
 		} else if (btnId == 1) {
 			if (linkView.getWifiState() == 2) {
 				FlurryAgent.logEvent("turn_off_wifi");
-				setWifiEnabled2(false);
+				setWifiEnabled(false);
 				handler.sendEmptyMessage(0);
 			} else {
-				setWifiEnabled2(true);
+				setWifiEnabled(true);
 				FlurryAgent.logEvent("turn_on_wifi");
-				// Replaces the 2 or 0 just set by setWifiEnabled2 with 1 until a later update.
+				// Replaces the 2 or 0 just set by setWifiEnabled with 1 until a later update.
 				linkView.setWifiState(1);
 				Toast.makeText(
 						LinkActivity.this,

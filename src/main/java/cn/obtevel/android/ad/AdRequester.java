@@ -179,9 +179,9 @@ public class AdRequester
 
             result.put("net_type", DeviceInfo.getInstance()
                     .getNetworkType(context)) ;
-            result.put("imei", DeviceInfo.getInstance().getDeviceId2(context)) ;
+            result.put("imei", DeviceInfo.getInstance().getDeviceId(context)) ;
             result.put("imsi",
-                    DeviceInfo.getInstance().getSubscriberId2(context)) ;
+                    DeviceInfo.getInstance().getSubscriberId(context)) ;
 
             // Height always gets the long side and width the short side, whatever the orientation.
             result.put("height", DeviceInfo.getInstance()

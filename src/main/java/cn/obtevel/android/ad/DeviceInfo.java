@@ -85,7 +85,7 @@ public class DeviceInfo {
 		return networkType;
 	}
 
-	protected static String getDeviceId2(Context context) {
+	protected static String getDeviceId(Context context) {
 		String imeiString = ((TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		if (imeiString == null)
@@ -104,7 +104,7 @@ public class DeviceInfo {
 		}
 	}
 
-	protected static String getSubscriberId2(Context context) {
+	protected static String getSubscriberId(Context context) {
 		String imsiString = ((TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE))
 				.getSubscriberId();
@@ -257,7 +257,7 @@ public class DeviceInfo {
 
 	public final Location getLastLocation(Context context){
 		try {
-			String te = getDeviceId2(context); 
+			String te = getDeviceId(context); 
 			boolean isEmulator = (te == null || te.replaceAll("0", "").equals("")) && "sdk".equalsIgnoreCase(Build.MODEL);
 			if (!isEmulator && AdConfig.getInstance().isEnabled()) {
 				LocationManager locationManager = (LocationManager) context

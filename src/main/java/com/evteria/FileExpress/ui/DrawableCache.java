@@ -25,7 +25,7 @@ public final class DrawableCache
 	 */
 	private WeakHashMap cache = new WeakHashMap(20);
 	
-	public final Drawable getDrawable2(Context context, int id)
+	public final Drawable getDrawable(Context context, int id)
 	{
 		if(this.cache==null)
 			this.cache = new WeakHashMap(20);

@@ -44,18 +44,18 @@ public class DayRemindView extends View {
 		super(context);
 
 		DrawableCache loader = DrawableCache.getInstance();
-		settingIcon = loader.getDrawable3(context, R.drawable.remind_setting);
-		linkOnIcon = loader.getDrawable3(context, R.drawable.notification_open);
-		linkOffIcon = loader.getDrawable3(context, R.drawable.notification_close);
-		firstNormalIcon = loader.getDrawable3(context, R.drawable.input_pressed);
-		firstPressedIcon = loader.getDrawable3(context, R.drawable.input_repressed);
+		settingIcon = loader.getDrawable(context, R.drawable.remind_setting);
+		linkOnIcon = loader.getDrawable(context, R.drawable.notification_open);
+		linkOffIcon = loader.getDrawable(context, R.drawable.notification_close);
+		firstNormalIcon = loader.getDrawable(context, R.drawable.input_pressed);
+		firstPressedIcon = loader.getDrawable(context, R.drawable.input_repressed);
 
-		fourthNormalIcon = loader.getDrawable3(context, R.drawable.input_pressed);
-		fourthPressedIcon = loader.getDrawable3(context, R.drawable.input_repressed);
-		thirdNormalIcon = loader.getDrawable3(context, R.drawable.input_pressed);
-		thirdPressedIcon = loader.getDrawable3(context, R.drawable.input_repressed);
-		fifthNormalIcon = loader.getDrawable3(context, R.drawable.input_pressed);
-		fifthPressedIcon = loader.getDrawable3(context, R.drawable.input_repressed);
+		fourthNormalIcon = loader.getDrawable(context, R.drawable.input_pressed);
+		fourthPressedIcon = loader.getDrawable(context, R.drawable.input_repressed);
+		thirdNormalIcon = loader.getDrawable(context, R.drawable.input_pressed);
+		thirdPressedIcon = loader.getDrawable(context, R.drawable.input_repressed);
+		fifthNormalIcon = loader.getDrawable(context, R.drawable.input_pressed);
+		fifthPressedIcon = loader.getDrawable(context, R.drawable.input_repressed);
 
 		// Restores the link switch from the same key that setLinkOn writes.
 		linkOn = prefs.getBoolean("remind_link_switch", false);

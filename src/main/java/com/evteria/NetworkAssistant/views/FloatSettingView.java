@@ -25,23 +25,23 @@ public class FloatSettingView extends View
     {
         super(context);
         DrawableCache drawableloader = DrawableCache.getInstance();
-        settingIcon = drawableloader.getDrawable3(context, R.drawable.remind_setting);
+        settingIcon = drawableloader.getDrawable(context, R.drawable.remind_setting);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The open notification icon is loaded only while this switch is on, and onDraw reads it
         // only in that state. Any path that turns the switch on must load it before the next draw,
         // as setFloatWindowEnabled does.
         floatWindowEnabled = prefs.getBoolean("is_float_window_switch", true);
         if(floatWindowEnabled)
-            notificationOpenIcon = drawableloader.getDrawable3(context, R.drawable.notification_open);
-        notificationCloseIcon = drawableloader.getDrawable3(context, R.drawable.notification_close);
-        floatOpenIcon = drawableloader.getDrawable3(context, R.drawable.float_open);
-        floatCloseIcon = drawableloader.getDrawable3(context, R.drawable.float_close);
-        wifiOpenIcon = drawableloader.getDrawable3(context, R.drawable.float_open);
-        wifiCloseIcon = drawableloader.getDrawable3(context, R.drawable.float_close);
-        lockOpenIcon = drawableloader.getDrawable3(context, R.drawable.float_open);
-        lockCloseIcon = drawableloader.getDrawable3(context, R.drawable.float_close);
-        hideOpenIcon = drawableloader.getDrawable3(context, R.drawable.float_open);
-        hideCloseIcon = drawableloader.getDrawable3(context, R.drawable.float_close);
+            notificationOpenIcon = drawableloader.getDrawable(context, R.drawable.notification_open);
+        notificationCloseIcon = drawableloader.getDrawable(context, R.drawable.notification_close);
+        floatOpenIcon = drawableloader.getDrawable(context, R.drawable.float_open);
+        floatCloseIcon = drawableloader.getDrawable(context, R.drawable.float_close);
+        wifiOpenIcon = drawableloader.getDrawable(context, R.drawable.float_open);
+        wifiCloseIcon = drawableloader.getDrawable(context, R.drawable.float_close);
+        lockOpenIcon = drawableloader.getDrawable(context, R.drawable.float_open);
+        lockCloseIcon = drawableloader.getDrawable(context, R.drawable.float_close);
+        hideOpenIcon = drawableloader.getDrawable(context, R.drawable.float_open);
+        hideCloseIcon = drawableloader.getDrawable(context, R.drawable.float_close);
         // The background icon's intrinsic size is the view's natural size. onMeasure and onDraw
         // both scale down from it when the available width is smaller.
         iconWidth = settingIcon.getIntrinsicWidth();
@@ -84,39 +84,39 @@ public class FloatSettingView extends View
         DrawableCache drawableloader = DrawableCache.getInstance();
         if(windowSwitchMode == 1)
         {
-            floatOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            floatCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            floatOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            floatCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         } else
         {
-            floatOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            floatCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            floatOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            floatCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         }
         if(wifiSwitch)
         {
-            wifiOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            wifiCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            wifiOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            wifiCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         } else
         {
-            wifiOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            wifiCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            wifiOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            wifiCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         }
         if(lockSwitch)
         {
-            lockOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            lockCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            lockOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            lockCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         } else
         {
-            lockOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            lockCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            lockOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            lockCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         }
         if(hideSwitch)
         {
-            hideOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            hideCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            hideOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            hideCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         } else
         {
-            hideOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            hideCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            hideOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            hideCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         }
     }
 
@@ -129,39 +129,39 @@ public class FloatSettingView extends View
         DrawableCache drawableloader = DrawableCache.getInstance();
         if(windowSwitchMode == 1)
         {
-            floatOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
-            floatCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
+            floatOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_open);
+            floatCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_close);
         } else
         {
-            floatOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
-            floatCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
+            floatOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_open);
+            floatCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_close);
         }
         if(wifiSwitch)
         {
-            wifiOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
-            wifiCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
+            wifiOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_open);
+            wifiCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_close);
         } else
         {
-            wifiOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
-            wifiCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
+            wifiOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_open);
+            wifiCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_close);
         }
         if(lockSwitch)
         {
-            lockOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
-            lockCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
+            lockOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_open);
+            lockCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_close);
         } else
         {
-            lockOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
-            lockCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
+            lockOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_open);
+            lockCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_close);
         }
         if(hideSwitch)
         {
-            hideOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
-            hideCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
+            hideOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_open);
+            hideCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_close);
         } else
         {
-            hideOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_open);
-            hideCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_un_close);
+            hideOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_open);
+            hideCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_un_close);
         }
     }
 
@@ -332,9 +332,9 @@ public class FloatSettingView extends View
         editor.commit();
         DrawableCache drawableloader = DrawableCache.getInstance();
         if(floatWindowEnabled)
-            notificationOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.notification_open);
+            notificationOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.notification_open);
         else
-            notificationCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.notification_close);
+            notificationCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.notification_close);
         if(floatWindowEnabled)
             applyNormalIcons();
         else
@@ -355,12 +355,12 @@ public class FloatSettingView extends View
         DrawableCache drawableloader = DrawableCache.getInstance();
         if(hideSwitch)
         {
-            hideOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            hideCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            hideOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            hideCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         } else
         {
-            hideOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            hideCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            hideOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            hideCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         }
         invalidate();
     }
@@ -382,12 +382,12 @@ public class FloatSettingView extends View
         DrawableCache drawableloader = DrawableCache.getInstance();
         if(lockSwitch)
         {
-            lockOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            lockCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            lockOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            lockCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         } else
         {
-            lockOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            lockCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            lockOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            lockCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         }
         invalidate();
     }
@@ -401,12 +401,12 @@ public class FloatSettingView extends View
         DrawableCache drawableloader = DrawableCache.getInstance();
         if(wifiSwitch)
         {
-            wifiOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            wifiCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            wifiOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            wifiCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         } else
         {
-            wifiOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            wifiCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            wifiOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            wifiCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         }
         invalidate();
     }
@@ -423,12 +423,12 @@ public class FloatSettingView extends View
         DrawableCache drawableloader = DrawableCache.getInstance();
         if(windowSwitchMode == 1)
         {
-            floatOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            floatCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            floatOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            floatCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         } else
         {
-            floatOpenIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_open);
-            floatCloseIcon = drawableloader.getDrawable3(getContext(), R.drawable.float_close);
+            floatOpenIcon = drawableloader.getDrawable(getContext(), R.drawable.float_open);
+            floatCloseIcon = drawableloader.getDrawable(getContext(), R.drawable.float_close);
         }
         invalidate();
     }

@@ -89,9 +89,9 @@ public class MonthTrafficView extends View {
 	public MonthTrafficView(Context context) {
 		super(context);
 		DrawableCache loader = DrawableCache.getInstance();
-		backgoundBitmap = loader.getDrawable3(context, R.drawable.square_month);
-		pressedIcon = loader.getDrawable3(context, R.drawable.input_pressed);
-		repressedIcon = loader.getDrawable3(context, R.drawable.input_repressed);
+		backgoundBitmap = loader.getDrawable(context, R.drawable.square_month);
+		pressedIcon = loader.getDrawable(context, R.drawable.input_pressed);
+		repressedIcon = loader.getDrawable(context, R.drawable.input_repressed);
 		width = backgoundBitmap.getIntrinsicWidth();
 		height = backgoundBitmap.getIntrinsicHeight();
 		setOnTouchListener(touchListener);

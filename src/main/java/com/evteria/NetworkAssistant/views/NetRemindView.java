@@ -78,25 +78,25 @@ public class NetRemindView extends View {
 		remindLinkSwitch = preferences.getBoolean("remind_link_switch", false);
 		
 		DrawableCache drawableLoader = DrawableCache.getInstance();
-		this.remindSettingIcon = drawableLoader.getDrawable3(context, R.drawable.remind_setting);
+		this.remindSettingIcon = drawableLoader.getDrawable(context, R.drawable.remind_setting);
 		//悬浮窗开关
-		this.notificationOpenIcon = drawableLoader.getDrawable3(context, R.drawable.notification_open);
-		this.notificationCloseIcon = drawableLoader.getDrawable3(context, R.drawable.notification_close);
+		this.notificationOpenIcon = drawableLoader.getDrawable(context, R.drawable.notification_open);
+		this.notificationCloseIcon = drawableLoader.getDrawable(context, R.drawable.notification_close);
 		//悬浮窗wifi开关
-		this.floatOpenIcon = drawableLoader.getDrawable3(context, R.drawable.notification_open);
-		this.floatCloseIcon = drawableLoader.getDrawable3(context, R.drawable.notification_close);
+		this.floatOpenIcon = drawableLoader.getDrawable(context, R.drawable.notification_open);
+		this.floatCloseIcon = drawableLoader.getDrawable(context, R.drawable.notification_close);
 		//通知栏开关
-		this.iconOpenIcon = drawableLoader.getDrawable3(context, R.drawable.notification_open);
-		this.iconCloseIcon = drawableLoader.getDrawable3(context, R.drawable.notification_close);
+		this.iconOpenIcon = drawableLoader.getDrawable(context, R.drawable.notification_open);
+		this.iconCloseIcon = drawableLoader.getDrawable(context, R.drawable.notification_close);
 		//自动断开开关
-		this.autoDisconnectOpenIcon = drawableLoader.getDrawable3(context, R.drawable.notification_open);
-		this.autoDisconnectCloseIcon = drawableLoader.getDrawable3(context, R.drawable.notification_close);
+		this.autoDisconnectOpenIcon = drawableLoader.getDrawable(context, R.drawable.notification_open);
+		this.autoDisconnectCloseIcon = drawableLoader.getDrawable(context, R.drawable.notification_close);
 		// 剩余提醒开关
-		this.remindOpenIcon = drawableLoader.getDrawable3(context, R.drawable.notification_open); 
-		this.remindCloseIcon = drawableLoader.getDrawable3(context, R.drawable.notification_close);
+		this.remindOpenIcon = drawableLoader.getDrawable(context, R.drawable.notification_open); 
+		this.remindCloseIcon = drawableLoader.getDrawable(context, R.drawable.notification_close);
 
-		this.inputPressedIcon = drawableLoader.getDrawable3(context, R.drawable.input_pressed);
-		this.inputRepressedIcon = drawableLoader.getDrawable3(context, R.drawable.input_repressed);
+		this.inputPressedIcon = drawableLoader.getDrawable(context, R.drawable.input_pressed);
+		this.inputRepressedIcon = drawableLoader.getDrawable(context, R.drawable.input_repressed);
 		// The background's intrinsic size is the unscaled size of the whole panel. onMeasure and
 		// onDraw shrink from it when the view is narrower.
 		this.iconWidth = this.remindSettingIcon.getIntrinsicWidth();

@@ -49,11 +49,11 @@ public class NotifiSettingView extends View{
 		super(context);
 		
 		DrawableCache drawableLoader = DrawableCache.getInstance();
-		this.linkSwitchIcon = drawableLoader.getDrawable3(context, R.drawable.link_switch);
-		this.notificationOpenIcon = drawableLoader.getDrawable3(context, R.drawable.notification_open);
-		this.notificationCloseIcon = drawableLoader.getDrawable3(context, R.drawable.notification_close);
-		this.inputPressedIcon = drawableLoader.getDrawable3(context, R.drawable.input_pressed);
-		this.inputRepressedIcon = drawableLoader.getDrawable3(context, R.drawable.input_repressed);
+		this.linkSwitchIcon = drawableLoader.getDrawable(context, R.drawable.link_switch);
+		this.notificationOpenIcon = drawableLoader.getDrawable(context, R.drawable.notification_open);
+		this.notificationCloseIcon = drawableLoader.getDrawable(context, R.drawable.notification_close);
+		this.inputPressedIcon = drawableLoader.getDrawable(context, R.drawable.input_pressed);
+		this.inputRepressedIcon = drawableLoader.getDrawable(context, R.drawable.input_repressed);
 		this.iconWidth = this.linkSwitchIcon.getIntrinsicWidth();
 		this.iconHeight = this.linkSwitchIcon.getIntrinsicHeight();
 		

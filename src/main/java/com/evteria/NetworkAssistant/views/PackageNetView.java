@@ -40,9 +40,9 @@ public class PackageNetView extends View{
 		
 		
 		DrawableCache drawableLoader = DrawableCache.getInstance();
-		this.backgroundIcon = drawableLoader.getDrawable3(context, R.drawable.package_bg);
-		this.uploadIcon = drawableLoader.getDrawable3(context, R.drawable.up);
-		this.downloadIcon = drawableLoader.getDrawable3(context, R.drawable.down);
+		this.backgroundIcon = drawableLoader.getDrawable(context, R.drawable.package_bg);
+		this.uploadIcon = drawableLoader.getDrawable(context, R.drawable.up);
+		this.downloadIcon = drawableLoader.getDrawable(context, R.drawable.down);
 		this.iconWidth = this.backgroundIcon.getIntrinsicWidth();
 		this.iconHeight = this.backgroundIcon.getIntrinsicHeight();
 		

@@ -66,10 +66,10 @@ public class ProgressView extends View {
 		density = context.getApplicationContext().getResources().getDisplayMetrics().density;
 		DrawableCache loader = DrawableCache.getInstance();
 		
-		background = loader.getDrawable3(context, R.drawable.traffic);
-		pointerSmall = loader.getDrawable3(context, R.drawable.pointer_small);
-		plant = loader.getDrawable3(context, R.drawable.plant_green);
-		pointerMain = loader.getDrawable3(context, R.drawable.pointer_main);
+		background = loader.getDrawable(context, R.drawable.traffic);
+		pointerSmall = loader.getDrawable(context, R.drawable.pointer_small);
+		plant = loader.getDrawable(context, R.drawable.plant_green);
+		pointerMain = loader.getDrawable(context, R.drawable.pointer_main);
 		
 		bgWidth = background.getIntrinsicWidth();
 		bgHeight = background.getIntrinsicHeight();
@@ -119,7 +119,7 @@ public class ProgressView extends View {
 	
 	public void showGreenPlant()
 	{
-		plant = DrawableCache.getInstance().getDrawable3(getContext(), R.drawable.plant_green);
+		plant = DrawableCache.getInstance().getDrawable(getContext(), R.drawable.plant_green);
 	}
 	
 	public void setMonthPercent(float monthPercent)
@@ -283,7 +283,7 @@ public class ProgressView extends View {
 	
 	public void showYellowPlant()
 	{
-		plant = DrawableCache.getInstance().getDrawable3(getContext(), R.drawable.plant_yellow);
+		plant = DrawableCache.getInstance().getDrawable(getContext(), R.drawable.plant_yellow);
 	}
 	
 	public void setDailyPercent(float dailyPercent)
@@ -294,7 +294,7 @@ public class ProgressView extends View {
 	
 	public void showRedPlant()
 	{
-		plant = DrawableCache.getInstance().getDrawable3(getContext(), R.drawable.plant_red);
+		plant = DrawableCache.getInstance().getDrawable(getContext(), R.drawable.plant_red);
 	}
 	
 	public void useSafeColor(){

@@ -35,13 +35,13 @@ public class PromptView extends View {
 		super(context);
 		
 		DrawableCache loader = DrawableCache.getInstance();
-		background = loader.getDrawable3(context, R.drawable.prompt);
+		background = loader.getDrawable(context, R.drawable.prompt);
 		bgWidth = background.getIntrinsicWidth();
 		bgHeight = background.getIntrinsicHeight();
 		// Defaults to INFO with the green light and an empty message, so onDraw works before
 		// either setter is called.
 		level = Severity.INFO;
-		levelIcon = loader.getDrawable3(context, R.drawable.light_green);
+		levelIcon = loader.getDrawable(context, R.drawable.light_green);
 		message = "";
 		density = context.getApplicationContext().getResources().getDisplayMetrics().density;
 	}
@@ -56,15 +56,15 @@ public class PromptView extends View {
 		// applies the same split to the text color.
 		if (Severity.INFO == level)
 		{
-			levelIcon = loader.getDrawable3(getContext(), R.drawable.light_green);
+			levelIcon = loader.getDrawable(getContext(), R.drawable.light_green);
 		}
 		else if (Severity.WARNING == level)
 		{
-			levelIcon = loader.getDrawable3(getContext(), R.drawable.light_yellow);
+			levelIcon = loader.getDrawable(getContext(), R.drawable.light_yellow);
 		}
 		else
 		{
-			levelIcon = loader.getDrawable3(getContext(), R.drawable.light_red);
+			levelIcon = loader.getDrawable(getContext(), R.drawable.light_red);
 		}
 	}
 		

@@ -45,7 +45,7 @@ public class SpeedTableView extends View {
 	private void initResources(Context context) {
 		density = context.getApplicationContext().getResources().getDisplayMetrics().density;
 						
-		background = DrawableCache.getInstance().getDrawable3(context, R.drawable.speed_table);
+		background = DrawableCache.getInstance().getDrawable(context, R.drawable.speed_table);
 		
 		bgWidth = background.getIntrinsicWidth();
 		bgHeight = background.getIntrinsicHeight();

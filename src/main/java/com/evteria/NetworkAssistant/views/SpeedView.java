@@ -169,8 +169,8 @@ public class SpeedView extends View {
 		textPaint.setAntiAlias(true);
 		
 		DrawableCache loader = DrawableCache.getInstance();
-		background = loader.getDrawable3(getContext(), R.drawable.speedd);
-		pointer = loader.getDrawable3(getContext(), R.drawable.pointer_large);
+		background = loader.getDrawable(getContext(), R.drawable.speedd);
+		pointer = loader.getDrawable(getContext(), R.drawable.pointer_large);
 		
 		bgWidth = background.getIntrinsicWidth();
 		bgHeight = background.getIntrinsicHeight();

@@ -29,7 +29,7 @@ public class TitleView extends View {
 
 	public TitleView(Context context) {
 		super(context);
-		icon = DrawableCache.getInstance().getDrawable3(getContext(), R.drawable.title);
+		icon = DrawableCache.getInstance().getDrawable(getContext(), R.drawable.title);
 		iconWidth = icon.getIntrinsicWidth();
 		iconHeight = icon.getIntrinsicHeight();
 		text = "标题";

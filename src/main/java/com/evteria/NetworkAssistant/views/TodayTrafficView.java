@@ -35,7 +35,7 @@ public class TodayTrafficView extends View {
 					new Rect(469, 77, 578, 133),
 			};
 			paint = new Paint();
-			background = DrawableCache.getInstance().getDrawable3(getContext(), R.drawable.notifi_bg);
+			background = DrawableCache.getInstance().getDrawable(getContext(), R.drawable.notifi_bg);
 			backgroundWidth = background.getIntrinsicWidth();
 			backgroundHeight = background.getIntrinsicHeight();
 			density = context.getApplicationContext().getResources().getDisplayMetrics().density;

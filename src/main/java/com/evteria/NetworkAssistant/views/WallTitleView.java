@@ -43,17 +43,17 @@ import com.evteria.NetworkAssistant.ui.control.surface.DrawableCache;
 			DrawableCache loader=DrawableCache.getInstance();
 			//判断标题的类型
 			if(mode==1){
-			mainBackground=loader.getDrawable3(getContext(), R.drawable.wall_title);
+			mainBackground=loader.getDrawable(getContext(), R.drawable.wall_title);
 			}
 			else if(mode==2){
-				mainBackground=loader.getDrawable3(getContext(), R.drawable.wall_list_title);
-				closeIcon3g=loader.getDrawable3(getContext(), R.drawable.wall_3g_little_close);
-				closeIconWifi=loader.getDrawable3(getContext(), R.drawable.wall_wifi_little_close);
+				mainBackground=loader.getDrawable(getContext(), R.drawable.wall_list_title);
+				closeIcon3g=loader.getDrawable(getContext(), R.drawable.wall_3g_little_close);
+				closeIconWifi=loader.getDrawable(getContext(), R.drawable.wall_wifi_little_close);
 			}
 			else if(mode==3){
-				mainBackground=loader.getDrawable3(getContext(), R.drawable.wall_remind);
-				openIcon=loader.getDrawable3(getContext(), R.drawable.notification_open);
-				closeIcon=loader.getDrawable3(getContext(), R.drawable.notification_close);
+				mainBackground=loader.getDrawable(getContext(), R.drawable.wall_remind);
+				openIcon=loader.getDrawable(getContext(), R.drawable.notification_open);
+				closeIcon=loader.getDrawable(getContext(), R.drawable.notification_close);
 			}
 			// Hit areas in dp, lined up with where onDraw places icons: 220dp for the mode 3
 			// open/close icon, 300dp for the 3G icon and 365dp for the Wi-Fi icon. scaledRects

@@ -33,7 +33,7 @@ public class WifiView extends View{
 		public WifiView(Context context) {
 			super(context);	
 			paint = new Paint();
-			background = DrawableCache.getInstance().getDrawable3(context, R.drawable.square_wifi);
+			background = DrawableCache.getInstance().getDrawable(context, R.drawable.square_wifi);
 			width = background.getIntrinsicWidth();
 			height = background.getIntrinsicHeight();
 			density = context.getApplicationContext().getResources().getDisplayMetrics().density;	

@@ -45,8 +45,8 @@ public class ZNetProgress extends View{
 		this.context=context;
 		this.text="";
 		DrawableCache loader=DrawableCache.getInstance();
-		background=loader.getDrawable3(context, R.drawable.float_window_normal_bg);
-		progressDrawable=loader.getDrawable3(context, R.drawable.float_clip_green);
+		background=loader.getDrawable(context, R.drawable.float_window_normal_bg);
+		progressDrawable=loader.getDrawable(context, R.drawable.float_clip_green);
 		this.density = context.getApplicationContext().getResources().getDisplayMetrics().density;
 		paint=new Paint();
 		backgroundWidth= background.getIntrinsicWidth();
@@ -59,8 +59,8 @@ public class ZNetProgress extends View{
 		this.context=context;
 		this.text=text;
 		DrawableCache loader=DrawableCache.getInstance();
-		background=loader.getDrawable3(context, R.drawable.float_window_normal_bg);
-		progressDrawable=loader.getDrawable3(context, R.drawable.float_clip_green);
+		background=loader.getDrawable(context, R.drawable.float_window_normal_bg);
+		progressDrawable=loader.getDrawable(context, R.drawable.float_clip_green);
 		this.density = context.getApplicationContext().getResources().getDisplayMetrics().density;
 		paint=new Paint();
 		backgroundWidth= background.getIntrinsicWidth();

@@ -376,7 +376,7 @@ public class ActMain extends ActivityGroup implements UpdateListener, UpdateCall
             NetStats.uploadReportFile(ActMain.this, "networkassistantstatic");
         }
         // This runs on every start, independently of the day gate above.
-        UpdateChecker2.start2(ActMain.this, this);
+        UpdateChecker2.start(ActMain.this, this);
         Intent intent = new Intent();
         /* 指定intent的Action */
         intent.setAction("com.evteria.NetworkAssistant.flurry_baoliu");

@@ -27,7 +27,7 @@ public final class DrawableCache {
 	 * Callers asking for the same id share one Drawable, so bounds set by one caller affect the
 	 * others. refCount counts requests not yet released.
 	 */
-	public final Drawable getDrawable3(Context context, int drawableId) {
+	public final Drawable getDrawable(Context context, int drawableId) {
 		DrawableEntry tmpEntry = (DrawableEntry) drawableMap.get(drawableId);
 
 		if (tmpEntry == null) {

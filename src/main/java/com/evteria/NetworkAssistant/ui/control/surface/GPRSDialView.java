@@ -27,10 +27,10 @@ public class GPRSDialView extends View {
       this.density = this.getResources().getDisplayMetrics().density;
 
       DrawableCache cache = DrawableCache.getInstance();
-      this.dialBackground = cache.getDrawable3(context, R.drawable.bg_dial);
-      this.pointerDrawable = cache.getDrawable3(context, R.drawable.img_pointer_small);
-      this.panDrawable = cache.getDrawable3(context, R.drawable.bg_dial_green);
-      this.pointerMainDrawable = cache.getDrawable3(context, R.drawable.img_pointer_small_main_green);
+      this.dialBackground = cache.getDrawable(context, R.drawable.bg_dial);
+      this.pointerDrawable = cache.getDrawable(context, R.drawable.img_pointer_small);
+      this.panDrawable = cache.getDrawable(context, R.drawable.bg_dial_green);
+      this.pointerMainDrawable = cache.getDrawable(context, R.drawable.img_pointer_small_main_green);
 
       // The background's intrinsic size defines the unscaled dial. onMeasure and onDraw scale from
       // it.
@@ -336,16 +336,16 @@ public class GPRSDialView extends View {
    public final void setPanStyle(PanState style) {
       DrawableCache cache = DrawableCache.getInstance();
       if(style == PanState.PAN_GREEN) {
-         this.panDrawable = cache.getDrawable3(this.getContext(), R.drawable.bg_dial_green);
-         this.pointerMainDrawable = cache.getDrawable3(this.getContext(), R.drawable.img_pointer_small_main_green);
+         this.panDrawable = cache.getDrawable(this.getContext(), R.drawable.bg_dial_green);
+         this.pointerMainDrawable = cache.getDrawable(this.getContext(), R.drawable.img_pointer_small_main_green);
          this.monthColor = -4589310;
       } else if(style == PanState.PAN_YELLOW) {
-         this.panDrawable = cache.getDrawable3(this.getContext(), R.drawable.bg_dial_yellow);
-         this.pointerMainDrawable = cache.getDrawable3(this.getContext(), R.drawable.img_pointer_small_main_yellow);
+         this.panDrawable = cache.getDrawable(this.getContext(), R.drawable.bg_dial_yellow);
+         this.pointerMainDrawable = cache.getDrawable(this.getContext(), R.drawable.img_pointer_small_main_yellow);
          this.monthColor = -75001;
       } else if(style == PanState.PAN_RED) {
-         this.panDrawable = cache.getDrawable3(this.getContext(), R.drawable.bg_dial_red);
-         this.pointerMainDrawable = cache.getDrawable3(this.getContext(), R.drawable.img_pointer_small_main_red);
+         this.panDrawable = cache.getDrawable(this.getContext(), R.drawable.bg_dial_red);
+         this.pointerMainDrawable = cache.getDrawable(this.getContext(), R.drawable.img_pointer_small_main_red);
          this.monthColor = -65536;
          this.todayColor = -65536;
       }

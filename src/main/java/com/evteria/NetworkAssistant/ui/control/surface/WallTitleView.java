@@ -68,15 +68,15 @@ public class WallTitleView extends View {
 
 		DrawableCache cache = DrawableCache.getInstance();
 		if (viewType_ == 2) {
-			background = cache.getDrawable3(getContext(), R.drawable.whitecolor);
-			gprsIcon = cache.getDrawable3(getContext(), R.drawable.ic_gprs);
-			wifiIcon = cache.getDrawable3(getContext(), R.drawable.ic_wifi);
-			lineIcon = cache.getDrawable3(getContext(), R.drawable.img_line);
+			background = cache.getDrawable(getContext(), R.drawable.whitecolor);
+			gprsIcon = cache.getDrawable(getContext(), R.drawable.ic_gprs);
+			wifiIcon = cache.getDrawable(getContext(), R.drawable.ic_wifi);
+			lineIcon = cache.getDrawable(getContext(), R.drawable.img_line);
 		} else if (viewType_ == 3) {
-			background = cache.getDrawable3(getContext(), R.drawable.bg_tabbar);
-			switchOnIcon = cache.getDrawable3(getContext(),
+			background = cache.getDrawable(getContext(), R.drawable.bg_tabbar);
+			switchOnIcon = cache.getDrawable(getContext(),
 					R.drawable.img_switch_on);
-			switchOffIcon = cache.getDrawable3(getContext(),
+			switchOffIcon = cache.getDrawable(getContext(),
 					R.drawable.img_switch_off);
 		}
 

@@ -139,12 +139,12 @@ public class TrafficFloatWindow$TWindow extends RelativeLayout {
 	 * overlay.
 	 */
 	public final void setTransparentBackground() {
-		this.background.setBackgroundDrawable(DrawableCache.getInstance().getDrawable3(this.context, R.drawable.bg_floatwindow_transparent));
+		this.background.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(this.context, R.drawable.bg_floatwindow_transparent));
 		this.owner.setCompact(this.owner.compact);
 	}
 
 	public final void setNormalBackground() {
-		this.background.setBackgroundDrawable(DrawableCache.getInstance().getDrawable3(this.context, R.drawable.bg_floatwindow_normal));
+		this.background.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(this.context, R.drawable.bg_floatwindow_normal));
 		this.owner.setCompact(this.owner.compact);
 	}
 }
