@@ -50,7 +50,7 @@ public final class FileGridAdapter2 extends CursorAdapter {
 
 		// The loader thread starts here, so one queue serves every icon request this adapter
 		// makes.
-		this.loaderThread = new TaskQueueThread2();
+		this.loaderThread = new TaskQueueThread();
 		this.loaderThread.start();
 	}
 
@@ -182,7 +182,7 @@ public final class FileGridAdapter2 extends CursorAdapter {
 	Handler handler = new ResultHandler(this);
 	WeakHashMap iconCache;
 
-	private TaskQueueThread2 loaderThread;
+	private TaskQueueThread loaderThread;
 	private HashMap pendingLoads;
 
 	DrawableCache iconProvider;

@@ -36,7 +36,7 @@ public final class PictureGridAdapter extends CursorAdapter {
      */
     private Handler handler = new ThumbnailHandler(this);
     private final WeakReference activityRef;
-    private TaskQueueThread2 loader;
+    private TaskQueueThread loader;
     private int mode;
     private final float scale;
     /**
@@ -60,7 +60,7 @@ public final class PictureGridAdapter extends CursorAdapter {
         this.scale = scale;
         bitmapCache = new WeakHashMap(128);
         pendingViews = new HashMap(32);
-        loader = new TaskQueueThread2();
+        loader = new TaskQueueThread();
         loader.start();
         // Held weakly so the adapter does not keep the activity alive.
         activityRef = new WeakReference((Activity)context);

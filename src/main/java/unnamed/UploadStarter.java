@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Context;
 
 public final class UploadStarter {
-    ActivityResultDispatcher sender;
+    WeiboSession sender;
 
-    public UploadStarter(ActivityResultDispatcher sender) {
+    public UploadStarter(WeiboSession sender) {
         this.sender = sender;
     }
 

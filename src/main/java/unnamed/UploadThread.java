@@ -23,7 +23,7 @@ final class UploadThread extends Thread {
 	public final void run() {
         try {
             // The sender is read from the owner when run starts, not when this object is built.
-            ActivityResultDispatcher sender = owner.sender;
+            WeiboSession sender = owner.sender;
             Context context = this.context;
             String data = this.data;
             RequestParams params = this.params;

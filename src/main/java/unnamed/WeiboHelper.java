@@ -17,7 +17,7 @@ import java.net.URLEncoder;
 
 /**
  * The Weibo calls of the app's screens: sign in (the service hands the app's key a token, which is
- * kept for ActivityResultDispatcher), post a status with or without a picture, and follow the
+ * kept for WeiboSession), post a status with or without a picture, and follow the
  * product's account. Requests run on their own thread; the UploadCallback hears the outcome on
  * that thread, the AuthListener on the main thread.
  */
@@ -48,8 +48,8 @@ public final class WeiboHelper {
 					connection.setDoOutput(true);
 					connection.setRequestMethod("POST");
 					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-					String form = "client_id=" + URLEncoder.encode(ActivityResultDispatcher.getKey(), "UTF-8")
-							+ "&client_secret=" + URLEncoder.encode(ActivityResultDispatcher.getSecret(), "UTF-8")
+					String form = "client_id=" + URLEncoder.encode(WeiboSession.getKey(), "UTF-8")
+							+ "&client_secret=" + URLEncoder.encode(WeiboSession.getSecret(), "UTF-8")
 							+ "&grant_type=authorization_code";
 					OutputStream out = connection.getOutputStream();
 					out.write(form.getBytes("UTF-8"));
@@ -62,7 +62,7 @@ public final class WeiboHelper {
 						values.putString("expires_in", json.getString("expires_in"));
 						values.putString("uid", json.optString("uid"));
 						PreferenceStore store = PreferenceStore.getInstance();
-						store.putString(ActivityResultDispatcher.TOKEN_KEY, json.getString("access_token"));
+						store.putString(WeiboSession.TOKEN_KEY, json.getString("access_token"));
 						store.commit();
 					}
 				} catch (Exception e) {
@@ -86,19 +86,19 @@ public final class WeiboHelper {
 	public static void publishStatus(Activity activity, String key, String secret, String text, String lat, String lon,
 			UploadCallback callback) throws IOException, ShareError {
 		RequestParams params = statusParams(activity, key, text, lat, lon);
-		send(activity, ActivityResultDispatcher.getInstance(), API + "/2/statuses/update.json", params, null, callback);
+		send(activity, WeiboSession.getInstance(), API + "/2/statuses/update.json", params, null, callback);
 	}
 
 	public static void publishWithPicture(Activity activity, String key, String secret, String picPath, String text,
 			String lat, String lon, UploadCallback callback) throws ShareError {
 		RequestParams params = statusParams(activity, key, text, lat, lon);
-		send(activity, ActivityResultDispatcher.getInstance(), API + "/2/statuses/upload.json", params, picPath, callback);
+		send(activity, WeiboSession.getInstance(), API + "/2/statuses/upload.json", params, picPath, callback);
 	}
 
-	public static void followScreenName(Activity activity, ActivityResultDispatcher session, UploadCallback callback)
+	public static void followScreenName(Activity activity, WeiboSession session, UploadCallback callback)
 			throws ShareError {
 		RequestParams params = new RequestParams(activity);
-		params.addParam("source", ActivityResultDispatcher.getKey());
+		params.addParam("source", WeiboSession.getKey());
 		params.addParam("screen_name", SCREEN_NAME);
 		send(activity, session, API + "/2/friendships/create.json", params, null, callback);
 	}
@@ -115,7 +115,7 @@ public final class WeiboHelper {
 	}
 
 	// Refuses at once when nobody is signed in; otherwise the request runs on its own thread.
-	private static void send(final Activity activity, final ActivityResultDispatcher session, final String url,
+	private static void send(final Activity activity, final WeiboSession session, final String url,
 			final RequestParams params, final String picPath, final UploadCallback callback) throws ShareError {
 		session.prepare();
 		new Thread() {

@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * Stand-in (not the app's): the Weibo sign-in and share service the app's WeiboHelper and
- * ActivityResultDispatcher talk to, on api.microblog.example. POST /oauth2/access_token signs the
+ * WeiboSession talk to, on api.microblog.example. POST /oauth2/access_token signs the
  * app's client_id in and hands out a token (JSON access_token, expires_in, uid); with
  * "Authorization: OAuth2 token" POST /2/statuses/update.json posts the form's status,
  * /2/statuses/upload.json a multipart status with its "pic", and /2/friendships/create.json follows

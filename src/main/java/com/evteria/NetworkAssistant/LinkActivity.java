@@ -121,8 +121,8 @@ public class LinkActivity extends NetBaseActivity implements
 						LinkActivity.this,
 						getResources().getString(R.string.set_wifi_connecting),
 						Toast.LENGTH_LONG).show();
-				WallTouchListener tl = new WallTouchListener(this);
-				tl.start();
+				WifiWaitThread waitThread = new WifiWaitThread(this);
+				waitThread.start();
 			}
 
 		}

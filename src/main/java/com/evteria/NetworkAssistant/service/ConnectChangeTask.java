@@ -30,8 +30,8 @@ public final class ConnectChangeTask extends BaseTask
       FirewallController localFirewallController = new FirewallController(this.context2, localShell, localRuleStore);
       localRuleStore.load();
       localRuleStore.save();
-      HttpRequestFactory localHttpRequestFactory = new HttpRequestFactory(this);
-      localFirewallController.setListener(localHttpRequestFactory);
+      RulesReapplyListener rulesListener = new RulesReapplyListener(this);
+      localFirewallController.setListener(rulesListener);
     }
   }
 }

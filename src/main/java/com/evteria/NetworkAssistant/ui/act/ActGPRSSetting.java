@@ -41,7 +41,7 @@ import unnamed.LogWriter;
 import unnamed.PreferenceStore;
 import unnamed.NetworkUtil;
 import unnamed.UploadCallback;
-import unnamed.ActivityResultDispatcher;
+import unnamed.WeiboSession;
 import unnamed.ShareError;
 
 public class ActGPRSSetting extends ActBase implements UploadCallback
@@ -417,7 +417,7 @@ public class ActGPRSSetting extends ActBase implements UploadCallback
     protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
     {
         // Every result goes to the shared dispatcher, and super is not called.
-        ActivityResultDispatcher.getInstance().dispatchResult(paramInt1, paramInt2, paramIntent);
+        WeiboSession.getInstance().dispatchResult(paramInt1, paramInt2, paramIntent);
     }
 
     @Override

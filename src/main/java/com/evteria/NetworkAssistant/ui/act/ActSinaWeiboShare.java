@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ActivityResultDispatcher;
+import unnamed.WeiboSession;
 import unnamed.PreferenceStore;
 import unnamed.ShareError;
 import unnamed.UploadCallback;
@@ -151,7 +151,7 @@ public class ActSinaWeiboShare extends ActBase implements UploadCallback{
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) 
     {
-		ActivityResultDispatcher.getInstance().dispatchResult(requestCode, resultCode, data);
+		WeiboSession.getInstance().dispatchResult(requestCode, resultCode, data);
     } 
 	
     @Override

@@ -15,7 +15,7 @@ import com.evteria.NetworkAssistant.ui.layout.ItemClickListener;
 
 import java.io.File;
 
-import unnamed.ActivityResultDispatcher;
+import unnamed.WeiboSession;
 import unnamed.ShareError;
 import unnamed.SimpleMessageDialog;
 import unnamed.SingleChoiceDialog;
@@ -168,7 +168,7 @@ final class SettingItemClickListener implements ItemClickListener {
                             try {
                                 // A ShareError is printed and reported with a toast, and no
                                 // progress dialog is shown then.
-                                WeiboHelper.followScreenName(setting, ActivityResultDispatcher.getInstance(), setting);
+                                WeiboHelper.followScreenName(setting, WeiboSession.getInstance(), setting);
                                 setting.progressDialog = ProgressDialog.show(setting, null,
                                         "正在关注....", true);
                                 setting.progressDialog.setCancelable(true);

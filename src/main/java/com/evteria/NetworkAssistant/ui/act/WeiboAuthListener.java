@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import unnamed.ActivityResultDispatcher;
+import unnamed.WeiboSession;
 import unnamed.AuthListener;
 import unnamed.PreferenceStore;
 import unnamed.ShareError;
@@ -28,7 +28,7 @@ final class WeiboAuthListener implements AuthListener {
 		setting.handler.sendEmptyMessage(2004);
 		if (setting.loading) {
 			try {
-				WeiboHelper.followScreenName(setting, ActivityResultDispatcher.getInstance(), setting);
+				WeiboHelper.followScreenName(setting, WeiboSession.getInstance(), setting);
 				setting.progressDialog = ProgressDialog.show(setting, null, "正在关注....", true);
 				setting.progressDialog.setCancelable(true);
 			} catch (ShareError e) {

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import unnamed.ActivityResultDispatcher;
+import unnamed.WeiboSession;
 import unnamed.ShareError;
 import unnamed.WeiboHelper;
 
@@ -23,7 +23,7 @@ final class WeiboFollowListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         try {
             // If this throws ShareError, loading and the progress dialog are left unchanged.
-            WeiboHelper.followScreenName(outer.setting, ActivityResultDispatcher.getInstance(), outer.setting);
+            WeiboHelper.followScreenName(outer.setting, WeiboSession.getInstance(), outer.setting);
             outer.setting.loading = true;
             outer.setting.progressDialog = ProgressDialog.show(outer.setting, null, "正在关注....", true);
             outer.setting.progressDialog.setCancelable(true);

@@ -8,7 +8,7 @@ import com.evteria.NetworkAssistant.R;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-import unnamed.ActivityResultDispatcher;
+import unnamed.WeiboSession;
 import unnamed.PreferenceStore;
 import unnamed.ShareError;
 import unnamed.WeiboHelper;
@@ -68,7 +68,7 @@ final class WeiboShareClickListener implements View.OnClickListener
             if(share.shareType == 0)
                 try
                 {
-                    WeiboHelper.publishStatus(share, ActivityResultDispatcher.getKey(), ActivityResultDispatcher.getSecret(), share.layout.getText().toString(), null, null, share);
+                    WeiboHelper.publishStatus(share, WeiboSession.getKey(), WeiboSession.getSecret(), share.layout.getText().toString(), null, null, share);
                     // The dialog opens only if the publish call returns without throwing. On an
                     // exception nothing is shown.
                     share.progressDialog = ProgressDialog.show(share, null, share.getResources().getString(R.string.weibo_share_progress_text), true);
@@ -92,7 +92,7 @@ final class WeiboShareClickListener implements View.OnClickListener
             else
                 try
                 {
-                    WeiboHelper.publishWithPicture(share, ActivityResultDispatcher.getKey(), ActivityResultDispatcher.getSecret(), share.picPath, share.layout.getText().toString(), null, null, share);
+                    WeiboHelper.publishWithPicture(share, WeiboSession.getKey(), WeiboSession.getSecret(), share.picPath, share.layout.getText().toString(), null, null, share);
                     share.progressDialog = ProgressDialog.show(share, null, share.getResources().getString(R.string.weibo_share_progress_text), true);
                     share.progressDialog.setCancelable(true);
                 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import unnamed.ActivityResultDispatcher;
+import unnamed.WeiboSession;
 import unnamed.PreferenceStore;
 import unnamed.ShareError;
 import unnamed.WeiboHelper;
@@ -50,7 +50,7 @@ final class WeiboShareHandler extends Handler
                         share.progressDialog.dismiss();
                         share.progressDialog = null;
                     }
-                    WeiboHelper.followScreenName(share, ActivityResultDispatcher.getInstance(), new WeiboFocusCallback(this));
+                    WeiboHelper.followScreenName(share, WeiboSession.getInstance(), new WeiboFocusCallback(this));
                     share.progressDialog = ProgressDialog.show(share, null, "\u6B63\u5728\u5173\u6CE8....", true);
                     share.progressDialog.setCancelable(true);
                 }

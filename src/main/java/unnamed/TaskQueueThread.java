@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class TaskQueueThread2 extends Thread {
-	public TaskQueueThread2() {
+public final class TaskQueueThread extends Thread {
+	public TaskQueueThread() {
 		tasks = new Vector(5);
 		signal = new Object();
 		this.running = true;

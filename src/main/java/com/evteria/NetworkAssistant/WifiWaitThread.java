@@ -4,10 +4,10 @@ package com.evteria.NetworkAssistant;
  * Waits (up to 15 s) for Wi-Fi to come on after the switch was turned on, then has the switch
  * show the system's state.
  */
-final class WallTouchListener extends Thread {
+final class WifiWaitThread extends Thread {
 	private final LinkActivity activity;
 
-	WallTouchListener(LinkActivity activity) {
+	WifiWaitThread(LinkActivity activity) {
 		this.activity = activity;
 	}
 

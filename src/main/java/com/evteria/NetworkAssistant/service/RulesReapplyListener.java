@@ -6,10 +6,10 @@ import unnamed.ProxyStateListener;
 /**
  * Hears the outcome of the rules that ConnectChangeTask re-applies; it only logs it.
  */
-final class HttpRequestFactory implements ProxyStateListener {
+final class RulesReapplyListener implements ProxyStateListener {
 	final ConnectChangeTask task;
 
-	HttpRequestFactory(ConnectChangeTask task) {
+	RulesReapplyListener(ConnectChangeTask task) {
 		this.task = task;
 	}
 
