@@ -12,4 +12,16 @@ public class BaseListItem
   {
     super(null);
   }
+
+    public static class Block
+      extends RelativeLayout
+    {
+      /**
+       * Only subclasses can construct this, and the superclass receives a null Context.
+       */
+      protected Block()
+      {
+        super(null);
+      }
+    }
 }

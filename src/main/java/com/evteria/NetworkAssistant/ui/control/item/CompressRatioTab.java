@@ -6,6 +6,9 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.TextView;
+import com.evteria.NetworkAssistant.R;
+import com.evteria.NetworkAssistant.ui.control.TextViewTTF;
 
 /**
  * Row of equal-width tabs (width 0, weight 1). selectTab highlights the tab whose id matches.
@@ -33,7 +36,7 @@ public class CompressRatioTab
    */
   public final void addTab(int paramInt, String paramString, int[] paramArrayOfInt, OnTabSelectedListener paramListener)
   {
-    CompressRatioTab$Tab localTab = new CompressRatioTab$Tab(this, context);
+    Tab localTab = new Tab(this, context);
     localTab.setId(paramInt);
     localTab.setText(paramString);
     localTab.setColors(paramArrayOfInt);
@@ -50,12 +53,71 @@ public class CompressRatioTab
     int i = 0;
     while (i < tabs.size())
     {
-      if (paramInt != ((CompressRatioTab$Tab)tabs.get(i)).getId()) {
-        ((CompressRatioTab$Tab)tabs.get(i)).setSelected(false);
+      if (paramInt != ((Tab)tabs.get(i)).getId()) {
+        ((Tab)tabs.get(i)).setSelected(false);
       } else {
-        ((CompressRatioTab$Tab)tabs.get(i)).setSelected(true);
+        ((Tab)tabs.get(i)).setSelected(true);
       }
       i += 1;
     }
   }
+
+    /**
+     * One tab: a centred label over a background that switches between two drawables.
+     */
+    public static class Tab
+      extends RelativeLayout
+    {
+      boolean selected;
+      final CompressRatioTab owner;
+      private int[] colors = new int[2];
+      private TextView label;
+
+      public Tab(CompressRatioTab paramCompressRatioTab, Context paramContext)
+      {
+        super(paramContext);
+        owner = paramCompressRatioTab;
+        label = new TextViewTTF(paramContext);
+        label.setTextColor(getResources().getColor(R.color.color_text_gray_light));
+        label.setTextSize(16.0F);
+        // Replaces the owner's shared tabTextParams with a fresh instance, so each tab's label has its
+        // own params.
+        paramCompressRatioTab.tabTextParams = new RelativeLayout.LayoutParams(-2, -2);
+        paramCompressRatioTab.tabTextParams.addRule(13);
+        addView(label, paramCompressRatioTab.tabTextParams);
+      }
+
+      @Override
+      public boolean isSelected()
+      {
+        return selected;
+      }
+
+      /**
+       * Shows the unselected background at once. setSelected reads both entries, so this must be
+       * called first with a two-entry array.
+       */
+      public final void setColors(int[] paramArrayOfInt)
+      {
+        colors = paramArrayOfInt;
+        setBackgroundResource(paramArrayOfInt[0]);
+      }
+
+      @Override
+      public void setSelected(boolean paramBoolean)
+      {
+        selected = paramBoolean;
+        if (paramBoolean)
+        {
+          setBackgroundResource(colors[1]);
+          return;
+        }
+        setBackgroundResource(colors[0]);
+      }
+
+      public final void setText(String paramString)
+      {
+        label.setText(paramString);
+      }
+    }
 }

@@ -6,11 +6,11 @@ final class CompressTabClickListener
     implements View.OnClickListener
 {
     final CompressRatioTab tabBar;
-    private final CompressRatioTab$Tab tab;
+    private final CompressRatioTab.Tab tab;
     private final int index;
     private final OnTabSelectedListener callback;
 
-    CompressTabClickListener(CompressRatioTab paramTabBar, CompressRatioTab$Tab paramTab, int paramInt, OnTabSelectedListener paramListener)
+    CompressTabClickListener(CompressRatioTab paramTabBar, CompressRatioTab.Tab paramTab, int paramInt, OnTabSelectedListener paramListener)
     {
         this.tabBar = paramTabBar;
         this.tab = paramTab;

@@ -7,8 +7,8 @@ public final class GPRSInfoHolder {
      * View slots filled by the owning list item.
      */
     public TextView titleView;
-    public GPRSInfoListItem$ItemBlock firstBlock;
-    public GPRSInfoListItem$ItemBlock secondBlock;
+    public GPRSInfoListItem.ItemBlock firstBlock;
+    public GPRSInfoListItem.ItemBlock secondBlock;
     final GPRSInfoListItem owner;
 
     public GPRSInfoHolder(GPRSInfoListItem paramGPRSInfoListItem) {

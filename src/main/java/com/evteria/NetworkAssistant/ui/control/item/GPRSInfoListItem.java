@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 import com.evteria.NetworkAssistant.R;
 import com.evteria.NetworkAssistant.ui.control.TextViewTTF;
 import com.evteria.NetworkAssistant.ui.control.surface.DashLine;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * List row with a 40dp title line of three equal columns: the title and two icon-text blocks. A
@@ -48,11 +50,11 @@ public class GPRSInfoListItem extends RelativeLayout {
         linearParams.setMargins(margin * 2, 0, 0, 0);
         titleLayout.addView(viewHolder.titleView, linearParams);
 
-        viewHolder.firstBlock = new GPRSInfoListItem$ItemBlock(this, context);
+        viewHolder.firstBlock = new ItemBlock(this, context);
         linearParams = new LinearLayout.LayoutParams(0, RelativeLayout.LayoutParams.WRAP_CONTENT, 1);
         titleLayout.addView(viewHolder.firstBlock, linearParams);
 
-        viewHolder.secondBlock = new GPRSInfoListItem$ItemBlock(this, context);
+        viewHolder.secondBlock = new ItemBlock(this, context);
         linearParams = new LinearLayout.LayoutParams(0, RelativeLayout.LayoutParams.WRAP_CONTENT, 1);
         titleLayout.addView(viewHolder.secondBlock, linearParams);
 
@@ -61,4 +63,42 @@ public class GPRSInfoListItem extends RelativeLayout {
         this.setTag(viewHolder);
     }
 
+    /**
+     * Icon followed by text, centred vertically. GPRSInfoListItem uses two of these in each row.
+     */
+    public static class ItemBlock extends LinearLayout {
+
+        final GPRSInfoListItem owner;
+        private ImageView iconView;
+        private TextView textView;
+
+        public ItemBlock(GPRSInfoListItem parent, Context context) {
+            super(context);
+            this.owner = parent;
+
+            this.setGravity(Gravity.CENTER_VERTICAL);
+
+            iconView = new ImageView(context);
+            this.addView(iconView, new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+
+            textView = new TextViewTTF(context);
+            textView.setTextSize(14);
+
+            this.addView(textView, new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        }
+
+        public final void setIconResource(int resId) {
+            iconView.setImageResource(resId);
+        }
+
+        /**
+         * colorResId must be a colour resource id, not a colour value, because it is resolved through
+         * getResources().getColor.
+         */
+        public final void setTextWithColor(String text, int colorResId) {
+            textView.setText(text);
+            textView.setTextColor(getResources().getColor(colorResId));
+        }
+
+    }
 }

@@ -36,9 +36,9 @@ public class TitleBar extends RelativeLayout
      * Button placed next to the view with id 1, which addLoginButton assigns. paramInt1 and
      * paramInt2 are not read.
      */
-    public final TitleBar$TitleButton addButtonLeftOf(int paramInt1, int paramInt2, int[] paramArrayOfInt, int paramInt3, View.OnClickListener paramOnClickListener)
+    public final TitleButton addButtonLeftOf(int paramInt1, int paramInt2, int[] paramArrayOfInt, int paramInt3, View.OnClickListener paramOnClickListener)
     {
-        TitleBar$TitleButton localTitleButton = new TitleBar$TitleButton(this, this.context);
+        TitleButton localTitleButton = new TitleButton(this, this.context);
         // Every button from this method gets id 2, so findButtonById returns only the first one
         // added.
         localTitleButton.setId(2);
@@ -67,9 +67,9 @@ public class TitleBar extends RelativeLayout
     /**
      * Button pinned to the left (0) or right (1) edge. The divider goes on the inner side.
      */
-    public final TitleBar$TitleButton addEdgeButton(int paramInt1, int[] paramArrayOfInt, int paramInt2, View.OnClickListener paramOnClickListener)
+    public final TitleButton addEdgeButton(int paramInt1, int[] paramArrayOfInt, int paramInt2, View.OnClickListener paramOnClickListener)
     {
-        TitleBar$TitleButton localTitleButton = new TitleBar$TitleButton(this, this.context);
+        TitleButton localTitleButton = new TitleButton(this, this.context);
         // The caller picks the id. This lets setSingleLineTitle's RIGHT_OF id 3 rule find this
         // button.
         localTitleButton.setId(paramInt1);
@@ -96,9 +96,9 @@ public class TitleBar extends RelativeLayout
      * Twice the normal width, 100dp, and always with id 1 and the login background. paramInt2 is
      * not read.
      */
-    public final TitleBar$TitleButton addLoginButton(int paramInt1, int[] paramArrayOfInt, int paramInt2, View.OnClickListener paramOnClickListener)
+    public final TitleButton addLoginButton(int paramInt1, int[] paramArrayOfInt, int paramInt2, View.OnClickListener paramOnClickListener)
     {
-        TitleBar$TitleButton localTitleButton = new TitleBar$TitleButton(this, this.context);
+        TitleButton localTitleButton = new TitleButton(this, this.context);
         localTitleButton.setId(1);
         int i = (int)(50.0F * this.density);
         this.buttonParams = new RelativeLayout.LayoutParams(i * 2, -1);
@@ -132,15 +132,15 @@ public class TitleBar extends RelativeLayout
     /**
      * Searches in insertion order and returns the first match, or null if none matches.
      */
-    public final TitleBar$TitleButton findButtonById(int paramInt)
+    public final TitleButton findButtonById(int paramInt)
     {
         Iterator localIterator = this.buttons.iterator();
-        TitleBar$TitleButton localTitleButton;
+        TitleButton localTitleButton;
         do
         {
             if (!localIterator.hasNext())
                 return null;
-            localTitleButton = (TitleBar$TitleButton)localIterator.next();
+            localTitleButton = (TitleButton)localIterator.next();
         }
         while (localTitleButton.getId() != paramInt);
         return localTitleButton;
@@ -186,5 +186,59 @@ public class TitleBar extends RelativeLayout
             addView(this.titleView, this.buttonParams);
         }
         this.titleView.setText(paramString);
+    }
+
+    /**
+     * Clickable cell of a TitleBar. Its optional centred label is built on first use.
+     */
+    public static class TitleButton extends RelativeLayout
+    {
+        final TitleBar owner;
+        private TextView titleText;
+
+        public TitleButton(TitleBar paramTitleBar, Context paramContext)
+        {
+            super(paramContext);
+            owner = paramTitleBar;
+        }
+
+        /**
+         * 2 px wide, full height and inset 2 px top and bottom. The rule given decides the side, for
+         * example 9 for the left edge or 11 for the right.
+         */
+        public final void addDivider(int paramInt)
+        {
+            View localView = new View(owner.context);
+            localView.setBackgroundResource(R.drawable.img_line_v);
+            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(2, -1);
+            localLayoutParams.setMargins(0, 2, 0, 2);
+            localLayoutParams.addRule(paramInt);
+            addView(localView, localLayoutParams);
+        }
+
+        public final void setButtonBackground(int paramInt)
+        {
+            setBackgroundResource(paramInt);
+        }
+
+        /**
+         * Builds the label once. The text, bold style (1), colour and size are applied again on every
+         * call.
+         */
+        public final void setTitleText(String paramString)
+        {
+            if (this.titleText == null)
+            {
+                this.titleText = new TextViewTTF(owner.context);
+                // Writes the bar's shared buttonParams field and replaces what it held.
+                owner.buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+                owner.buttonParams.addRule(13);
+                addView(this.titleText, owner.buttonParams);
+            }
+            this.titleText.setText(paramString);
+            this.titleText.setTypeface(null, 1);
+            this.titleText.setTextColor(-5177600);
+            this.titleText.setTextSize(18.0F);
+        }
     }
 }

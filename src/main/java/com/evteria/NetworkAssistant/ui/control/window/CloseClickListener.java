@@ -3,9 +3,9 @@ package com.evteria.NetworkAssistant.ui.control.window;
 import android.view.View;
 
 final class CloseClickListener implements View.OnClickListener {
-	final TrafficFloatWindow$TWindow view;
+	final TrafficFloatWindow.TWindow view;
 
-	CloseClickListener(TrafficFloatWindow$TWindow tWindow) {
+	CloseClickListener(TrafficFloatWindow.TWindow tWindow) {
 		this.view = tWindow;
 	}
 
