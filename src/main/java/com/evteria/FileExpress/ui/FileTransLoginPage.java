@@ -145,7 +145,7 @@ public class FileTransLoginPage extends ActBase implements PageSelectedListener 
     // init userbox
     {
       final RelativeLayout relativeLayout = new RelativeLayout(this);
-      relativeLayout.setOnTouchListener(new PageRefreshTouchListener2(this));
+      relativeLayout.setOnTouchListener(new PageRefreshTouchListener(this));
       final LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -1);
       contentLayout.addView(relativeLayout, contentParams);
       userBox = new LUserBoxLayout(this);
