@@ -3,5 +3,5 @@ package cn.obtevel.android.ad;
 import unnamed.RequestTask;
 
 public interface ResponseCallback {
-	public void onResponse(RequestTask ui);
+	public void onResponse(RequestTask task);
 }

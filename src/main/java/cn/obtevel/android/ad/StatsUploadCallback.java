@@ -18,7 +18,7 @@ import unnamed.SdkUtils;
 /*package*/ final class StatsUploadCallback implements ResponseCallback{
 
 	private ClickReportTask loader;
-	private AdDatabase m;
+	private AdDatabase adDatabase;
 	
 	private final int adType;
 	private final int adId;
@@ -29,14 +29,14 @@ import unnamed.SdkUtils;
 		this.adType = adType;
 		this.adId = adId;
 		this.flag = flag;
-		m = AdDatabase.getInstance(c);
+		adDatabase = AdDatabase.getInstance(c);
 	}
 	
 	@Override
-	public final void onResponse(RequestTask ui){
+	public final void onResponse(RequestTask task){
 		boolean succeeded = false;
-		if (ui.getResultCode() == HttpURLConnection.HTTP_OK){
-			String content = PacketCodec.decodePacket(ui.getResponseBytes());
+		if (task.getResultCode() == HttpURLConnection.HTTP_OK){
+			String content = PacketCodec.decodePacket(task.getResponseBytes());
 			if (content != null){
 				try{
 					JSONTokener jt = new JSONTokener(content);
@@ -53,12 +53,12 @@ import unnamed.SdkUtils;
 			}
 			
 			if (succeeded){
-				m.clearStats();
+				adDatabase.clearStats();
 			}else{
-				m.saveStat(adType, adId, flag);
+				adDatabase.saveStat(adType, adId, flag);
 			}
 		}else{
-			m.saveStat(adType, adId, flag);
+			adDatabase.saveStat(adType, adId, flag);
 		}
 		UMOBAdView.clearLoading(loader.owner.getAdView());
 	}
