@@ -60,8 +60,7 @@ public final class SmsInquiryDialog implements DialogInterface
         linearlayout.setOrientation(1);
         // Create the first layer
         LinearLayout linearlayout1 = new LinearLayout(context2);
-        // 16 is Gravity.CENTER_VERTICAL.
-        linearlayout1.setGravity(16);
+        linearlayout1.setGravity(Gravity.CENTER_VERTICAL);
       //Get the layout parameters
         LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
         layoutparams.setMargins(i, i, i, i);
@@ -90,7 +89,7 @@ public final class SmsInquiryDialog implements DialogInterface
         linearlayout1.addView(textView, layoutparams);
         //second layer
         linearlayout1 = new LinearLayout(context2);
-        linearlayout1.setGravity(16);
+        linearlayout1.setGravity(Gravity.CENTER_VERTICAL);
         layoutparams = new LinearLayout.LayoutParams(-1, -2);
         layoutparams.setMargins(i, 0, i, i);
         linearlayout.addView(linearlayout1, layoutparams);
@@ -111,7 +110,7 @@ public final class SmsInquiryDialog implements DialogInterface
         linearlayout1.addView(contentInput, layoutparams);
       //Create the third layer
         LinearLayout linearlayout2 = new LinearLayout(context2);
-        linearlayout2.setGravity(16);
+        linearlayout2.setGravity(Gravity.CENTER_VERTICAL);
         layoutparams = new LinearLayout.LayoutParams(-1, -2);
         layoutparams.setMargins(i, 0, i, i);
         linearlayout.addView(linearlayout2, layoutparams);

@@ -592,9 +592,8 @@ public class SpeedActivity extends NetBaseActivity implements AdapterView.OnItem
 			return no;
 		} else {
 			int type = activeNetInfo.getType();
-			// 1 is ConnectivityManager.TYPE_WIFI; every other active type is shown as the mobile
-			// label.
-			if (type == 1) {
+			// Every active type other than Wi-Fi is shown as the mobile label.
+			if (type == ConnectivityManager.TYPE_WIFI) {
 				return wifi;
 			} else {
 				return cat;

@@ -57,8 +57,7 @@ public class SelectOrCreateWifiPage extends ActBase implements View.OnClickListe
         back.setId(id);
         back.setTextColor(0xFFFFFFFF);
         back.setText(textResource);
-        // Gravity 17 is Gravity.CENTER, centring the text both ways.
-        back.setGravity(17);
+        back.setGravity(Gravity.CENTER);
         back.setOnClickListener(this);
         back.setBackgroundResource(backgroundResource);
         return back;
