@@ -31,12 +31,11 @@ public final class BannerListLoader extends AppListLoader2 {
      * body only on HTTP 200, otherwise null.
      */
     private static String httpRequest(final Context context, final String s, final byte[] array) {
-        String s2 = null;
         final HttpRequest httpRequest = HttpRequest.create(s, HttpMethod.POST, array, null);
         final boolean cmWap = NetworkUtil.isCmwap(context);
         final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
         if (activeNetworkInfo == null) {
-            return s2;
+            return null;
         }
         // Type 1 is ConnectivityManager.TYPE_WIFI, so the flags below are true for any other
         // connection.
@@ -46,7 +45,7 @@ public final class BannerListLoader extends AppListLoader2 {
             final HttpResponse execute = HttpHelper.createHttpClient(context, networkType != 1).execute(buildRequest);
             final StatusLine statusLine = execute.getStatusLine();
             if (statusLine == null) {
-                return s2;
+                return null;
             }
             if (statusLine.getStatusCode() == 500) {
                 DebugLog.log(EntityUtils.toString(execute.getEntity(), "UTF-8"));
@@ -62,7 +61,7 @@ public final class BannerListLoader extends AppListLoader2 {
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            return s2;
+            return null;
         }
     }
 

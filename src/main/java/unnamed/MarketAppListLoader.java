@@ -34,12 +34,11 @@ public final class MarketAppListLoader extends AppListLoader2 {
      * which is a GET with no body.
      */
     private static String httpRequest(final Context context, final String s, final byte[] array) {
-        String s2 = null;
         final HttpRequest httpRequest = HttpRequest.create(s, HttpMethod.GET, null, null);
         final boolean cmWap = NetworkUtil.isCmwap(context);
         final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
         if (activeNetworkInfo == null) {
-            return s2;
+            return null;
         }
         final int networkType = activeNetworkInfo.getType();
         try {
@@ -49,7 +48,7 @@ public final class MarketAppListLoader extends AppListLoader2 {
             final HttpResponse execute = HttpHelper.createHttpClient(context, networkType != 1).execute(buildRequest);
             final StatusLine statusLine = execute.getStatusLine();
             if (statusLine == null) {
-                return s2;
+                return null;
             }
             // On a 500 the body is logged before the request is aborted.
             if (statusLine.getStatusCode() == 500) {
@@ -66,7 +65,7 @@ public final class MarketAppListLoader extends AppListLoader2 {
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            return s2;
+            return null;
         }
     }
 

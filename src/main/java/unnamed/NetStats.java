@@ -72,8 +72,7 @@ public final class NetStats {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
-		String netDevStr = sBuffer.toString().replace(" ", "_");
-		return netDevStr;
+		return sBuffer.toString().replace(" ", "_");
 	}
 	
 

@@ -85,8 +85,7 @@ public class LinkActivity extends NetBaseActivity implements
 
 	final boolean isWifiOn() {
 		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		boolean res = wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED;
-		return res;
+		return wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED;
 	}
 
 	/**

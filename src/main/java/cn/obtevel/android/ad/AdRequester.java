@@ -574,7 +574,7 @@ public class AdRequester
     protected final void sendClickReport(final Context context, final int planId,
             final int matId, final int type)
     {
-        SdkUtils.logInfo((Object) AdRequester.class.getSimpleName(), "发送点击报告...") ;
+        SdkUtils.logInfo(AdRequester.class.getSimpleName(), "发送点击报告...") ;
         
         // A new thread per report keeps the network call off the caller's thread.
         Thread executor = new Thread( new ClickReportTask(this, context, planId, matId, type) ) ;

@@ -260,7 +260,7 @@ public class UMOBAdView extends RelativeLayout
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus)
     {
-        SdkUtils.logInfo((Object)this, "onWindowFocusChanged: " + hasWindowFocus);
+        SdkUtils.logInfo(this, "onWindowFocusChanged: " + hasWindowFocus);
         // The field is stored before rescheduling because updateRefreshSchedule reads
         // windowFocused.
         windowFocused = hasWindowFocus;
@@ -428,7 +428,7 @@ public class UMOBAdView extends RelativeLayout
      */
     protected static void fadeInBanner(UMOBAdView adView, AdContainerView banner)
     {
-        SdkUtils.logInfo((Object) UMOBAdView.class.getSimpleName(), "开始渐变动画");
+        SdkUtils.logInfo(UMOBAdView.class.getSimpleName(), "开始渐变动画");
         // The old banner is removed and its resources are released before the fade. When the view
         // is not attached, the new banner is shown without animation.
         AdContainerView oldBanner = adView.bannerView;
@@ -542,7 +542,7 @@ public class UMOBAdView extends RelativeLayout
     @Override
     protected void onAttachedToWindow()
     {
-        SdkUtils.logInfo((Object)this, "onAttachedToWindow: AdView is attached to window");
+        SdkUtils.logInfo(this, "onAttachedToWindow: AdView is attached to window");
         // This is set before scheduling so that fadeInBanner animates banners that arrive from now
         // on.
         attached = true;
@@ -751,8 +751,7 @@ public class UMOBAdView extends RelativeLayout
 
     protected final AdVisibilityTask createRequest()
     {
-        AdVisibilityTask request = new AdVisibilityTask(this);
-        return request;
+        return new AdVisibilityTask(this);
     }
 
     /**

@@ -12,22 +12,19 @@ import unnamed.Shell;
 
 public final class ConnectChangeTask extends BaseTask
 {
-  Context context2;
-
   public ConnectChangeTask(Intent paramIntent, Context paramContext)
   {
     super(paramIntent, paramContext);
-    this.context2 = paramContext;
   }
 
   public final void run()
   {
     BroadcastSender.sendAction(this.context, "com.evteria.NetworkAssistant.widget.connectchange");
-    if (AppManager.isEnabled(this.context2))
+    if (AppManager.isEnabled(this.context))
     {
-      Shell localShell = new Shell(this.context2);
-      RuleStore localRuleStore = new RuleStore(this.context2);
-      FirewallController localFirewallController = new FirewallController(this.context2, localShell, localRuleStore);
+      Shell localShell = new Shell(this.context);
+      RuleStore localRuleStore = new RuleStore(this.context);
+      FirewallController localFirewallController = new FirewallController(this.context, localShell, localRuleStore);
       localRuleStore.load();
       localRuleStore.save();
       RulesReapplyListener rulesListener = new RulesReapplyListener(this);

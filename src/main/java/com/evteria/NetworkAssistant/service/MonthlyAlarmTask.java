@@ -17,8 +17,6 @@ public final class MonthlyAlarmTask extends BaseTask {
 
     private Handler handler;
 
-    Context context3;
-
     /**
      * Constructor
      *
@@ -30,15 +28,13 @@ public final class MonthlyAlarmTask extends BaseTask {
         // The handler binds to the constructing thread's Looper, so this task must be constructed
         // on a thread that has one.
         this.handler = new UpgradeHandler(this);
-        this.context3 = context;
-
     }
 
     @Override
     public final void run() {
         String action = this.intent.getAction();
         PreferenceStore ps = PreferenceStore.getInstance();
-        AlarmScheduler monthsch = new AlarmScheduler(this.context3);
+        AlarmScheduler monthsch = new AlarmScheduler(this.context);
         // The first-of-month action re-enables the over-limit and recommendation flags and zeroes
         // the savings totals. Every other action re-enables all warnings and reschedules the
         // alarm.

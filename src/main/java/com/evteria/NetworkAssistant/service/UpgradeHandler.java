@@ -21,7 +21,7 @@ final class UpgradeHandler extends Handler {
     public final void dispatchMessage(final Message msg) {
         switch (msg.what) {
         case 10000:
-            new UpdateChecker(this.owner.context3, UpdateType.AutoType, new UpgradeCallback(this));
+            new UpdateChecker(this.owner.context, UpdateType.AutoType, new UpgradeCallback(this));
             break;
         default:
             break;

@@ -147,8 +147,7 @@ final class RemoteProxy implements IProxy {
             remote.transact(5, parcel, parcelReply, 0);
             parcelReply.readException();
             // Returns null if the service wrote a null array.
-            int[] i = parcelReply.createIntArray();
-            return i;
+            return parcelReply.createIntArray();
         } finally {
             parcelReply.recycle();
             parcel.recycle();
