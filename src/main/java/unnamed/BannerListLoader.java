@@ -37,12 +37,11 @@ public final class BannerListLoader extends AppListLoader2 {
         if (activeNetworkInfo == null) {
             return null;
         }
-        // Type 1 is ConnectivityManager.TYPE_WIFI, so the flags below are true for any other
-        // connection.
+        // The flags below are true for any connection other than Wi-Fi.
         final int networkType = activeNetworkInfo.getType();
         try {
-            final HttpRequestBase buildRequest = HttpHelper.buildRequest(context, httpRequest, cmWap, networkType != 1);
-            final HttpResponse execute = HttpHelper.createHttpClient(context, networkType != 1).execute(buildRequest);
+            final HttpRequestBase buildRequest = HttpHelper.buildRequest(context, httpRequest, cmWap, networkType != ConnectivityManager.TYPE_WIFI);
+            final HttpResponse execute = HttpHelper.createHttpClient(context, networkType != ConnectivityManager.TYPE_WIFI).execute(buildRequest);
             final StatusLine statusLine = execute.getStatusLine();
             if (statusLine == null) {
                 return null;

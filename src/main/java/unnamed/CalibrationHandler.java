@@ -28,13 +28,13 @@ final class CalibrationHandler extends Handler {
 	{
 		int what = msg.what;
 		// 8889 warns about the plan, 99999 reports failure, and any other code, including 1111,
-		// shows success. Duration 1 is Toast.LENGTH_LONG.
+		// shows success.
 		if(what == 8889){
-			Toast.makeText(context, R.string.variant_change, 1).show();
+			Toast.makeText(context, R.string.variant_change, Toast.LENGTH_LONG).show();
 		}else if(what == 99999){
-			Toast.makeText(context, "校准已用流量失败", 1).show();
+			Toast.makeText(context, "校准已用流量失败", Toast.LENGTH_LONG).show();
 		}else{
-			Toast.makeText(context, "已成功校准已用流量", 1).show();
+			Toast.makeText(context, "已成功校准已用流量", Toast.LENGTH_LONG).show();
 		}
 	}
 

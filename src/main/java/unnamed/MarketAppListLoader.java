@@ -42,10 +42,9 @@ public final class MarketAppListLoader extends AppListLoader2 {
         }
         final int networkType = activeNetworkInfo.getType();
         try {
-            // Network type 1 is ConnectivityManager.TYPE_WIFI, so this flag is true on any
-            // non-Wi-Fi connection.
-            final HttpRequestBase buildRequest = HttpHelper.buildRequest(context, httpRequest, cmWap, networkType != 1);
-            final HttpResponse execute = HttpHelper.createHttpClient(context, networkType != 1).execute(buildRequest);
+            // This flag is true on any non-Wi-Fi connection.
+            final HttpRequestBase buildRequest = HttpHelper.buildRequest(context, httpRequest, cmWap, networkType != ConnectivityManager.TYPE_WIFI);
+            final HttpResponse execute = HttpHelper.createHttpClient(context, networkType != ConnectivityManager.TYPE_WIFI).execute(buildRequest);
             final StatusLine statusLine = execute.getStatusLine();
             if (statusLine == null) {
                 return null;

@@ -15,8 +15,8 @@ final class TipDismissListener implements View.OnClickListener {
     }
 
     public final void onClick(View paramView) {
-        // 8 is View.GONE, so the tip no longer takes up layout space.
-        this.tipView.setVisibility(8);
+        // Gone, so the tip no longer takes up layout space.
+        this.tipView.setVisibility(View.GONE);
         this.page.settings.setString("tip_roomlist_page", "false");
         // The flush follows the write so the new value is saved through settings.
         this.page.settings.flush();

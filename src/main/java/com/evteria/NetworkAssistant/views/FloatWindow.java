@@ -42,8 +42,7 @@ public class FloatWindow
                 linkIcon = new ImageView(ZftApplication.getInstance().getBaseContext());
                 container.addView(linkIcon, containerParams);
             }
-            // 0 is View.VISIBLE; 8, used elsewhere here, is View.GONE.
-            linkIcon.setVisibility(0);
+            linkIcon.setVisibility(View.VISIBLE);
             linkIcon.setBackgroundResource(resId);
         }
     }
@@ -51,7 +50,7 @@ public class FloatWindow
     public void addView(SharedPreferences sharedpreferences, Context context)
     {
         if(container != null)
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
     }
 
     public ZNetProgress getNetProgress()
@@ -116,7 +115,7 @@ public class FloatWindow
         containerParams.gravity = 53;
         linkIcon.setOnClickListener(new LinkIconClickListener(this));
         container.addView(linkIcon, containerParams);
-        linkIcon.setVisibility(8);
+        linkIcon.setVisibility(View.GONE);
     }
 
     public void refresh(SharedPreferences sharedpreferences)
@@ -151,7 +150,7 @@ public class FloatWindow
                 // Mode returns to 0 before the drawables are reapplied, so the bar switches to the
                 // normal image set.
                 mode = 0;
-                linkIcon.setVisibility(8);
+                linkIcon.setVisibility(View.GONE);
             }
             // Same percent formula as loadFloatWindow; keep the two in step.
             long trafficLimit = prefs.getLong("traffic_up_limit", 31457280L);
@@ -163,7 +162,7 @@ public class FloatWindow
     public void removeView()
     {
         if(container != null)
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
     }
 
     public void setNetProgress(float f, String s)

@@ -69,8 +69,7 @@ final class ActCompressHandler extends Handler {
 		}else if (1003 == msg.what) {
 			activity.mainLayout.showAppList(activity.appList);
 		} else if (1004 == msg.what) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "注册失败", 0).show();
+			Toast.makeText(activity, "注册失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -73,8 +73,7 @@ public class InterfaceTools {
         if (null != networkInfo) {
             boolean isMobile = true;
             try {
-                // 0 is ConnectivityManager.TYPE_MOBILE.
-                isMobile = networkInfo.getType() == 0;
+                isMobile = networkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
             }
             catch (Exception ex) {
                 // If the type cannot be read, scan all interfaces anyway.
@@ -151,9 +150,8 @@ public class InterfaceTools {
         }
         NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
         if (null != networkInfo) {
-            // 1 is ConnectivityManager.TYPE_WIFI. Unlike the mobile path, getType is not guarded
-            // here.
-            if (networkInfo.getType() == 1) {
+            // Unlike the mobile path, getType is not guarded here.
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 File[] listFiles = new File("/sys/class/net/").listFiles();
                 if (listFiles != null) {
                     int position = 0;

@@ -517,8 +517,8 @@ public final class TrafficManager
     }
 
     /**
-     * Type 1 is ConnectivityManager.TYPE_WIFI. Every other active type goes through mobile
-     * detection, and with no active network nothing is detected.
+     * Every active type other than Wi-Fi goes through mobile detection, and with no active network
+     * nothing is detected.
      */
     final synchronized void syncTrafficCounters()
     {
@@ -526,7 +526,7 @@ public final class TrafficManager
 
         if (activeNetwork != null)
         {
-            if (activeNetwork.getType() == 1)
+            if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI)
             {
                 InterfaceTools.detectWifiInterface(this.context);
             }
@@ -799,8 +799,8 @@ public final class TrafficManager
         }
         else
         {
-            // Type 0 is ConnectivityManager.TYPE_MOBILE; any other type is counted as Wi-Fi.
-            if (activeNetwork.getType() == 0)
+            // Any type other than mobile is counted as Wi-Fi.
+            if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE)
             {
                 networkType = NetworkType.mobile;
             }

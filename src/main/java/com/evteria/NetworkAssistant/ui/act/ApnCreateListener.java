@@ -35,8 +35,7 @@ final class ApnCreateListener
         TelephonyManager telephonymanager = (TelephonyManager) apnTools.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonymanager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
             String resources = apnTools.getResources().getString(R.string.apn_create_nosim);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(apnTools, resources, 0).show();
+            Toast.makeText(apnTools, resources, Toast.LENGTH_SHORT).show();
             return;
         }
         if (ActApnTools.createApn(apnTools, (ApnInfo) apnList.get(i))) {

@@ -520,9 +520,8 @@ public class GPRSDialView extends View {
    @Override
    protected void onWindowVisibilityChanged(int visibility) {
       super.onWindowVisibilityChanged(visibility);
-      // 0 is View.VISIBLE. Resetting the angle makes the needle sweep up from zero each time the
-      // window is shown.
-      if(visibility == 0) {
+      // Resetting the angle makes the needle sweep up from zero each time the window is shown.
+      if(visibility == View.VISIBLE) {
          this.needleAngle = this.usedBytes = 0.0F;
          this.startAnimationThread();
       }

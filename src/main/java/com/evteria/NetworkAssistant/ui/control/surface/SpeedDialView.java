@@ -172,8 +172,8 @@ public class SpeedDialView
   @Override
   protected void onWindowVisibilityChanged(int paramInt)
   {
-    // 8 is View.GONE; VISIBLE and INVISIBLE both clear hidden.
-    if (8 == paramInt) {
+    // VISIBLE and INVISIBLE both clear hidden.
+    if (View.GONE == paramInt) {
       this.hidden = true;
     } else {
       this.hidden = false;
