@@ -33,15 +33,15 @@ public class ZNetProgress extends View{
 	 */
 	public ZNetProgress(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initFromLayout(context);
+		init(context);
 	}
 
 	public ZNetProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initFromLayout(context);
+		init(context);
 	}
 
-	private void initFromLayout(Context context) {
+	private void init(Context context) {
 		this.context=context;
 		this.text="";
 		DrawableCache loader=DrawableCache.getInstance();
@@ -56,15 +56,8 @@ public class ZNetProgress extends View{
 
 	public ZNetProgress(Context context,String text,int percent) {
 		super(context);
-		this.context=context;
+		init(context);
 		this.text=text;
-		DrawableCache loader=DrawableCache.getInstance();
-		background=loader.getDrawable(context, R.drawable.float_window_normal_bg);
-		progressDrawable=loader.getDrawable(context, R.drawable.float_clip_green);
-		this.density = context.getApplicationContext().getResources().getDisplayMetrics().density;
-		paint=new Paint();
-		backgroundWidth= background.getIntrinsicWidth();
-		backgroundHeight= background.getIntrinsicHeight();
 		// This is integer arithmetic: a 150px drawable at 33 gives 4950/100 = 49px. Zero or a
 		// negative percent gives 0. Values above 100 are not clamped, but the drawable only paints
 		// its own width.
