@@ -513,13 +513,6 @@ public class SpeedActivity extends NetBaseActivity implements AdapterView.OnItem
 				}
 				if (cancelled)
 					break;
-				if (info == null) {
-					handler.sendMessage(handler
-							.obtainMessage(MESSAGE_ERROR, getResources().getString(R.string.speederror1)));
-					if (testThread != null)
-						testThread.requestStop();
-					break;
-				}
 				info = manager.getActiveNetworkInfo();
 				if (info == null) {
 					handler.sendMessage(handler
