@@ -32,7 +32,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 	/**
 	 * Robolectric's ActivityThread has no system context, which SDK 35 reads under this flag when an
 	 * ActivityGroup (ActMain) starts a child activity: the flag is turned off before each test.
-	 * After each test the app's static database helper is closed.
+	 * After each test the app's static database helper is closed and the traffic counter's saved
+	 * state file is forgotten.
 	 */
 	public static class Lifecycle extends DefaultTestLifecycle {
 		@Override
@@ -43,7 +44,10 @@ public class AppTestRunner extends RobolectricTestRunner {
 			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		}
 
-		/** TrafficProvider keeps its database helper in a static field; the next test's app gets a new one. */
+		/**
+		 * TrafficProvider keeps its database helper, and TrafficStateStore its file, in a static field;
+		 * the next test's app gets new ones in its own folder.
+		 */
 		@Override
 		public void afterTest(Method method) {
 			TrafficProvider.TrafficDbHelper helper = ReflectionHelpers.getStaticField(TrafficProvider.class, "dbHelper");
@@ -51,6 +55,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 				helper.close();
 			}
 			ReflectionHelpers.setStaticField(TrafficProvider.class, "dbHelper", null);
+			ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+					"com.evteria.NetworkAssistant.core.traffic.TrafficStateStore"), "stateFile", null);
 			super.afterTest(method);
 		}
 	}

@@ -102,6 +102,18 @@ public class TrafficCountingTest {
 		writer.close();
 	}
 
+	/** Returns once the counter's thread has handled all that was sent to it before. */
+	private void awaitCounterThread() throws Exception {
+		final CountDownLatch handled = new CountDownLatch(1);
+		new Handler(monitor.handler.getLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				handled.countDown();
+			}
+		});
+		assertTrue(handled.await(5, TimeUnit.SECONDS));
+	}
+
 	private static long month(ConsumePlan plan) {
 		return plan.getPeriodRxBytes() + plan.getPeriodTxBytes();
 	}
@@ -186,15 +198,20 @@ public class TrafficCountingTest {
 		// the settings screen hands the window over as HHMM
 		int later = (hour + 1) % 24;
 		monitor.setFreeHours(later * 100, later * 100);
-		final CountDownLatch handled = new CountDownLatch(1);
-		new Handler(monitor.handler.getLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				handled.countDown();
-			}
-		});
-		assertTrue(handled.await(5, TimeUnit.SECONDS));
+		awaitCounterThread();
 		gain(8 * MB, 2 * MB);
 		assertEquals(start + 15 * MB, month(monitor.getConsumePlan()), 1024);
+	}
+
+	@Test
+	public void settingsSentTogetherAreAllApplied() throws Exception {
+		// the first-set screen sends the plan and the used traffic before the counter's thread
+		// has taken either
+		shadowOf(monitor.handler.getLooper()).pause();
+		monitor.setTotalData(200 * MB);
+		monitor.useData(50 * MB);
+		shadowOf(monitor.handler.getLooper()).unPause();
+		awaitCounterThread();
+		assertEquals(200 * MB, monitor.getConsumePlan().getPlanBytes());
 	}
 }
