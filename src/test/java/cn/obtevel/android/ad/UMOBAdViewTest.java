@@ -111,13 +111,16 @@ public class UMOBAdViewTest {
 
 	@Test
 	public void aTapOrKeyBeforeTheFirstBannerIsIgnored() throws Exception {
-		activity = Robolectric.buildActivity(BannerHostActivity.class).setup().windowFocusChanged(true).get();
-		adView = find(activity.getWindow().getDecorView());
-		assertNull(adView.bannerView);
-		long now = SystemClock.uptimeMillis();
-		adView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		adView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-		adView.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+		// the server's answers wait while the test holds their lock, so no banner comes before the taps
+		synchronized (AdServerStub.class) {
+			activity = Robolectric.buildActivity(BannerHostActivity.class).setup().windowFocusChanged(true).get();
+			adView = find(activity.getWindow().getDecorView());
+			assertNull(adView.bannerView);
+			long now = SystemClock.uptimeMillis();
+			adView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			adView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+			adView.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+		}
 		waitFor(() -> adView.bannerView != null);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
