@@ -7,9 +7,7 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -57,7 +55,7 @@ public final class WeiboHelper {
 					if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						failure = "HTTP " + connection.getResponseCode();
 					} else {
-						JSONObject json = new JSONObject(read(connection.getInputStream()));
+						JSONObject json = new JSONObject(new String(WeiboSession.readAll(connection.getInputStream()), "UTF-8"));
 						values.putString("access_token", json.getString("access_token"));
 						values.putString("expires_in", json.getString("expires_in"));
 						values.putString("uid", json.optString("uid"));
@@ -124,16 +122,5 @@ public final class WeiboHelper {
 				new UploadStarter(session).startUpload(activity, url, params, picPath, callback);
 			}
 		}.start();
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toString("UTF-8");
 	}
 }
