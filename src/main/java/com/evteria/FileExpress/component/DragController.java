@@ -28,6 +28,11 @@ public final class DragController {
 	
 	private List secondaryViews;
 	
+	public DragController(Context context) {
+		this.context = context;
+		metrics = new DisplayMetrics();
+	}
+	
 	/**
 	 * The result lies in 0 to max - 1: with max 480, 500 maps to 479 and -3 maps to 0.
 	 */
