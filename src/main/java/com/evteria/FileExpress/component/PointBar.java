@@ -1,5 +1,6 @@
 package com.evteria.FileExpress.component;
 
+import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -64,7 +65,15 @@ public class PointBar extends LinearLayout {
 		}	
 	}
 
-	protected PointBar() {
-		super(null);
+	protected PointBar(Context context) {
+		super(context);
+		ImageView[] points = { firstPoint = new ImageView(context), secondPoint = new ImageView(context),
+				thirdPoint = new ImageView(context), fourthPoint = new ImageView(context), fifthPoint = new ImageView(context) };
+		for (ImageView point : points) {
+			point.setBackgroundResource(R.drawable.ft_point_nor);
+			addView(point);
+		}
+		// currentPoint starts at 0, so the first dot starts selected.
+		firstPoint.setBackgroundResource(R.drawable.ft_point_sel);
 	}
 }
