@@ -175,7 +175,7 @@ public class AboutView extends View {
             scaledRects[i].top = (int) (scale * baseRects[i].top);
             scaledRects[i].bottom = (int) (scale * baseRects[i].bottom);
         }
-        setMeasuredDimension(resolveSize((int) (screenHeight * scale), widthMeasureSpec), resolveSize((int) (screenWidth * scale), heightMeasureSpec));
+        setMeasuredDimension(resolveSize((int) (screenWidth * scale), widthMeasureSpec), resolveSize((int) (screenHeight * scale), heightMeasureSpec));
     }
 
 }
