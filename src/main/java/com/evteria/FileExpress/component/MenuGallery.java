@@ -1,5 +1,6 @@
 package com.evteria.FileExpress.component;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
@@ -16,7 +17,7 @@ public class MenuGallery extends Gallery {
         return false;
     }
 
-    protected MenuGallery() {
-        super(null);
+    protected MenuGallery(Context context) {
+        super(context);
     }
 }

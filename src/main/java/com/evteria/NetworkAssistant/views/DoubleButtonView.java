@@ -1,12 +1,13 @@
 package com.evteria.NetworkAssistant.views;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 public class DoubleButtonView extends LinearLayout {
 	/**
-	 * Only subclasses or this package can construct it, and LinearLayout gets a null Context.
+	 * Only subclasses or this package can construct it.
 	 */
-	protected DoubleButtonView() {
-		super(null);
+	protected DoubleButtonView(Context context) {
+		super(context);
 	}
 }

@@ -1,5 +1,6 @@
 package com.evteria.NetworkAssistant.ui.layout;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
@@ -8,9 +9,9 @@ import android.widget.LinearLayout;
 public class BannerLayout extends LinearLayout{
 
 	/**
-	 * Passes no Context to LinearLayout; only subclasses can call this.
+	 * Only subclasses can call this.
 	 */
-	protected BannerLayout() {
-		super(null);
+	protected BannerLayout(Context context) {
+		super(context);
 	}
 }

@@ -1,13 +1,14 @@
 package com.evteria.NetworkAssistant.ui.layout;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
- * Only reachable from subclasses or this package, and it passes a null Context to LinearLayout.
+ * Only reachable from subclasses or this package.
  */
 public class CompressSuccessLayout extends LinearLayout {
 
-    protected CompressSuccessLayout() {
-        super(null);
+    protected CompressSuccessLayout(Context context) {
+        super(context);
     }
 }

@@ -1,13 +1,14 @@
 package com.evteria.NetworkAssistant.ui.layout;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
- * Only reachable from subclasses or this package, and it passes a null Context to LinearLayout.
+ * Only reachable from subclasses or this package.
  */
 public class FirstGuideLayout extends LinearLayout {
 
-    protected FirstGuideLayout() {
-        super(null);
+    protected FirstGuideLayout(Context context) {
+        super(context);
     }
 }

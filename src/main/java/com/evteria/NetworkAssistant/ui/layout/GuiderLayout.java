@@ -1,14 +1,14 @@
 package com.evteria.NetworkAssistant.ui.layout;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class GuiderLayout extends RelativeLayout {
 
 	/**
-	 * Only reachable from subclasses or this package, and it passes a null Context to
-	 * RelativeLayout.
+	 * Only reachable from subclasses or this package.
 	 */
-	protected GuiderLayout() {
-		super(null);
+	protected GuiderLayout(Context context) {
+		super(context);
 	}
 }

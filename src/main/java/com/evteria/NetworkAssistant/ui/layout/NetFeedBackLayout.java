@@ -1,5 +1,6 @@
 package com.evteria.NetworkAssistant.ui.layout;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
@@ -9,11 +10,11 @@ import android.widget.LinearLayout;
 public class NetFeedBackLayout extends LinearLayout
 {
 	/**
-	 * Only subclasses can call this; no Context is passed.
+	 * Only subclasses can call this.
 	 */
-	protected NetFeedBackLayout()
+	protected NetFeedBackLayout(Context context)
 	{
-		super(null);
+		super(context);
 	}
 
 }

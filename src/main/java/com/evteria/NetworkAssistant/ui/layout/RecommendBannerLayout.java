@@ -1,15 +1,15 @@
 package com.evteria.NetworkAssistant.ui.layout;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 public class RecommendBannerLayout extends LinearLayout {
 	
 	/**
-	 * Passes a null Context to LinearLayout; being protected, it can only be reached from this
-	 * package or subclasses.
+	 * Being protected, it can only be reached from this package or subclasses.
 	 */
-	protected RecommendBannerLayout() {
-		super(null);
+	protected RecommendBannerLayout(Context context) {
+		super(context);
 	}
 	
 }

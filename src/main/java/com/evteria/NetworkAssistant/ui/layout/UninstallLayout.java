@@ -1,14 +1,15 @@
 package com.evteria.NetworkAssistant.ui.layout;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class UninstallLayout extends RelativeLayout{
 
 	/**
-	 * Protected, so only subclasses can call it. It hands RelativeLayout a null Context.
+	 * Protected, so only subclasses can call it.
 	 */
-	protected UninstallLayout() {
-		super(null);
+	protected UninstallLayout(Context context) {
+		super(context);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.evteria.NetworkAssistant.smartupgrade.ui.control;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 /**
@@ -8,9 +9,9 @@ import android.widget.RelativeLayout;
 public class AppListItem extends RelativeLayout {
 
 	/**
-	 * Only subclasses and this package can construct it; no Context argument is accepted.
+	 * Only subclasses and this package can construct it.
 	 */
-	protected AppListItem() {
-		super(null);
+	protected AppListItem(Context context) {
+		super(context);
 	}
 }

@@ -1,5 +1,6 @@
 package com.evteria.NetworkAssistant.smartupgrade.ui.control;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
@@ -8,9 +9,9 @@ import android.widget.LinearLayout;
 public class UpgradeLogItem extends LinearLayout {
 
 	/**
-	 * Only subclasses and this package can construct it; no Context argument is accepted.
+	 * Only subclasses and this package can construct it.
 	 */
-	protected UpgradeLogItem() {
-		super(null);
+	protected UpgradeLogItem(Context context) {
+		super(context);
 	}
 }

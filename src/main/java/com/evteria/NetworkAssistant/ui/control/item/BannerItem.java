@@ -1,15 +1,16 @@
 package com.evteria.NetworkAssistant.ui.control.item;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 public class BannerItem
   extends LinearLayout
 {
   /**
-   * Only subclasses can construct this, and the superclass receives a null Context.
+   * Only subclasses can construct this.
    */
-  protected BannerItem()
+  protected BannerItem(Context context)
   {
-    super(null);
+    super(context);
   }
 }

@@ -1,27 +1,28 @@
 package com.evteria.NetworkAssistant.ui.control.item;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class BaseListItem
   extends RelativeLayout
 {
   /**
-   * Only subclasses can construct this, and the superclass receives a null Context.
+   * Only subclasses can construct this.
    */
-  protected BaseListItem()
+  protected BaseListItem(Context context)
   {
-    super(null);
+    super(context);
   }
 
     public static class Block
       extends RelativeLayout
     {
       /**
-       * Only subclasses can construct this, and the superclass receives a null Context.
+       * Only subclasses can construct this.
        */
-      protected Block()
+      protected Block(Context context)
       {
-        super(null);
+        super(context);
       }
     }
 }

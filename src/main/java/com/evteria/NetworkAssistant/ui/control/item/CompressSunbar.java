@@ -1,5 +1,6 @@
 package com.evteria.NetworkAssistant.ui.control.item;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 public class CompressSunbar
@@ -10,8 +11,8 @@ public class CompressSunbar
    */
   public static final int[] EMPTY_COLORS = new int[0];
   
-  protected CompressSunbar()
+  protected CompressSunbar(Context context)
   {
-    super(null);
+    super(context);
   }
 }

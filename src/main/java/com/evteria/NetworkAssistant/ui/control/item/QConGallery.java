@@ -1,5 +1,6 @@
 package com.evteria.NetworkAssistant.ui.control.item;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
@@ -10,9 +11,9 @@ public class QConGallery extends Gallery
     ListItemMarker flingListener;
 
 
-    protected QConGallery()
+    protected QConGallery(Context context)
     {
-        super(null);
+        super(context);
     }
 
     /**

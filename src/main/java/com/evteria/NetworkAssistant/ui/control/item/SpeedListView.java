@@ -1,5 +1,6 @@
 package com.evteria.NetworkAssistant.ui.control.item;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -7,9 +8,9 @@ import android.widget.ListView;
 public class SpeedListView extends ListView
 {
     public static AbsListView.LayoutParams defaultLayoutParams;
-    protected SpeedListView()
+    protected SpeedListView(Context context)
     {
-        super(null);
+        super(context);
     }
 
     /**
