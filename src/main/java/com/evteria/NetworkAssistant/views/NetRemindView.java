@@ -76,6 +76,8 @@ public class NetRemindView extends View {
 		floatWindowSwitch = preferences.getInt("float_window_switch",-1);
 		floatWifiSwitch = preferences.getBoolean("float_wifi_switch", true);
 		remindLinkSwitch = preferences.getBoolean("remind_link_switch", false);
+		// The surplus remind value in MB, with SettingActivity's default of 95% of the plan.
+		remindValue = preferences.getInt("month_traffic_surplus", (int) (0.95 * (preferences.getLong("traffic_up_limit", 31457280L) / 1048576L)));
 		
 		DrawableCache drawableLoader = DrawableCache.getInstance();
 		this.remindSettingIcon = drawableLoader.getDrawable(context, R.drawable.remind_setting);
