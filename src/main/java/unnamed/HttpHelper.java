@@ -23,6 +23,7 @@ import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.DefaultedHttpParams;
 import org.apache.http.util.EntityUtils;
 
 public final class HttpHelper {
@@ -136,6 +137,9 @@ public final class HttpHelper {
 			DefaultHttpClient httpClient = HttpClientFactory.newClient();
 			if (hackproxy && NetworkUtil.isCtwap(context)) {
 				HttpHost proxy = new HttpHost("10.0.0.200",80);
+				// The factory's parameter set is shared by every client, so the proxy goes into a
+				// set of this client's own, over the shared one.
+				httpClient.setParams(new DefaultedHttpParams(new BasicHttpParams(), httpClient.getParams()));
 				httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
 			httpClient.addRequestInterceptor(new RequestHeaderInterceptor());

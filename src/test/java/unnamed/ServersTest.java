@@ -3,10 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.evteria.NetworkAssistant.AppTestRunner;
 import com.evteria.extendtool.NativeLibraryLoader;
@@ -19,11 +23,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Each server stand-in of stubs/, reached through the app's own client classes. */
 @RunWith(AppTestRunner.class)
@@ -147,5 +153,16 @@ public class ServersTest {
 		reply = new HttpRequest(context, null, "http://api.example/napcontrol/NAPServlet", query).execute();
 		assertEquals("5001", reply.findNode(null, "Status").getValue());
 		assertEquals("10086", reply.findNode(null, "CmdPort").getValue());
+	}
+
+	@Test
+	public void theCarrierProxyStaysWithTheClientMadeOnTheCarriersNetwork() {
+		NetworkInfo ctwap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(ctwap).setExtraInfo("ctwap");
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ctwap);
+		assertNotNull(HttpHelper.createHttpClient(context, true).getParams().getParameter(ConnRoutePNames.DEFAULT_PROXY));
+		// a later client, as on Wi-Fi, goes direct
+		assertNull(HttpHelper.createHttpClient(context, false).getParams().getParameter(ConnRoutePNames.DEFAULT_PROXY));
 	}
 }
