@@ -22,6 +22,7 @@ public final class CalibrateCallDialog implements DialogInterface
     private Dialog dialog;
     private Resources resources;
     private AlertDialog.Builder builder;
+    private EditText input;
 
     public CalibrateCallDialog(final Context context, final ConfirmCallback confirmCallback) {
         this.resources = context.getResources();
@@ -64,12 +65,12 @@ public final class CalibrateCallDialog implements DialogInterface
         layoutParams.addRule(15);
         layoutParams.setMargins(0, 0, (int)(10.0f * density), 0);
         editWrap.addView(mbTextView, layoutParams);
-        final EditText editText = new EditText(context);
+        this.input = new EditText(context);
         layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         layoutParams.addRule(0, 12);
         layoutParams.addRule(1, 11);
         layoutParams.setMargins((int)(10.0f * density), 0, (int)(10.0f * density), 0);
-        editWrap.addView(editText, layoutParams);
+        editWrap.addView(this.input, layoutParams);
         // 添加按钮
         final RelativeLayout buttonWrap = new RelativeLayout(context);
         params = new LinearLayout.LayoutParams(-1, -2);
@@ -81,7 +82,8 @@ public final class CalibrateCallDialog implements DialogInterface
         // Rule 13 is CENTER_IN_PARENT.
         layoutParams.addRule(13);
         buttonWrap.addView(button, layoutParams);
-        // The button passes this wrapper to confirmCallback, not the clicked view.
+        // The button passes this wrapper to confirmCallback, not the clicked view, so it can read
+        // getInputText.
         button.setOnClickListener(new CalibrateCallDialogListener(this, confirmCallback));
         // 创建对话框
         builder = new AlertDialog.Builder(context);
@@ -110,6 +112,10 @@ public final class CalibrateCallDialog implements DialogInterface
      */
     public final void setNegativeButton(final int n, final DialogInterface.OnClickListener onClickListener) {
         this.builder.setNegativeButton(R.string.dialog_cancel, null);
+    }
+
+    public final String getInputText() {
+        return this.input.getText().toString();
     }
 
     /**
