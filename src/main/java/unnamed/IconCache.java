@@ -163,6 +163,8 @@ public final class IconCache
 				saveIcon(app, icon, getIconDir());
 			}
 			apps.add(app);
+			appsByUid.put(String.valueOf(app.uid), app);
+			appsByPackage.put(app.packageName, app);
 			return app;
 		}
 		return null;

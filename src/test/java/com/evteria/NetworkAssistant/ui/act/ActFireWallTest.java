@@ -173,6 +173,23 @@ public class ActFireWallTest {
 	}
 
 	@Test
+	public void anAppInstalledAfterTheListLoadedIsListedOnceHoweverOftenItIsLookedUp() throws Exception {
+		IconCache cache = IconCache.getInstance();
+		while (cache.isLoading()) {
+			Thread.sleep(20);
+		}
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.example.later";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		info.applicationInfo.uid = UID + 1;
+		shadowOf(context.getPackageManager()).installPackage(info);
+		int listed = cache.getApps().length;
+		assertEquals(cache.getAppByPackage(info.packageName), cache.getAppByPackage(info.packageName));
+		assertEquals(listed + 1, cache.getApps().length);
+	}
+
+	@Test
 	public void withoutRootTheNotRootDialogShows() throws Exception {
 		ActFireWall wall = open();
 		wall.onSelect(0);
