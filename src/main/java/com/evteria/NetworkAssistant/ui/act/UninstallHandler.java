@@ -7,9 +7,10 @@ import android.widget.Toast;
 import com.evteria.NetworkAssistant.ui.control.item.SimpleButton;
 
 /**
- * Steps of ActUninstallFull: 1001 with the Integer id of a finished step (1 rules, 2 access point,
- * 3 program) turns that step's button off and the next one on; after the last step the screen
- * closes. 1002 with a String shows it.
+ * Steps of ActUninstallFull: 1001 with the Integer id of a finished step (1 rules, 2 access point;
+ * the program step 3 is never reported, as a confirmed uninstall ends the program) turns that
+ * step's button off and the next one on; after the last step the screen closes. 1002 with a
+ * String shows it.
  */
 final class UninstallHandler extends Handler {
 

@@ -35,8 +35,9 @@ final class UninstallMenuListener implements WelcomeSelectListener {
 		} else if (index == 2) {
 			activity.startActivityForResult(new Intent("android.settings.APN_SETTINGS"), 101);
 		} else if (index == 3) {
+			// A confirmed uninstall ends this program, so the step is never marked done here: a
+			// cancelled one leaves the step open to try again.
 			activity.startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + activity.getPackageName())));
-			activity.handler.sendMessage(activity.handler.obtainMessage(1001, Integer.valueOf(3)));
 		}
 	}
 }
