@@ -219,8 +219,8 @@ public final class EventProvider {
     data.date = cursor.getLong(2);
     data.type = cursor.getInt(3);
     data.status = cursor.getInt(9);
-    data.transferredSize = cursor.getInt(5);
-    data.totalSize = cursor.getInt(6);
+    data.transferredSize = cursor.getLong(5);
+    data.totalSize = cursor.getLong(6);
     data.imei = cursor.getString(4);
     data.files = cursor.getString(8);
     data.path = cursor.getString(7);

@@ -207,8 +207,8 @@ public class TransingPage extends ActBase implements
 		}
 		if (-1 != updateIndex)
 		{
-			((EventData) this.transItems.get(updateIndex)).totalSize = (int) tstatus.total_size;
-			((EventData) this.transItems.get(updateIndex)).transferredSize = (int) tstatus.transfer_size;
+			((EventData) this.transItems.get(updateIndex)).totalSize = tstatus.total_size;
+			((EventData) this.transItems.get(updateIndex)).transferredSize = tstatus.transfer_size;
 			((EventData) this.transItems.get(updateIndex)).status = tstatus.status;
 			((EventData) this.transItems.get(updateIndex)).curFile = tstatus.cur_file;
 			

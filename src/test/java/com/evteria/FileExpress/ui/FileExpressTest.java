@@ -28,6 +28,7 @@ import com.evteria.FileExpress.control.IpMsgEngine;
 import com.evteria.FileExpress.data.ConfigStore;
 import com.evteria.FileExpress.data.TStatusData;
 import com.evteria.FileExpress.data.UserData;
+import com.evteria.FileExpress.provider.EventProvider;
 import com.evteria.FileExpress.provider.UserDao;
 import com.evteria.NetworkAssistant.AppTestRunner;
 import com.evteria.NetworkAssistant.R;
@@ -210,6 +211,29 @@ public class FileExpressTest {
 		assertEquals(file.getPath(), ((TStatusData) files.transItems.get(0)).cur_file);
 		assertTrue(files.titleView.getText().toString().endsWith(files.getString(R.string.ft_txt_send_lose)));
 		IpMsgEngine.GetHandle().close_ipmsg();
+	}
+
+	@Test
+	public void theRecordsKeepSizesOf2GiBAndMore() {
+		TransferManager.getInstance().initEngine();
+		UserData bob = new UserData();
+		bob.imei = "869999";
+		UserDao.insertUser(context, bob);
+		long size = 3L << 30;
+		EventProvider.insertEvent(context, 0, 1, "869999", INBOX, "film.mkv;", size, "m1");
+		EventProvider.updateProgress(context, "m1", 1, size, size - 1);
+		TransingPage records = Robolectric.buildActivity(TransingPage.class).setup().get();
+		idle();
+		EventData film = (EventData) records.transItems.get(0);
+		assertEquals(size, film.totalSize);
+		assertEquals(size - 1, film.transferredSize);
+		TStatusData status = new TStatusData();
+		status.id = "m1";
+		status.cur_file = "film.mkv";
+		status.total_size = size;
+		status.transfer_size = size;
+		records.onTransStatusChanged(status);
+		assertEquals(size, film.transferredSize);
 	}
 
 	@Test
