@@ -36,7 +36,7 @@ final class CreateWifiDialogListener implements DialogInterface.OnClickListener 
             // Schedule a later check of the hotspot state
             if (this.page.handler.hasMessages(4130))
                 this.page.handler.removeMessages(4130);
-            this.page.handler.sendEmptyMessageDelayed(4130, 30000000L);
+            this.page.handler.sendEmptyMessageDelayed(4130, 30000L);
         } else if (-2 == paramInt) {
             // Cancel only logs an analytics event.
             com.flurry.android.FlurryAgent.logEvent("Fast_start_bluid_quxiao");

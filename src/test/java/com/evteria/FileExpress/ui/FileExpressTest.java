@@ -128,6 +128,9 @@ public class FileExpressTest {
 		// This device has no hidden hotspot calls, so the page shows the failure.
 		assertEquals(start.getString(R.string.ft_enable_wifi_ap_fail),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// the page checks the hotspot again once the 30 s progress wait is over
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertFalse(start.handler.hasMessages(4130));
 
 		shadowOf(wifi).setScanResults(Arrays.asList(
 				ShadowScanResult.newInstance("Bob$$869999", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -50, 2412),
