@@ -175,8 +175,8 @@ public class ActFireWallTest {
 	@Test
 	public void anAppInstalledAfterTheListLoadedIsListedOnceHoweverOftenItIsLookedUp() throws Exception {
 		IconCache cache = IconCache.getInstance();
-		while (cache.isLoading()) {
-			Thread.sleep(20);
+		for (int i = 0; i < 100 && cache.isLoading(); i++) {
+			Thread.sleep(50);
 		}
 		PackageInfo info = new PackageInfo();
 		info.packageName = "com.example.later";
